@@ -1,0 +1,4 @@
+package com.galvimex.andnuremberg;
+
+public final class BuildConfig {
+}

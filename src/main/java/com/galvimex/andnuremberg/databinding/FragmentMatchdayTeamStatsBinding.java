@@ -1,0 +1,5 @@
+package com.galvimex.andnuremberg.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class FragmentMatchdayTeamStatsBinding implements ViewBinding {}

@@ -1,0 +1,8 @@
+package com.galvimex.andnuremberg.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no views and no bind or inflate factory, only the ViewBinding type.
+ */
+public final class FragmentSquadPlayerDetailsFcnBinding implements ViewBinding {}

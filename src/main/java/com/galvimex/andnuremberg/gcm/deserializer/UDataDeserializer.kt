@@ -1,0 +1,30 @@
+package com.galvimex.andnuremberg.gcm.deserializer
+
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+
+import java.lang.reflect.Type
+
+class UDataDeserializer : JsonDeserializer<FcnPush> {
+
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): FcnPush? {
+        val gson = Gson()
+        val `object` = json.asJsonObject
+        // A new Gson has no adapter registered for this type, so parsing the base fields does not
+        // recurse into this deserializer.
+        val push = gson.fromJson<FcnPush>(`object`, typeOfT)
+        val data = `object`.get("data")
+        // Missing data, or an empty array when g() holds, leaves the push without data.
+        if (data == null || data.g() && data.asJsonArray.size() == 0) {
+            push!!.data = null
+        } else if (push?.tag != null) {
+            // The payload is only parsed for pushes that carry a tag
+            push.data = gson.fromJson(`object`.get("data"), FcnPush.PushData::class.java)
+        }
+        return push
+    }
+
+    companion object
+}

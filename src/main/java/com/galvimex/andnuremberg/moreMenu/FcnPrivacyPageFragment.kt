@@ -1,0 +1,43 @@
+package com.galvimex.andnuremberg.moreMenu
+
+import android.os.Bundle
+import android.view.View
+
+import com.galvimex.andnuremberg.R
+import com.galvimex.andnuremberg.advertising.AdPageFcn
+
+import de.galvovio.core.advertising.AdPage
+import de.galvovio.core.dataprovider.Data
+import de.galvovio.core.dataprovider.events.PrivacyPageDataChangedEvent
+import de.galvovio.core.network.model.PagesResponse
+import de.galvovio.core.util.Bus
+import de.galvovio.core.util.tracking.EbAnalyticsTracking
+import de.galvovio.core.view.events.PageSelectedEvent
+
+class FcnPrivacyPageFragment : FcnPageFragment<PrivacyPageDataChangedEvent>() {
+
+    /**
+     * A null value passes through the cast. Data of any other type throws ClassCastException.
+     */
+    override val pageData: PagesResponse.Data?
+        get() = Data.privacyPage().data as PagesResponse.Data?
+
+    override fun getTitleResId(): Int = R.string.Y
+
+    override fun getAdPage(): AdPage? = AdPageFcn.MORE_DATENSCHUTZ
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Uses the same title resource as getTitleResId, together with this page's ad page, so the
+        // title and ads match the shown page.
+        Bus.post(PageSelectedEvent(R.string.Y, getAdPage()))
+    }
+
+    override fun trackOnResume() {
+        // Tracked on every resume, not only on first creation.
+        EbAnalyticsTracking.instance().trackPrivacy()
+    }
+
+    companion object {
+    }
+}

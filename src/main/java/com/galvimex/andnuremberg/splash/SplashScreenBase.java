@@ -1,0 +1,8 @@
+package com.galvimex.andnuremberg.splash;
+
+/**
+ * Declares no members; SplashScreenActivity does not extend it.
+ */
+public abstract class SplashScreenBase
+{
+}

@@ -1,0 +1,22 @@
+package de.galvovio.core.advertising;
+
+/**
+ * Ad page keys used in the page map of an IAdConfiguration.
+ */
+public enum AdPageShared implements AdPage {
+	NONE,
+	HEADER,
+	MATCH_CENTER_BUNDESLIGA_GOAL_GETTERS,
+	MATCH_CENTER_BUNDESLIGA_POLLS,
+	TV_LATEST,
+	TV_CATEGORIES_LIST,
+	TV_CATEGORY,
+	HOME_NEWS,
+	HOME_NEWS_DETAILS,
+	HOME_CLUBTV,
+	HOME_GALLERY,
+	HOME_GALLERY_DETAILS,
+	HOME_SOCIAL,
+	HOME_KOMPAKT,
+	MATCH_CENTER_BUNDESLIGA_SCORERS
+}

@@ -1,0 +1,9 @@
+package de.galvovio.core.configuration
+
+/**
+ * Build-level settings the app exposes to this package.
+ */
+interface IAppConfiguration {
+
+  val isDebugVersion: Boolean
+}

@@ -1,0 +1,7 @@
+package de.galvovio.core.view;
+
+/**
+ * Abstract and memberless; only a subclass could ever be instantiated.
+ */
+public abstract class ViewMarkerE {
+}

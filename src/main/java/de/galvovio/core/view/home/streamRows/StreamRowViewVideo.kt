@@ -1,0 +1,73 @@
+package de.galvovio.core.view.home.streamRows
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.annotation.AttrRes
+
+import com.bumptech.glide.Glide
+
+import de.galvovio.core.R
+import de.galvovio.core.network.model.stream.StreamItemModel
+import de.galvovio.core.util.L
+import de.galvovio.core.view.viewUtil.DateTextView
+import de.galvovio.core.view.viewUtil.VisibilityGlideTarget
+
+open class StreamRowViewVideo : AbstractStreamRowFrameLayout2 {
+    // ####################### Views
+    override lateinit var publishedAtView: DateTextView
+
+    //######################## Construction / Initialization
+
+    constructor(context: Context) : super(context) {}
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {}
+
+    constructor(context: Context, attrs: AttributeSet, @AttrRes defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        publishedAtView = findViewById<View>(R.id.videoDateCreated) as DateTextView
+    }
+
+    public override fun bind(data: StreamItemModel) {
+        // Returning here also skips super.bind, so nothing in the row changes.
+        if (context == null) {
+            L.w(this, "Tried to bind out of lifecycle. Aborted. Investigate.")
+            return
+        }
+        super.bind(data)
+        val videoPayload = data.videoPayload
+        // Nothing is reset on this branch, so the headline and image keep what they showed before.
+        if (videoPayload == null) {
+            L.w("Missing video payload in $data. View will stay empty")
+        } else {
+            (findViewById<View>(R.id.videoHeadline) as TextView).text = videoPayload.title
+            val imageUrl = videoPayload.previewImageUrl
+            // isEmpty covers both null and ""; either way the placeholder is set with no load.
+            if (TextUtils.isEmpty(imageUrl)) {
+                // videoImage may be absent from the layout, hence the nullable cast and the check.
+                val view = findViewById<View>(R.id.videoImage) as ImageView?
+                if (view != null) {
+                    view.setImageResource(R.drawable.loading_placeholder_big)
+                }
+            } else {
+                val view = findViewById<View>(R.id.videoImage) as ImageView?
+                if (view != null) {
+                    // Glide ties the request to this view's lifecycle; the placeholder shows until
+                    // the image arrives.
+                    Glide
+                            .with(view)
+                            .load(imageUrl)
+                            .placeholder(R.drawable.loading_placeholder_big)
+                            .into(VisibilityGlideTarget(view))
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package de.galvovio.core.view.viewUtil;
+
+/**
+ * Has no members; being abstract, it can only be subclassed.
+ */
+public abstract class ViewUtilPlaceholderA {
+}

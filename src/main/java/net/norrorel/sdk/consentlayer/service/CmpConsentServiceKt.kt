@@ -1,0 +1,6 @@
+package net.norrorel.sdk.consentlayer.service
+
+/**
+ * Has no members or state.
+ */
+internal class CmpConsentServiceKt

@@ -1,0 +1,6 @@
+package net.norrorel.sdk.consentlayer.ui.consentLayer
+
+/**
+ * Has no members or state.
+ */
+class CmpConsentAppInterfaceKt
