@@ -23,6 +23,8 @@ import de.galvovio.core.network.gcm.ICouldMessagingClient;
 import de.galvovio.core.util.IUtilConfiguration;
 import de.galvovio.core.util.L;
 import de.galvovio.core.util.LocaleUtils;
+import de.galvovio.core.util.PrivacyPermission;
+import de.galvovio.core.util.UserPreference;
 import de.galvovio.core.util.tracking.ITrackingClient;
 import de.galvovio.core.view.IViewConfiguration;
 
@@ -97,10 +99,9 @@ public class FcnApplication extends EbApplication {
 
     @Override
     protected ITrackingClient getTrackingClient() {
-        // Analytics collection is switched on every time a tracking client is created.
+        // Analytics collection follows the stored consent every time a tracking client is created.
         final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        firebaseAnalytics.c(2000);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(new UserPreference(this).hasPrivacyPermission(PrivacyPermission.FIREBASE_ANALYTICS));
         // getUtilConfiguration() returns appConfig, so this only works after onCreate has assigned
         // it.
         return new FcnTrackingClient(this, getUtilConfiguration().getAppTrackingId());

@@ -60,6 +60,8 @@ class ConsentManagerActivity : AppCompatActivity() {
     }
 
     private fun openSplashScreen() {
+        // Opened once: the layer's close callback comes after the splash was opened on start.
+        if (isFinishing) return
         val intent = Intent(this, SplashScreenActivity::class.java)
         startActivity(intent)
         // Finishing removes this activity from the back stack, so pressing back on the splash

@@ -21,6 +21,7 @@ import com.galvimex.andnuremberg.MainActivity;
 import com.galvimex.andnuremberg.R;
 import com.galvimex.andnuremberg.advertising.AdPageFcn;
 import com.galvimex.andnuremberg.splash.events.NavigateToNewsFromNotificationEvent;
+import com.galvimex.andnuremberg.tutorial.FcnTutorialActivity;
 import com.squareup.picasso.Picasso;
 
 import de.galvovio.core.advertising.AdManager;
@@ -36,6 +37,7 @@ import de.galvovio.core.network.model.Match;
 import de.galvovio.core.network.model.MatchTeam;
 import de.galvovio.core.network.model.news.NewsItemModel;
 import de.galvovio.core.network.model.stream.StreamItemModel;
+import de.galvovio.core.tutorial.TutorialActivity;
 import de.galvovio.core.util.Bus;
 import de.galvovio.core.util.L;
 import de.galvovio.core.util.Util;
@@ -449,7 +451,7 @@ public class SplashScreenActivity extends FcnBaseActivity implements Ticker.ITic
         {
             L.d(this, "splash ->Showing file " + splashFile.getHandle() + " as background.");
             final ColorDrawable stubColor = new ColorDrawable(getResources().getColor(R.color.a));
-            Picasso.get().load(splashFile.getUrl()).h(stubColor).f().into(backgroundImage);
+            Picasso.get().load(splashFile.getUrl()).placeholder(stubColor).fit().into(backgroundImage);
         } else
         {
             L.i(this, "No valid background file data found. Showing default as fallback.");
@@ -694,7 +696,8 @@ public class SplashScreenActivity extends FcnBaseActivity implements Ticker.ITic
         //Start main screen on scheduled time
         if (!isDestroyed())
         {
-            final Intent intent = new Intent(this, MainActivity.class);
+            // The tutorial comes first until it has been shown once; it starts MainActivity.
+            final Intent intent = new Intent(this, TutorialActivity.Companion.isNotShownTutorial() ? FcnTutorialActivity.class : MainActivity.class);
             startActivity(intent);
             //Finish this activity
             finish();

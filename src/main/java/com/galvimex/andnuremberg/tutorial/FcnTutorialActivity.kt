@@ -36,12 +36,12 @@ class FcnTutorialActivity: TutorialActivity() {
         private val seventhPage  = TutorialPage(app.getString(R.string.a1), app.getString(R.string.T0), R.drawable.A, 6)
 
         /**
-         * The same list instance is returned on every getScreensData call.
+         * The same list instance is returned on every screensData read.
          */
         private val screens = arrayListOf(firstPage, secondPage, thirdPage, fourthPage, fifthPage, sixthPage, seventhPage)
     }
 
-    override fun getScreensData(): ArrayList<TutorialPage> = screens
+    override val screensData: ArrayList<TutorialPage> get() = screens
 
-    override fun getStartActivity(): EbActivity = MainActivity()
+    override val startActivity: EbActivity get() = MainActivity()
 }

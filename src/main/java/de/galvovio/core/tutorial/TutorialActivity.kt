@@ -52,11 +52,11 @@ abstract class TutorialActivity : EbActivity() {
             )
         }
                 .apply {
-                    findViewById<DotViewPagerIndicator>(R.id.tutorialPagerIndicator).viewPager = this
+                    this@TutorialActivity.findViewById<DotViewPagerIndicator>(R.id.tutorialPagerIndicator).setViewPager(this)
                     setPageTransformer(true, ParallaxPageTransformer())
                     addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageSelected(position: Int) {
-                            this@apply.findViewById<View>(R.id.tutorialSkipText).apply {
+                            this@TutorialActivity.findViewById<View>(R.id.tutorialSkipText).apply {
                                 (this as TextView).text = if(position == data.size - 1) this@TutorialActivity.getString(R.string.tutorial_over) else this@TutorialActivity.getString(R.string.tutorial_skip)
                             }
                         }
