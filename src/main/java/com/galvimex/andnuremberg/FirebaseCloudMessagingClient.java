@@ -3,15 +3,14 @@ package com.galvimex.andnuremberg;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import de.galvovio.core.network.IRequestCallback;
 import de.galvovio.core.network.gcm.ICouldMessagingClient;
-import de.galvovio.core.util.L;
 
 /**
- * The push token from Firebase Cloud Messaging.
+ * Cloud messaging through Firebase: the registration id is the device's FCM token.
  */
 public final class FirebaseCloudMessagingClient implements ICouldMessagingClient {
 
@@ -32,16 +31,12 @@ public final class FirebaseCloudMessagingClient implements ICouldMessagingClient
     }
 
     /**
-     * Blocks until the token is there, so it must not be called on the main thread.
+     * Firebase has one sender per app, so the sender id is not needed. Null while no token is there yet.
      */
     @Nullable
     @Override
     public String getToken(@NonNull String sender) {
-        try {
-            return Tasks.await(FirebaseMessaging.getInstance().getToken());
-        } catch (Exception e) {
-            L.w("Push: no token for sender " + sender + ": " + e);
-            return null;
-        }
+        Task<String> token = FirebaseMessaging.getInstance().getToken();
+        return token.isSuccessful() ? token.getResult() : null;
     }
 }

@@ -51,32 +51,32 @@ public class FragmentUtil {
         Fragment fragmentInContainer = fm.findFragmentById(containerViewId);
         Fragment fragmentWithTag = fm.findFragmentByTag(newFragment.getTag());
 
-        fm.g0();
-        FragmentTransaction ft = fm.n();
+        fm.executePendingTransactions();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // There are four cases: a fragment with this tag exists, the container is occupied,
         // neither, or both. If both exist, nothing changes.
         if (fragmentWithTag != null && fragmentInContainer == null) {
-            ft.y(fragmentWithTag);
+            ft.show(fragmentWithTag);
         }
         else if (fragmentWithTag == null && fragmentInContainer != null) {
             ft
-                    .p(fragmentInContainer)
-                    .c(containerViewId, newFragment, newFragment.getTag());
+                    .hide(fragmentInContainer)
+                    .add(containerViewId, newFragment, newFragment.getTag());
         }
         else if (fragmentWithTag == null && fragmentInContainer == null) {
             // Only here is the fragment tagged with its simple class name instead of getTag(). It
             // is also the only branch that honours addToBackStack.
-            ft.c(containerViewId, newFragment, newFragment.getClass().getSimpleName());
+            ft.add(containerViewId, newFragment, newFragment.getClass().getSimpleName());
             if (addToBackStack) {
-                ft.g(null);
+                ft.addToBackStack(null);
             }
         }
         else {
             L.v("nothing to do…");
         }
 
-        ft.i();
+        ft.commit();
     }
 
     /**
@@ -101,53 +101,52 @@ public class FragmentUtil {
             return;
         }
 
-        FragmentTransaction ft = activity.getSupportFragmentManager().n();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
         if (addToBackStack) {
-            ft.b(containerViewId, newFragment);
-            ft.g(null);
+            ft.add(containerViewId, newFragment);
+            ft.addToBackStack(null);
         }
         else {
-            // Pops every entry from the platform FragmentManager's back stack. A null name with
+            // Pops every entry from the FragmentManager's back stack. A null name with
             // POP_BACK_STACK_INCLUSIVE removes them all.
-            if (act.getFragmentManager().getBackStackEntryCount() > 0) {
-                act.getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                newFragment.onResume();
+            if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
-            ft.s(containerViewId, newFragment);
+            ft.replace(containerViewId, newFragment);
         }
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
 
 
     /**
      * This follows the same four cases as the four-argument version. Here the new fragment always
-     * keeps getTag(), and there is no back stack option. It does not call fm.g0() first, and it
-     * ends with ft.j() instead of ft.i().
+     * keeps getTag(), and there is no back stack option. It does not call fm.executePendingTransactions() first, and it
+     * ends with commitAllowingStateLoss() instead of commit().
      */
     public static void showFragment(@NonNull AppCompatActivity activity, @NonNull Fragment newFragment, @IdRes int containerViewId) {
         FragmentManager fm = activity.getSupportFragmentManager();
         Fragment fragmentInContainer = fm.findFragmentById(containerViewId);
         Fragment fragmentWithTag = fm.findFragmentByTag(newFragment.getTag());
 
-        FragmentTransaction ft = fm.n();
+        FragmentTransaction ft = fm.beginTransaction();
 
         if (fragmentWithTag != null && fragmentInContainer == null) {
-            ft.y(fragmentWithTag);
+            ft.show(fragmentWithTag);
         }
         else if (fragmentWithTag == null && fragmentInContainer != null) {
             ft
-                    .p(fragmentInContainer)
-                    .c(containerViewId, newFragment, newFragment.getTag());
+                    .hide(fragmentInContainer)
+                    .add(containerViewId, newFragment, newFragment.getTag());
         }
         else if (fragmentWithTag == null && fragmentInContainer == null) {
-            ft.c(containerViewId, newFragment, newFragment.getTag());
+            ft.add(containerViewId, newFragment, newFragment.getTag());
         }
         else {
             L.v("FragmentUtil", "nothing to do…");
         }
 
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 }

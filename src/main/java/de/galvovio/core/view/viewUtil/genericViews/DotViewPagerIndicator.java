@@ -80,8 +80,8 @@ public class DotViewPagerIndicator extends LinearLayout
                 R.styleable.DotViewPagerIndicator,
                 0, 0);
 
-        dotsColorSelected = ContextCompat.d(EbApplication.getInstance(), R.color.viewpager_indicator_dot_color_highlighted);
-        dotsColorDefault = ContextCompat.d(EbApplication.getInstance(), R.color.viewpager_indicator_dot_color);
+        dotsColorSelected = ContextCompat.getColor(EbApplication.getInstance(), R.color.viewpager_indicator_dot_color_highlighted);
+        dotsColorDefault = ContextCompat.getColor(EbApplication.getInstance(), R.color.viewpager_indicator_dot_color);
 
         try {
             // The TypedArray must be recycled even if reading throws, hence the finally block.
