@@ -31,11 +31,11 @@ import java.util.Locale;
  */
 public final class FcnAppConfig implements IDataConfiguration, INetworkConfiguration, IUtilConfiguration, IViewConfiguration {
 
-    private static final int CLUB_ID = 1;
+    private static final int CLUB_ID = 2;
     /** Club id used with the debug setting "fake club". */
-    private static final int FAKE_CLUB_ID = 2;
-    private static final double STADIUM_LATITUDE = 49.426303;
-    private static final double STADIUM_LONGITUDE = 11.125895;
+    private static final int FAKE_CLUB_ID = 1;
+    private static final double STADIUM_LATITUDE = 49.4262;
+    private static final double STADIUM_LONGITUDE = 11.1256;
     /** Manifest meta-data that holds the backend base URL. */
     private static final String META_BACKEND_URL = "backend_base_url";
     /** Manifest meta-data that holds the backend base URL for the staging debug setting. */
@@ -139,8 +139,8 @@ public final class FcnAppConfig implements IDataConfiguration, INetworkConfigura
                 .contactPageHandle("kontakt")
                 .imprintPageHandle("impressum")
                 .privacyPageHandle("datenschutz")
-                .privacyPageHandle2("datenschutz_2")
-                .socialStreamStreamHandle("fcn")
+                .privacyPageHandle2("datenschutz_app")
+                .socialStreamStreamHandle("club")
                 .pollsSecretHandle("fcn_polls")
                 .senderIdForNotificationPushes("0")
                 .setAudiencePushTagPrefix("fcn_audience_")
