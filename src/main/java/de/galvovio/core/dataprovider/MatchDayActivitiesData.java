@@ -69,7 +69,7 @@ public class MatchDayActivitiesData extends BaseDataSubModule {
         protected StreamItemModel[] mergeDataList(@NonNull StreamItemModel[] oldData, @NonNull StreamItemModel[] newData) {
             // Merges by id, new items replacing stored ones with the same id, then sorts newest
             // first.
-            Map<Integer, StreamItemModel> stream = new HashMap<>();
+            Map<String, StreamItemModel> stream = new HashMap<>();
             for (StreamItemModel itemFromStorage : oldData) {
                 stream.put(itemFromStorage.getId(), itemFromStorage);
             }

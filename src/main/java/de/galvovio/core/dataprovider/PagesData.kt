@@ -14,9 +14,6 @@ internal class PagesData : AData<Array<PagesResponse.Data>>() {
 		private const val VALIDITY_TIME_MS = (30 * 60 * 1000) // 30 min in ms
 	}
 
-	override val data: Array<PagesResponse.Data>?
-		get() = super.data
-
 	private fun getPageDataComponents(pageHandle: String?): List<PagesResponse.Component> {
 		val list = data
 		list?.let { responseData ->

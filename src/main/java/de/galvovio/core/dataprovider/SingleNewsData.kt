@@ -22,14 +22,14 @@ class SingleNewsData : BaseDataSubModule() {
         return newsById[newsId] ?: run {
             val newsDataItem = SingleNewsDataItem(newsId)
             newsDataItem.setUp(
-                    applicationContext = applicationContext,
-                    network = network,
-                    cloudMessagingClient = cloudMessagingClient,
-                    locationsFactory = locationsFactory,
-                    dataStorage = dataStorage,
-                    clubConfig = clubConfig,
-                    dataConfig = dataConfig,
-                    appConfig = appConfig
+                    applicationContext,
+                    network,
+                    cloudMessagingClient,
+                    locationsFactory,
+                    dataStorage,
+                    clubConfig,
+                    dataConfig,
+                    appConfig
             )
             // Storing the item before returning it means later lookups reuse it instead of setting
             // up a second item.
@@ -43,7 +43,7 @@ class SingleNewsData : BaseDataSubModule() {
      * can tell items apart.
      */
     class SingleNewsDataItem(private val newsId: String) : AData<NewsItemModel>() {
-        override fun getDataClass(): Class<out NewsItemModel>? {
+        override fun getDataClass(): Class<NewsItemModel>? {
             return NewsItemModel::class.java
         }
 

@@ -13,38 +13,38 @@ class SquadsData : BaseDataSubModule() {
     fun getSeasonSquadData(teamId: Int, tournamentId: Int, seasonId: String): SeasonSquadData {
         return SeasonSquadData(teamId, tournamentId, seasonId).apply {
             setUp(
-                    applicationContext = applicationContext,
-                    network = network,
-                    cloudMessagingClient = cloudMessagingClient,
-                    locationsFactory = locationsFactory,
-                    dataStorage = dataStorage,
-                    clubConfig = clubConfig,
-                    dataConfig = dataConfig,
-                    appConfig = appConfig
+                    applicationContext,
+                    network,
+                    cloudMessagingClient,
+                    locationsFactory,
+                    dataStorage,
+                    clubConfig,
+                    dataConfig,
+                    appConfig
             )
         }
     }
 
     fun getSquadDataByTournament(tournamentId: Int): TournamentSquadData {
         // A single id is wrapped as a one-element array, so 7 becomes [7].
-        return getSquadDataByTournament(intArrayOf(tournamentId))
+        return getSquadDataByTournament(*intArrayOf(tournamentId))
     }
 
     /**
      * The array is stored as given, and the events later hand out that same array, so changing it
      * afterwards changes what they report.
      */
-    fun getSquadDataByTournament(tournamentIds: IntArray): TournamentSquadData {
+    fun getSquadDataByTournament(vararg tournamentIds: Int): TournamentSquadData {
         return TournamentSquadData(tournamentIds).apply {
             setUp(
-                    applicationContext = applicationContext,
-                    network = network,
-                    cloudMessagingClient = cloudMessagingClient,
-                    locationsFactory = locationsFactory,
-                    dataStorage = dataStorage,
-                    clubConfig = clubConfig,
-                    dataConfig = dataConfig,
-                    appConfig = appConfig
+                    applicationContext,
+                    network,
+                    cloudMessagingClient,
+                    locationsFactory,
+                    dataStorage,
+                    clubConfig,
+                    dataConfig,
+                    appConfig
             )
         }
     }
@@ -57,10 +57,10 @@ class SquadsData : BaseDataSubModule() {
         override fun loadData(network: Network, loadingFinishedCallback: IRequestCallback<SquadResponse>) {
             // The tournament id is passed as the league id of the request.
             network.fetchSquad(
-                    teamId = teamId,
-                    leagueId = tournamentId,
-                    seasonId = seasonId,
-                    callback = loadingFinishedCallback
+                    teamId,
+                    tournamentId,
+                    seasonId,
+                    loadingFinishedCallback
             )
         }
 

@@ -128,7 +128,7 @@ public class TeamStatsData extends BaseDataSubModule {
          */
         @Nullable
         private Team getTeam(@NonNull Match match, boolean local) {
-            List<Team> teams = match.getTeams();
+            List<? extends Team> teams = match.getTeams();
             if(teams == null || teams.size() != 2)
             {
                 L.e(this, "The match did not have 2 teams but " + (teams == null ? 0 : teams.size()) + ". Stats parsing aborted.");

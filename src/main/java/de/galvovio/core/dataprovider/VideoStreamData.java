@@ -59,7 +59,7 @@ public class VideoStreamData extends APagingData<StreamItemModel> {
     protected StreamItemModel[] mergeDataList(@NonNull StreamItemModel[] earlierData, @NonNull StreamItemModel[] newData) {
         // Keyed by id, so an item in both arrays keeps the newData version, since it is put
         // second.
-        Map<Integer, StreamItemModel> map = new HashMap<>();
+        Map<String, StreamItemModel> map = new HashMap<>();
         for (StreamItemModel streamItemModel : earlierData) {
             map.put(streamItemModel.getId(), streamItemModel);
         }

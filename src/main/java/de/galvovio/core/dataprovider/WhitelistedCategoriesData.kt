@@ -4,18 +4,19 @@ import de.galvovio.core.dataprovider.events.WhitelistedCategoriesDataChangedEven
 import de.galvovio.core.dataprovider.events.WhitelistedCategoriesLoadingChangedEvent
 import de.galvovio.core.network.IRequestCallback
 import de.galvovio.core.network.Network
+import de.galvovio.core.network.model.news.WhitelistedCategory
 
 /**
- * The type argument Nothing means this load produces no typed data model.
+ * Loads the whitelisted news categories.
  */
-class WhitelistedCategoriesData : AData<Nothing>() {
+class WhitelistedCategoriesData : AData<List<WhitelistedCategory>>() {
 
     /**
-     * Nothing? admits only null, so no data class is ever reported.
+     * Null, so no data class is ever reported and nothing is stored.
      */
-    override fun getDataClass(): Nothing? = null
+    override fun getDataClass(): Class<List<WhitelistedCategory>>? = null
 
-    override fun loadData(network: Network, loadingFinishedCallback: IRequestCallback<Nothing>) {
+    override fun loadData(network: Network, loadingFinishedCallback: IRequestCallback<List<WhitelistedCategory>>) {
         network.fetchWhitelistedCategories(loadingFinishedCallback)
     }
 

@@ -370,6 +370,7 @@ public class Network {
                     }
                 } else {
                     L.w("Current seasons on onFailure " + response.body());
+                    callback.onFailure(new RuntimeException("No team id for the premier league. Malformed? " + response));
                 }
             }
 
@@ -570,13 +571,14 @@ public class Network {
             public void onResponse(@NonNull Call<TournamentScheduleResponse> call, @NonNull Response<TournamentScheduleResponse> response) {
                 TournamentScheduleResponse body = response.body();
                 if (body == null) {
+                    callback.onFailure(new RuntimeException("Malformed? " + response));
                     return;
                 }
                 ArrayList<Round> roundsList = new ArrayList<Round>();
                 final TournamentSchedule tourPayload = body.getData();
                 getAllRoundsFromTournamentResponse(roundsList, tourPayload);
                 // A payload with no divisions still succeeds, with an empty round list; only a
-                // null payload is reported as failure.
+                // missing body or payload is reported as failure.
                 if (tourPayload != null) {
                     callback.onResponse(new TournamentRounds(roundsList));
                 } else {
@@ -767,7 +769,7 @@ public class Network {
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) {
 
-                        L.d("Push : registerForPushes() onResponse " + response + response.e() + " " + response.body());
+                        L.d("Push : registerForPushes() onResponse " + response + response.code() + " " + response.body());
                         // Retrofit calls onResponse for every HTTP status, so any answer from the
                         // server, including error statuses, reaches the success callback. Only
                         // transport failures reach onFailure.
@@ -878,7 +880,7 @@ public class Network {
                     // its creation time as publish time, and the entry as gallery payload.
                     StreamItemModel[] newVideoDataArray = new StreamItemModel[galleryItems.length];
                     for (int i = 0; i < galleryItems.length; i++) {
-                        StreamItemModel streamItemModel = new StreamItemModel(StreamItemModel.StreamItemType.VIDEO);
+                        StreamItemModel streamItemModel = new StreamItemModel(StreamItemModel.StreamItemType.GALLERY);
                         StreamItemGallerySource item = galleryItems[i];
                         streamItemModel.setId(item.getId());
                         streamItemModel.setPublishedAt(item.getCreatedAt());

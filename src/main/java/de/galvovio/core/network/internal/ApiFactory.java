@@ -60,12 +60,12 @@ public class ApiFactory {
 
 		OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 		builder.cache(new Cache(EbApplication.getInstance().getCacheDir(), CACHE_SIZE_BYTES));
-		builder.L(10, TimeUnit.SECONDS);
+		builder.readTimeout(10, TimeUnit.SECONDS);
 
-		builder.e(5, TimeUnit.SECONDS);
+		builder.connectTimeout(5, TimeUnit.SECONDS);
 
 		builder
-			.a(chain -> {
+			.addInterceptor(chain -> {
 
 				Request request = chain.request();
 				HttpUrl originalHttpUrl = request.url();
@@ -76,13 +76,13 @@ public class ApiFactory {
 				if (!TextUtils.isEmpty(clubConfiguration.getAuthToken())) {
 					url = originalHttpUrl
 						.newBuilder()
-						.b("auth_token", clubConfiguration.getAuthToken())
-						.b("locale", localeResolution)
+						.addQueryParameter("auth_token", clubConfiguration.getAuthToken())
+						.addQueryParameter("locale", localeResolution)
 						.build();
 				} else {
 					url = originalHttpUrl
 						.newBuilder()
-						.b("locale", localeResolution)
+						.addQueryParameter("locale", localeResolution)
 						.build();
 				}
 
@@ -92,29 +92,29 @@ public class ApiFactory {
 				Request.Builder requestBuilder = request
 					.newBuilder()
 					.url(url)
-					.a("Accept", "application/json; charset=utf-8")
-					.a("Content-Type", "application/json; charset=utf-8")
-					.a("User-Agent", customUserAgentHeader)
-					.a("Push-Backend", "FCM");
+					.addHeader("Accept", "application/json; charset=utf-8")
+					.addHeader("Content-Type", "application/json; charset=utf-8")
+					.addHeader("User-Agent", customUserAgentHeader)
+					.addHeader("Push-Backend", "FCM");
 
 				Request newRequest = requestBuilder.build();
 
 				// The mock lookup is keyed by the incoming request, not the rewritten one. If the
 				// asset cannot be read, the error is logged and the real request goes out instead.
 				if (networkConfiguration.shouldUseMockData()) {
-					String path = chain.request().url().u().getPath();
+					String path = chain.request().url().url().getPath();
 
 					try {
 						String mockResponseFromAssets = getMockResponseFromAssets(path);
 						// Synthetic 200 response; the network is not contacted on this path.
 						return new Response.Builder()
 							.code(200)
-							.m(mockResponseFromAssets)
+							.message(mockResponseFromAssets)
 							.request(chain.request())
 							.protocol(Protocol.HTTP_2)
 							.body(ResponseBody
-								.create(MediaType.g("application/json"), mockResponseFromAssets.getBytes()))
-							.a("content-type", "application/json")
+								.create(MediaType.parse("application/json"), mockResponseFromAssets.getBytes()))
+							.addHeader("content-type", "application/json")
 							.build();
 					} catch (IOException e) {
 						L.e("Error while reading mock response from assets: ", e);
@@ -125,8 +125,8 @@ public class ApiFactory {
 
 		if (networkConfiguration.shouldLogRequests()) {
 			HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-			logging.c(HttpLoggingInterceptor.Level.BASIC);
-			builder.K().add(logging);
+			logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+			builder.interceptors().add(logging);
 		}
 
 		return builder.build();
@@ -140,8 +140,8 @@ public class ApiFactory {
 		Gson gson = GsonFactory.createRootGson();
 
 		Retrofit.Builder builder = new Retrofit.Builder()
-			.baseUrl(EbApplication.getInstance().getClubConfiguration().getBaseBackendUrl())
-			.f(createOkHttpClient(networkConfiguration, clubConfiguration))
+			.baseUrl(clubConfiguration.getBaseBackendUrl())
+			.client(createOkHttpClient(networkConfiguration, clubConfiguration))
 			.addConverterFactory(GsonConverterFactory.create(gson))
 			.addConverterFactory(ScalarsConverterFactory.create());
 

@@ -35,7 +35,7 @@ fun ImageView.loadPlayerImage(url: String?,
     return
   }
 
-  val squadPlayerImageUrl = Data.seasonSquadData.data?.squad?.players?.firstOrNull {
+  val squadPlayerImageUrl = Data.getSeasonSquadData().data?.squad?.players?.firstOrNull {
     it.firstName.equals(firstName, true) && it.lastName.equals(lastName, true)
   }?.portraitImageUrl
 

@@ -1,0 +1,6 @@
+package de.galvovio.core.dataprovider.events
+
+/**
+ * Base of the events of single image files.
+ */
+open class FileDataChangeEvent

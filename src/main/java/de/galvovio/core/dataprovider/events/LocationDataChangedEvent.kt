@@ -1,0 +1,3 @@
+package de.galvovio.core.dataprovider.events
+
+class LocationDataChangedEvent

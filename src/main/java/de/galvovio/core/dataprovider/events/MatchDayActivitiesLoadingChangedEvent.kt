@@ -1,0 +1,3 @@
+package de.galvovio.core.dataprovider.events
+
+class MatchDayActivitiesLoadingChangedEvent(matchId: Int) : BaseMatchIdEvent(matchId)

@@ -1,0 +1,3 @@
+package de.galvovio.core.dataprovider.events
+
+class MatchDayGalleriesLoadingChangedEvent(matchId: Int) : BaseMatchIdEvent(matchId)

@@ -1,0 +1,3 @@
+package de.galvovio.core.dataprovider.events
+
+class MatchEventsChangedEvent(matchId: Int) : BaseMatchIdEvent(matchId)
