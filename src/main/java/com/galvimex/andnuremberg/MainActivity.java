@@ -284,7 +284,7 @@ public class MainActivity extends FcnBaseActivity implements AdViewHolder {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNavigateToVideoEvent(NavigateToVideoEvent event) {
 
-        startActivity(FcnStreamVideoActivity.Companion.newIntent(this, event.getData()));
+        startActivity(FcnStreamVideoActivity.Companion.createIntent(this, event.getData()));
     }
 
     @Subscribe
@@ -440,7 +440,7 @@ public class MainActivity extends FcnBaseActivity implements AdViewHolder {
             // Any exception is caught and logged, and the task always returns null.
             try {
                 // Remove Firebase old sender id
-                FirebaseMessaging.o().l().m();
+                FirebaseMessaging.getInstance().deleteToken();
 
                 // Make sure that this possibly only happens once
                 PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putBoolean("key_resetted_firestore_instance", true).apply();
