@@ -128,7 +128,7 @@ class FcnStreamVideoActivity : SocialStreamVideoActivity() {
             // added as top padding.
             StatusBarUtil.addStatusBarHeightAsPaddingTop(findViewById(R.id.c))
 
-            if (HeaderBackgroundUtils.getMinHeight() != 0) {
+            if (HeaderBackgroundUtils.minHeight != 0) {
                 HeaderBackgroundUtils.applyMinHeight(findViewById(R.id.M1))
             }
         }

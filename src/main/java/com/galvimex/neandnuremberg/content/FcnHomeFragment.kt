@@ -27,9 +27,8 @@ class FcnHomeFragment : HomeFilterFragment(), NetRadioButtonFragmentHandler {
 
     private var rootView: View? = null
 
-    override fun getFragmentView(): View? {
-        return rootView
-    }
+    override val fragmentView: View?
+        get() = rootView
 
     override fun refresh(): Unit? {
         // Both supertypes declare refresh(), so the override must pick one. It uses the
@@ -37,12 +36,12 @@ class FcnHomeFragment : HomeFilterFragment(), NetRadioButtonFragmentHandler {
         return super<NetRadioButtonFragmentHandler>.refresh()
     }
 
-    override fun getAdPage(): AdPage = AdPageShared.HOME_NEWS
+    override val adPage: AdPage get() = AdPageShared.HOME_NEWS
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)!!
 
-        // Stores the view so getFragmentView() can return it. reloadHeaderAd depends on this being
+        // Stores the view so fragmentView can return it. reloadHeaderAd depends on this being
         // set.
         setRootView(rootView)
 
@@ -126,7 +125,7 @@ class FcnHomeFragment : HomeFilterFragment(), NetRadioButtonFragmentHandler {
 
         // Each resume requests the header ad again after 700 ms. On first display the ad is
         // requested three times: here, in onCreateView and in onViewCreated.
-        getFragmentView()?.postDelayed({
+        fragmentView?.postDelayed({
             reloadHeaderAd(this)
         }, 700)
 
@@ -165,7 +164,7 @@ class FcnHomeFragment : HomeFilterFragment(), NetRadioButtonFragmentHandler {
         }
 
         private fun reloadHeaderAd(context: FcnHomeFragment) {
-            val rootView = context.getFragmentView()!!
+            val rootView = context.fragmentView!!
             context.loadHeaderAd(rootView)
         }
     }

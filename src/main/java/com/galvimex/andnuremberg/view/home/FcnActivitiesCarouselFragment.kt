@@ -44,7 +44,7 @@ class FcnActivitiesCarouselFragment: EbFragment() {
         }
 
         private val socialPage = CarouselPage(de.galvovio.core.R.string.home_pageTitle_social_news) {
-            FcnSocialStreamFragment.createInstance()
+            FcnSocialStreamFragment.newInstance()
         }
 
         fun getActivitiesPage() = activitiesPage

@@ -36,7 +36,7 @@ public class HomeFilterFragment extends EbFragment {
     ViewGroup statusBarContainer;
 
     private void addStreamFragment() {
-        getFragmentManager().n().b(R.id.f0, streamFragment).j();
+        getChildFragmentManager().beginTransaction().add(R.id.f0, streamFragment).commit();
     }
 
     private void removeStreamFragment() {
@@ -45,7 +45,7 @@ public class HomeFilterFragment extends EbFragment {
         if (getActivity() != null && !getActivity().isFinishing()
                 && !getActivity().isDestroyed()) {
             if (streamFragment != null) {
-                getFragmentManager().n().r(streamFragment).j();
+                getChildFragmentManager().beginTransaction().remove(streamFragment).commit();
             }
         }
     }

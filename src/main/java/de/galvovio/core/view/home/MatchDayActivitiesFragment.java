@@ -46,7 +46,7 @@ public abstract class MatchDayActivitiesFragment extends ViewPagerMatchFragment
 	protected final void addAdBanner(@NonNull EbSASBannerView liveBan) {
 		// adapter and recyclerView are only set once onCreateView has run. Before that, the banner
 		// is dropped.
-		if (adapter != null && recyclerView != null && !recyclerView.y0()) {
+		if (adapter != null && recyclerView != null && !recyclerView.isComputingLayout()) {
 			adapter.addAdBanner(liveBan);
 		}
 	}
@@ -152,7 +152,7 @@ public abstract class MatchDayActivitiesFragment extends ViewPagerMatchFragment
 	public void onRowTapped(@NonNull StreamItemModel data, AbstractStreamAdapter.RowType rowType) {
 		// Only news, video and image rows open something. GIF images and images without a URL do
 		// not open the zoom view.
-		if (rowType.equals(AbstractStreamAdapter.RowType.NEWS)) {
+		if (rowType.equals(AbstractStreamAdapter.RowType.NEWS) && data.getNewsPayload() != null) {
 			Bus.post(new NavigateToNewsDetailsEvent(data.getNewsPayload()));
 		} else if (rowType.equals(AbstractStreamAdapter.RowType.VIDEO_ROW)) {
 			Bus.post(new NavigateToVideoEvent(data));
@@ -164,7 +164,7 @@ public abstract class MatchDayActivitiesFragment extends ViewPagerMatchFragment
 	}
 
 	protected final void removeAdBanner() {
-		if (adapter != null && recyclerView != null && !recyclerView.y0()) {
+		if (adapter != null && recyclerView != null && !recyclerView.isComputingLayout()) {
 			adapter.removeAdBanner();
 		}
 	}

@@ -22,10 +22,11 @@ open class MatchdayActivitiesAdapter(context: Context, listener: AbstractStreamA
         var rowType: RowType? = null
 
         if (source?.type == Goal.GoalEventType.OWN_GOAL) {
+            // An own goal's clubId is the conceding club, so the goal counts for the other team.
             if (source.clubId == localClubId) {
-                rowType = RowType.GOAL_ROW_LOCAL_TEAM
-            } else {
                 rowType = RowType.GOAL_ROW_OPPONENT
+            } else {
+                rowType = RowType.GOAL_ROW_LOCAL_TEAM
             }
         }
 
@@ -34,7 +35,7 @@ open class MatchdayActivitiesAdapter(context: Context, listener: AbstractStreamA
 
     override fun chooseRowTypeForData(dataItem: StreamItemModel): RowType? {
         // Converted to Int so it can be compared directly with the payload club ids.
-        val localClubId = EbApplication.instance.clubConfiguration.appClubId.toInt()
+        val localClubId = EbApplication.getInstance().clubConfiguration.appClubId.toInt()
 
         return when (dataItem.type) {
             // Returning null keeps these types, and items without a type, out of the matchday

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,12 +74,6 @@ public abstract class GalleryFragment extends EbFragment
     {
         appbarLayout.setTitleText(R.string.gallery_title);
         appbarLayout.setRightButtonVisible(false);
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras()
-    {
-        return b.a(this);
     }
 
     @Override

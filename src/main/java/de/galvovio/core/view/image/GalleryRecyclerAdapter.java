@@ -56,8 +56,8 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
         // view when the row is rebound.
         Glide.with(holder.galleryImageView)
                 .load(image.getUrl())
-                .c0(R.drawable.loading_placeholder_big)
-                .e()
+                .placeholder(R.drawable.loading_placeholder_big)
+                .centerCrop()
                 .into(holder.galleryImageView);
     }
 

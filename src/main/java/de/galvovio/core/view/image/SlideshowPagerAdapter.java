@@ -41,7 +41,7 @@ public class SlideshowPagerAdapter extends PagerAdapter
 
         Glide.with(image)
                 .load(images.get(position).getUrl())
-                .m0(new ScaleDownTransform(1080))
+                .transform(new ScaleDownTransform(1080))
                 .into(image);
 
     }

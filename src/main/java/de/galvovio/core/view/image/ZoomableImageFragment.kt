@@ -49,10 +49,10 @@ open class ZoomableImageFragment : EbFragment() {
 
         // view!! throws if this runs before a view exists or after it is destroyed; onViewCreated
         // calls it once the view exists.
-        Glide.u(view!!
+        Glide.with(view!!
             .findViewById<View>(R.id.zoomableImage))
-            .i(imageUrl)
-            .E0(view!!.findViewById<ImageView>(R.id.zoomableImage))
+            .load(imageUrl)
+            .into(view!!.findViewById<ImageView>(R.id.zoomableImage))
     }
 
     override fun trackOnResume() {

@@ -168,12 +168,12 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
                 val homeClub = homeTeam.club
                 Glide.with(findViewById<View>(R.id.matchCarouselHomeTeamImageView))
                         .load(homeClub?.emblem?.getMediumImageUrl())
-                        .into(findViewById(R.id.matchCarouselHomeTeamImageView) as ImageView?)
+                        .into(findViewById(R.id.matchCarouselHomeTeamImageView) as ImageView)
 
                 val awayClub = awayTeam.club
                 Glide.with(findViewById<View>(R.id.matchCarouselHomeTeamImageView))
                         .load(awayClub?.emblem?.getMediumImageUrl())
-                        .into(findViewById(R.id.matchCarouselAwayTeamImageView) as ImageView?)
+                        .into(findViewById(R.id.matchCarouselAwayTeamImageView) as ImageView)
 
                 // Teaser and score share one spot. Later branches may hide the score again but
                 // never show it, so a visible teaser wins.

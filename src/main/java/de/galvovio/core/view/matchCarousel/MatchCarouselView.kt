@@ -58,17 +58,17 @@ class MatchCarouselView @JvmOverloads constructor(
             attributes = context.obtainStyledAttributes(attrs, R.styleable.MatchCarouselView)
             configuration.isTicketTeaserMode = attributes!!.getBoolean(R.styleable.MatchCarouselView_ticketTeaserMode, false)
             configuration.isInteractionEnabled = attributes.getBoolean(R.styleable.MatchCarouselView_interactionEnabled, true)
-            configuration.isShowHalfTimeScore = attributes.getBoolean(R.styleable.MatchCarouselView_showHalftimeScore, false)
-            configuration.isShowUpcomingGameTime = attributes.getBoolean(R.styleable.MatchCarouselView_showUpcomingGameTime, false)
-            configuration.isShowTeamNames = attributes.getBoolean(R.styleable.MatchCarouselView_showTeamNames, true)
+            configuration.showHalfTimeScore = attributes.getBoolean(R.styleable.MatchCarouselView_showHalftimeScore, false)
+            configuration.showUpcomingGameTime = attributes.getBoolean(R.styleable.MatchCarouselView_showUpcomingGameTime, false)
+            configuration.showTeamNames = attributes.getBoolean(R.styleable.MatchCarouselView_showTeamNames, true)
             configuration.showScorers = attributes.getBoolean(R.styleable.MatchCarouselView_showScorers, false)
             configuration.maxRecentMatchAgeHours = attributes.getInt(R.styleable.MatchCarouselView_maxRecentMatchAgeHours, MatchDataConfiguration.DEFAULT_MAX_RECENT_AGE_HOURS)
             // Arrow buttons can only be enabled together with interaction. With interaction off
             // they stay hidden whatever the attribute says.
             configuration.showArrowButtons = configuration.isInteractionEnabled && attributes.getBoolean(R.styleable.MatchCarouselView_arrowButtonsEnabled, false)
-            configuration.isShowTitle = attributes.getBoolean(R.styleable.MatchCarouselView_showTitle, true)
-            configuration.setSetLiveMatchResultColorWhiteStyle(attributes.getBoolean(R.styleable.MatchCarouselView_setLiveMatchResultColorWhiteStyle, false))
-            configuration.isShowNotScheduledText = attributes.getBoolean(R.styleable.MatchCarouselView_showNotScheduledTextMessage, false)
+            configuration.showTitle = attributes.getBoolean(R.styleable.MatchCarouselView_showTitle, true)
+            configuration.setLiveMatchResultColorWhiteStyle = attributes.getBoolean(R.styleable.MatchCarouselView_setLiveMatchResultColorWhiteStyle, false)
+            configuration.showNotScheduledText = attributes.getBoolean(R.styleable.MatchCarouselView_showNotScheduledTextMessage, false)
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.
@@ -155,6 +155,8 @@ class MatchCarouselView @JvmOverloads constructor(
         })
         findViewById<MatchCarouselViewPager>(R.id.matchCarouselViewPager).setAdapter(adapter)
         updatePrevNextArrowsVisibility()
+        // Each bind attaches a new adapter; the previous bind's listener is dropped so a swipe is reported once.
+        findViewById<MatchCarouselViewPager>(R.id.matchCarouselViewPager).clearOnPageChangeListeners()
         addOnPageListener()
     }
 

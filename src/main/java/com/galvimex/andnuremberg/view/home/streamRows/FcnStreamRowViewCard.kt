@@ -29,9 +29,9 @@ class FcnStreamRowViewCard : StreamRowViewCard {
      * Resolved once, when the view is constructed; the !! makes a null result fail construction
      * instead of a later draw.
      */
-    private val yellowCardDrawable = AppCompatResources.b(context, R.drawable.k)!!
-    private val redCardDrawable = AppCompatResources.b(context, R.drawable.j)!!
-    private val yellowRedCardDrawable = AppCompatResources.b(context, R.drawable.l)!!
+    private val yellowCardDrawable = AppCompatResources.getDrawable(context, R.drawable.k)!!
+    private val redCardDrawable = AppCompatResources.getDrawable(context, R.drawable.j)!!
+    private val yellowRedCardDrawable = AppCompatResources.getDrawable(context, R.drawable.l)!!
 
 
     override fun onFinishInflate() {

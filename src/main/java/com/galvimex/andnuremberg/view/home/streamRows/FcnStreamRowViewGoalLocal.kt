@@ -12,14 +12,8 @@ import de.galvovio.core.view.home.streamRows.StreamRowViewGoalLocal
 class FcnStreamRowViewGoalLocal : StreamRowViewGoalLocal, IFcnStreamRowViewGoal {
     constructor (context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun getDescriptionTextView() = descriptionTextView
-
-    override fun setDescriptionTextView(textView: TextView) {
-        descriptionTextView = textView
-    }
-
     private lateinit var binding: RowStreamItemGoalLocalBinding
-    private lateinit var descriptionTextView: TextView
+    public override lateinit var descriptionTextView: TextView
 
 
     override fun onFinishInflate() {
@@ -27,7 +21,7 @@ class FcnStreamRowViewGoalLocal : StreamRowViewGoalLocal, IFcnStreamRowViewGoal 
         binding = RowStreamItemGoalLocalBinding.bind(this)
         // titleText becomes the view that bindDescription writes to. It must be set before
         // setDescription runs, since the field is lateinit.
-        setDescriptionTextView(binding.titleText)
+        descriptionTextView = binding.titleText
 
     }
     /**

@@ -12,14 +12,8 @@ import de.galvovio.core.view.home.streamRows.StreamRowViewGoalOpponent
 class FcnStreamRowViewGoalOpponent : StreamRowViewGoalOpponent, IFcnStreamRowViewGoal {
     constructor (context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun getDescriptionTextView() = descriptionTextView
-
-    override fun setDescriptionTextView(textView: TextView) {
-        descriptionTextView = textView
-    }
-
     private lateinit var binding: RowStreamItemGoalOpponentBinding
-    private lateinit var descriptionTextView: TextView
+    public override lateinit var descriptionTextView: TextView
 
 
     override fun onFinishInflate() {
@@ -27,7 +21,7 @@ class FcnStreamRowViewGoalOpponent : StreamRowViewGoalOpponent, IFcnStreamRowVie
         binding = RowStreamItemGoalOpponentBinding.bind(this)
         // titleText is registered as the view bindDescription writes to. This must happen before
         // setDescription, because the field is lateinit.
-        setDescriptionTextView(binding.titleText)
+        descriptionTextView = binding.titleText
 
     }
     /**

@@ -24,13 +24,13 @@ class FcnStreamRowViewSocialMedia : StreamRowViewSocialMedia {
     companion object
 
     /**
-     * A null view is skipped. Only FACEBOOK (black) and TWEET (white) are handled; any other type,
+     * A null view is skipped. Only FACEBOOK and GRAPH_INSTAGRAM (black) and TWEET (white) are handled; any other type,
      * null included, throws IllegalArgumentException.
      */
     private fun setBackgroundForType(type: StreamItemModel.StreamItemType?, view: View?) {
         if (view == null) return
         when (type) {
-            StreamItemModel.StreamItemType.FACEBOOK -> {
+            StreamItemModel.StreamItemType.FACEBOOK, StreamItemModel.StreamItemType.GRAPH_INSTAGRAM -> {
                 view.setBackgroundColor(Color.BLACK)
             }
             StreamItemModel.StreamItemType.TWEET -> {
@@ -49,7 +49,7 @@ class FcnStreamRowViewSocialMedia : StreamRowViewSocialMedia {
     private fun setTextColorForType(type: StreamItemModel.StreamItemType?, view: TextView?, setDrawableColorToo: Boolean = false) {
         if (view == null) return
         when (type) {
-            StreamItemModel.StreamItemType.FACEBOOK -> {
+            StreamItemModel.StreamItemType.FACEBOOK, StreamItemModel.StreamItemType.GRAPH_INSTAGRAM -> {
                 view.setTextColor(Color.WHITE)
                 if (setDrawableColorToo) view.setDrawableColor(Color.WHITE)
             }
@@ -86,7 +86,7 @@ class FcnStreamRowViewSocialMedia : StreamRowViewSocialMedia {
 
         setTextColorForType(type, binding.nameText)
 
-        setTextColorForType(type, binding.socialStreamLink, true)
+        setTextColorForType(type, binding.titleText, true)
 
         setTextColorForType(type, binding.likesText)
 
@@ -99,9 +99,9 @@ class FcnStreamRowViewSocialMedia : StreamRowViewSocialMedia {
         val url = data.externalUrl
 
         // Hidden for a null or empty URL. The listener, label and icon below are still set.
-        binding.socialStreamLink.visibility = if (TextUtils.isEmpty(url)) View.GONE else View.VISIBLE
+        binding.titleText.visibility = if (TextUtils.isEmpty(url)) View.GONE else View.VISIBLE
 
-        binding.socialStreamLink.apply {
+        binding.titleText.apply {
             // Opens the link first, then logs SELECT_CONTENT with the URL as the content type.
             setOnClickListener {
                 openUrlExternal(url, data)
@@ -133,7 +133,7 @@ class FcnStreamRowViewSocialMedia : StreamRowViewSocialMedia {
 
     override fun setUserTimeNetwork(context: Context, data: StreamItemModel) {
         // Prefers publishedAt, then the created time, and falls back to 0 ms, the epoch start.
-        binding.dateText.setDate(data.publishedAt?.millis ?: (getCreatedTime(data)?.timeInMillis ?: 0L))
+        binding.dateText.date = data.publishedAt?.millis ?: (getCreatedTime(data)?.timeInMillis ?: 0L)
     }
 
 }

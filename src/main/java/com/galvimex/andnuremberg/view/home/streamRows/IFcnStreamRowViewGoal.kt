@@ -14,7 +14,7 @@ interface IFcnStreamRowViewGoal {
      * This is called from the lookup callback, after the request returns, so it must yield the
      * view that is attached at that moment.
      */
-    fun getDescriptionTextView(): TextView
+    val descriptionTextView: TextView
 
     /**
      * A null clubId requests id 0. On success the text is "first last, club name", or just the
@@ -24,9 +24,9 @@ interface IFcnStreamRowViewGoal {
         Data.club().getInfoById(data.clubId?:0, object: IRequestCallback<FullClubInfo> {
             override fun onResponse(loadedData: FullClubInfo) {
                 if (data.playerFirstName != null && data.playerLastName != null) {
-                    getDescriptionTextView().text = "${data.playerFirstName} ${data.playerLastName}, ${loadedData.name}"
+                    descriptionTextView.text = "${data.playerFirstName} ${data.playerLastName}, ${loadedData.name}"
                 } else {
-                    getDescriptionTextView().text = loadedData.name
+                    descriptionTextView.text = loadedData.name
                 }
             }
 

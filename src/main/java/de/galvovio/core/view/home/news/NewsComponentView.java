@@ -304,7 +304,7 @@ public class NewsComponentView extends LinearLayout {
         String imageUrl = images.get(0).getImageUrl();
         RequestBuilder<Drawable> requestBuilder = Glide.with(newsComponentImage)
             .load(imageUrl)
-            .c0(R.drawable.loading_placeholder_big);
+            .placeholder(R.drawable.loading_placeholder_big);
         requestBuilder.into(newsComponentImage);
 
         newsComponentImageCopyrightSingle.setOnClickListener(v -> showCopyright(images.get(0).getCopyright()));
@@ -329,10 +329,10 @@ public class NewsComponentView extends LinearLayout {
 
   private void showCopyright(String copyrightText) {
     new AlertDialog.Builder(getContext())
-        .k(R.string.copyright)
-        .d(copyrightText)
-        .h("ok", (dialog, which) -> dialog.dismiss())
-        .l();
+        .setTitle(R.string.copyright)
+        .setMessage(copyrightText)
+        .setPositiveButton("ok", (dialog, which) -> dialog.dismiss())
+        .show();
   }
 
   protected void makeLinkClickable(@NonNull SpannableStringBuilder strBuilder, @NonNull final URLSpan urlToLink) {

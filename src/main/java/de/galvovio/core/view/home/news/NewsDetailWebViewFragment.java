@@ -9,8 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.galvovio.core.R;
 import de.galvovio.core.view.viewUtil.WebViewFragment;
@@ -29,12 +27,6 @@ public class NewsDetailWebViewFragment extends WebViewFragment {
     args.putString(EXTRA_URL_TO_OPEN, urlToOpen);
     fragment.setArguments(args);
     return fragment;
-  }
-
-  @NonNull
-  @Override
-  public CreationExtras getDefaultViewModelCreationExtras() {
-    return b.a(this);
   }
 
   @Nullable

@@ -20,8 +20,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.bumptech.glide.Glide;
@@ -159,13 +157,6 @@ public abstract class NewsDetailsComponentsFragment extends EbFragment {
     }
 
 
-    // Implementation of view model creation extras.
-    @NonNull
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
-    }
-
     void onButtonShareTapped() {
         if (newsItem == null) return;
 
@@ -294,7 +285,7 @@ public abstract class NewsDetailsComponentsFragment extends EbFragment {
                 RequestBuilder<Drawable> placeholderDrawable;
                 placeholderDrawable = Glide.with(itemImage)
                         .load(teaserURL)
-                        .d0(VectorDrawableCompat.create(getResources(), R.drawable.loading_placeholder_big, null));
+                        .placeholder(VectorDrawableCompat.create(getResources(), R.drawable.loading_placeholder_big, null));
 
                 placeholderDrawable.into(itemImage);
             }

@@ -21,8 +21,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.bumptech.glide.Glide;
 
@@ -93,7 +91,7 @@ public abstract class NewsDetailsFragment extends EbFragment {
         String teaserURL = newsItem.getTeaserImageUrl();
         // Without a teaser URL, no image request is made and the image view is left as inflated.
         if (teaserURL != null)
-            Glide.with(itemImage).load(teaserURL).c0(R.drawable.loading_placeholder_big).into(itemImage);
+            Glide.with(itemImage).load(teaserURL).placeholder(R.drawable.loading_placeholder_big).into(itemImage);
     }
 
     private void setToolbarTitle() {
@@ -124,13 +122,6 @@ public abstract class NewsDetailsFragment extends EbFragment {
         return ContextCompat.getColor(context, R.color.newsDetails_background);
     }
 
-
-    // Implementation of view model creation extras.
-    @NonNull
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
-    }
 
     protected @NonNull
     NewsItemModel getNewsItem() {

@@ -80,7 +80,7 @@ public class NewsDetailsImagesAdapter extends PagerAdapter {
         // Load image from url
         Glide.with(imageView)
                 .load(image.getImageUrl())
-                .c0(R.drawable.loading_placeholder_big)
+                .placeholder(R.drawable.loading_placeholder_big)
                 .into(imageView);
 
         return imageView;

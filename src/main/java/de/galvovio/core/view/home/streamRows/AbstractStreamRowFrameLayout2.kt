@@ -18,7 +18,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 
-internal abstract class AbstractStreamRowFrameLayout2 : FrameLayout, IStreamRowView {
+abstract class AbstractStreamRowFrameLayout2 : FrameLayout, IStreamRowView {
 
     override var streamCommentView: View? = null
 
@@ -66,11 +66,11 @@ internal abstract class AbstractStreamRowFrameLayout2 : FrameLayout, IStreamRowV
 
         try {
             var date: Date? = null
-            // Round-trips the Calendar through Date.toString, which this pattern mirrors. A null
+            // Round-trips the Calendar through Date.toString (always English), which this pattern mirrors. A null
             // payload gives the text "null", the parse throws, and the label stays empty.
             date = SimpleDateFormat(
                 "EEE MMM dd HH:mm:ss z yyyy",
-                LocaleUtils.getInstance().getDefaultDateFormatLocale()
+                java.util.Locale.US
             ).parse(cal?.getTime().toString())
 
             val date1 = Date()

@@ -13,7 +13,7 @@ import de.galvovio.core.network.model.stream.StreamItemModel
 import de.galvovio.core.util.L
 import de.galvovio.core.view.viewUtil.DateTextView
 
-internal abstract class AbstractStreamRowViewGoal : AbstractStreamRowFrameLayout {
+abstract class AbstractStreamRowViewGoal : AbstractStreamRowFrameLayout {
 
     protected abstract val profileImageView: ImageView
 
@@ -82,7 +82,7 @@ internal abstract class AbstractStreamRowViewGoal : AbstractStreamRowFrameLayout
                         if (data.getPlayerLastName() != null) data.getPlayerLastName() else ""
             )
             playerNumberTextView.setVisibility(if (data.getPlayerUniformNumber() != null) View.VISIBLE else View.GONE)
-            playerNumberTextView.setText(data.getPlayerUniformNumber())
+            playerNumberTextView.setText(data.getPlayerUniformNumber()?.toString() ?: "")
         } else {
             playerNameTextView.setText("")
             playerNameTextView.getLayoutParams().height = 1

@@ -39,7 +39,7 @@ interface IStreamRowView : DataBindableView<StreamItemModel> {
         val willTime = if (model != null) model.getPublishedAt() else null
         // A missing publish time is passed as 0 milliseconds.
         val timeInMillis: Long = if (willTime != null) willTime.getMillis() else 0L
-        this.publishedAtView?.setDate(timeInMillis)
+        this.publishedAtView?.date = timeInMillis
     }
 
     private fun bindStreamComment(model: StreamItemModel?) {

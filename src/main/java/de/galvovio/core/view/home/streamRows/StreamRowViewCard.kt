@@ -145,7 +145,7 @@ open class StreamRowViewCard : AbstractStreamRowRelativeLayout {
         findViewById<TextView>(R.id.streamRowCard_playerName).setText(nick)
     }
     private fun setPlayerNumber (source : StreamItemCardEventSource) {
-        val playerNumberString = source.playerUniformNumber.toString()
+        val playerNumberString = source.playerUniformNumber?.toString() ?: ""
         findViewById<TextView>(R.id.streamRowCard_playerNumber).setText(playerNumberString)
     }
     private fun setPlayerPosition (source : StreamItemCardEventSource) {
@@ -168,7 +168,7 @@ open class StreamRowViewCard : AbstractStreamRowRelativeLayout {
         }
     }
     private fun setPlayerImage (source : StreamItemCardEventSource){
-            loadPlayerImage (findViewById<ImageView>(R.id.streamRowCardProfileImageView),source.playerImageUrl,source.playerFirstName,source.playerLastName,source.clubId)
+            findViewById<ImageView>(R.id.streamRowCardProfileImageView).loadPlayerImage(source.playerImageUrl,source.playerFirstName,source.playerLastName,source.clubId)
         // The image view is made visible on every bind, whatever the image URL.
         findViewById<View>(R.id.streamRowCardProfileImageView).visibility = View.VISIBLE
     }

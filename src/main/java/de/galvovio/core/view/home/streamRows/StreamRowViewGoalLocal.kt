@@ -108,8 +108,7 @@ open class StreamRowViewGoalLocal : AbstractStreamRowViewGoal {
         // Nothing is loaded unless the profile view exists and a payload is present. Otherwise the
         // view's visibility is left as it was.
         if (findViewById<View>(R.id.streamRowGoalProfileImage) != null && source != null) {
-            loadPlayerImage(
-                findViewById(R.id.streamRowGoalProfileImage),
+            findViewById<ImageView>(R.id.streamRowGoalProfileImage).loadPlayerImage(
                 source.playerPortraitImageUrl,
                 source.playerFirstName,
                 source.playerLastName,

@@ -32,8 +32,7 @@ open class StreamRowViewGoalOpponent : AbstractStreamRowViewGoal {
     private fun setOpponentTeamImage(source: StreamItemGoalEventSource) {
         // Only the URL and club id are passed. The name parameters keep their defaults, because
         // opponent players are not matched by name.
-        loadPlayerImage(
-            findViewById(R.id.streamRowGoalProfileImage),
+        findViewById<ImageView>(R.id.streamRowGoalProfileImage).loadPlayerImage(
             source.playerPortraitImageUrl,
             clubId = source.clubId
         )

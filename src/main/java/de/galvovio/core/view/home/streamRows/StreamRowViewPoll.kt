@@ -19,11 +19,11 @@ open class StreamRowViewPoll : AbstractStreamRowFrameLayout {
      * Does nothing when the poll view is not in the layout.
      */
     open fun setInProgress(isInProgress: Boolean) {
-        findViewById<PollView>(R.id.streamRowPollItemPollView)?.setInProgress(isInProgress)
+        findViewById<PollView>(R.id.streamRowPollItemPollView)?.inProgress = isInProgress
     }
 
     open fun setOnVoteListener(onVoteListener: PollView.OnVoteListener) {
-        findViewById<PollView>(R.id.streamRowPollItemPollView)?.setOnVoteListener(onVoteListener)
+        findViewById<PollView>(R.id.streamRowPollItemPollView)?.onVoteListener = onVoteListener
     }
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr)

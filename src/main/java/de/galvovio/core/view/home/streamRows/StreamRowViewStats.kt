@@ -48,8 +48,8 @@ class StreamRowViewStats : AbstractStreamRowFrameLayout2 {
             } else {
                 context.getString(statsPayload.streamStatsType?.textResId?: 0)
             })
-            findViewById<HorizontalStatsView>(R.id.horizontalStatsView).setHeaderText(headerText)
-            findViewById<HorizontalStatsView>(R.id.horizontalStatsView).setPercentValue(statsPayload.isPercentage)
+            findViewById<HorizontalStatsView>(R.id.horizontalStatsView).headerText = headerText
+            findViewById<HorizontalStatsView>(R.id.horizontalStatsView).isPercentValue = statsPayload.isPercentage
             statsPayload.values?.let {
                 findViewById<HorizontalStatsView>(R.id.horizontalStatsView)
                         .setValues(Math.round(it[0]).toInt(), Math.round(it[1]).toInt())

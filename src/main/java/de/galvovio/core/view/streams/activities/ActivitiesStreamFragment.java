@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -69,12 +67,6 @@ public class ActivitiesStreamFragment extends ViewPagerFragment
     }
 
     //region LifeCycle
-    @Override
-    @NonNull
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -113,7 +105,7 @@ public class ActivitiesStreamFragment extends ViewPagerFragment
             @Override
             public void adLoadingFailed(@Nullable Exception exception) {
                 if (recyclerView != null &&
-                        !recyclerView.y0()) {
+                        !recyclerView.isComputingLayout()) {
                     adapter.removeAdBanner();
                 }
             }
@@ -121,7 +113,7 @@ public class ActivitiesStreamFragment extends ViewPagerFragment
             @Override
             public void adLoadingSuccessful(@NotNull EbSASBannerView adBanner) {
                 if (recyclerView != null &&
-                        !recyclerView.y0()) {
+                        !recyclerView.isComputingLayout()) {
                     adapter.addAdBanner(adBanner);
                 }
             }
@@ -229,14 +221,14 @@ public class ActivitiesStreamFragment extends ViewPagerFragment
 
     @Override
     public void onRowTapped(@NonNull StreamItemModel streamItemModel, AbstractStreamAdapter.RowType rowType) {
-        // Social rows do nothing on tap. News rows only navigate when they have a payload.
+        // Social rows do nothing on tap. News and gallery rows only navigate when they have a payload.
         if (rowType.equals(AbstractStreamAdapter.RowType.NEWS) && streamItemModel.getNewsPayload() != null) {
             Bus.post(new NavigateToNewsDetailsEvent(streamItemModel.getNewsPayload()));
         }
         if (rowType.equals(AbstractStreamAdapter.RowType.VIDEO_ROW)) {
             Bus.post(new NavigateToVideoEvent(streamItemModel));
         }
-        if (rowType.equals(AbstractStreamAdapter.RowType.GALLERY_ROW)) {
+        if (rowType.equals(AbstractStreamAdapter.RowType.GALLERY_ROW) && streamItemModel.getGalleryPayload() != null) {
             Bus.post(new NavigateToGalleryEvent(streamItemModel.getGalleryPayload()));
         }
     }

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -113,13 +111,6 @@ public class GalleryStreamFragment extends EbFragment implements AbstractStreamA
         GalleryStreamData galleryStreamData = Data.galleryStream();
 
         swipeToRefreshContainer.setRefreshing(galleryStreamData.isLoading());
-    }
-
-    @NonNull
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras()
-    {
-        return b.a(this);
     }
 
     @Nullable

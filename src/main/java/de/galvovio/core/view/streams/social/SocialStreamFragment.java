@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -98,13 +96,6 @@ public class SocialStreamFragment extends ViewPagerFragment implements AbstractS
     public void updateLoading()
     {
         swipeToRefreshContainer.setRefreshing(Data.socialStream().isLoading());
-    }
-
-    @NonNull
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras()
-    {
-        return b.a(this);
     }
 
     @Nullable

@@ -18,8 +18,11 @@ import de.galvovio.core.dataprovider.VideoStreamData;
 import de.galvovio.core.dataprovider.events.VideoStreamChangedEvent;
 import de.galvovio.core.dataprovider.events.VideoStreamLoadingChangedEvent;
 import de.galvovio.core.network.model.stream.StreamItemModel;
+import de.galvovio.core.util.Bus;
 import de.galvovio.core.util.L;
 import de.galvovio.core.view.EbFragment;
+import de.galvovio.core.view.events.NavigateToVideoEvent;
+import de.galvovio.core.view.events.PlayVideoEvent;
 import de.galvovio.core.view.home.AbstractStreamAdapter;
 import de.galvovio.core.view.viewUtil.genericViews.CustomFilterBar;
 
@@ -112,6 +115,14 @@ public class VideoStreamFragment extends EbFragment implements AbstractStreamAda
     @Subscribe
     public void onDataLoadingChangedEvent(VideoStreamLoadingChangedEvent event) {
         updateLoading();
+    }
+
+    /**
+     * The fullscreen button of a video row asks for the player; the main activity opens it.
+     */
+    @Subscribe
+    public void onPlayVideoEvent(PlayVideoEvent event) {
+        Bus.post(new NavigateToVideoEvent(event.getData()));
     }
 
     @Override

@@ -71,10 +71,10 @@ class SocialStreamRowViewFacebook : SocialStreamRowView {
         if (hasImageToLoad) {
             findViewById<ImageView?>(R.id.socialStreamImage)?.let {
                 it.visibility = View.VISIBLE
-                Glide.u(it)
-                        .i(model.imageUrl)
-                        .c0(R.drawable.loading_placeholder_big)
-                        .A0(VisibilityGlideTarget(it))
+                Glide.with(it)
+                        .load(model.imageUrl)
+                        .placeholder(R.drawable.loading_placeholder_big)
+                        .into(VisibilityGlideTarget(it))
             }
         } else {
             // Hides the image when imageUrl is null or empty.
@@ -125,10 +125,10 @@ class SocialStreamRowViewFacebook : SocialStreamRowView {
         if (findViewById<View?>(R.id.socialStreamProfileImage) == null) {
             return
         }
-        Glide.u(findViewById<View?>(R.id.socialStreamProfileImage))
-                .i(data.profileImageUrl)
-                .c0(R.drawable.ic_no_image)
-                .A0(VisibilityGlideTarget(findViewById<ImageView>(R.id.socialStreamProfileImage)))
+        Glide.with(findViewById<View>(R.id.socialStreamProfileImage))
+                .load(data.profileImageUrl)
+                .placeholder(R.drawable.ic_no_image)
+                .into(VisibilityGlideTarget(findViewById<ImageView>(R.id.socialStreamProfileImage)))
     }
 
     override fun setSocialAccountName(data: StreamItemModel) {

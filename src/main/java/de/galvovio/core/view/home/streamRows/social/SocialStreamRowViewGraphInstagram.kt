@@ -70,10 +70,10 @@ class SocialStreamRowViewGraphInstagram : SocialStreamRowView {
         if (imageUrl != null) {
             // Load Image
             findViewById<View?>(R.id.socialStreamImage)?.visibility = View.VISIBLE
-            Glide.u(findViewById<View?>(R.id.socialStreamImage))
-                    .i(imageUrl)
-                    .c0(R.drawable.loading_placeholder_big)
-                    .A0(VisibilityGlideTarget(findViewById<ImageView>(R.id.socialStreamImage)))
+            Glide.with(findViewById<View>(R.id.socialStreamImage))
+                    .load(imageUrl)
+                    .placeholder(R.drawable.loading_placeholder_big)
+                    .into(VisibilityGlideTarget(findViewById<ImageView>(R.id.socialStreamImage)))
 
         } else {
             findViewById<View?>(R.id.socialStreamImage)?.visibility = View.GONE
@@ -171,9 +171,9 @@ class SocialStreamRowViewGraphInstagram : SocialStreamRowView {
         // A null or empty URL loads the ic_no_image drawable instead.
         if (TextUtils.isEmpty(data.profileImageUrl)
         ) {
-            Glide.u(profileImage).h(R.drawable.ic_no_image).E0(profileImage)
+            Glide.with(profileImage).load(R.drawable.ic_no_image).into(profileImage)
         } else {
-            Glide.u(profileImage).i(data.profileImageUrl).E0(profileImage)
+            Glide.with(profileImage).load(data.profileImageUrl).into(profileImage)
         }
     }
 

@@ -46,10 +46,10 @@ class SocialStreamRowViewTwitter :
             findViewById<ImageView>(R.id.socialStreamImage)?.let { image ->
                 image.visibility = View.VISIBLE
 
-                Glide.u(image)
-                    .i(model.imageUrl)
-                    .c0(R.drawable.loading_placeholder_big)
-                    .A0(VisibilityGlideTarget(image))
+                Glide.with(image)
+                    .load(model.imageUrl)
+                    .placeholder(R.drawable.loading_placeholder_big)
+                    .into(VisibilityGlideTarget(image))
             }
         } else {
             // An empty or null imageUrl hides the image view.
@@ -101,13 +101,13 @@ class SocialStreamRowViewTwitter :
 
         findViewById<ImageView>(R.id.socialStreamProfileImage)?.let { image ->
             if (TextUtils.isEmpty(data.profileImageUrl)) {
-                Glide.u(image)
-                    .h(R.drawable.ic_no_image)
-                    .A0(VisibilityGlideTarget(image))
+                Glide.with(image)
+                    .load(R.drawable.ic_no_image)
+                    .into(VisibilityGlideTarget(image))
             } else {
-                Glide.u(image)
-                    .i(data.profileImageUrl)
-                    .A0(VisibilityGlideTarget(image))
+                Glide.with(image)
+                    .load(data.profileImageUrl)
+                    .into(VisibilityGlideTarget(image))
             }
         }
     }
