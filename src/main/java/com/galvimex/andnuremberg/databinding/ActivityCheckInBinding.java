@@ -26,15 +26,18 @@ public final class ActivityCheckInBinding implements ViewBinding {
 
   public final LinearLayout thirdSection;
 
+  public final LinearLayout contentLayout;
+
   private ActivityCheckInBinding(FrameLayout rootView, FrameLayout root,
       AppBarCustomLayout appBarLayout, LinearLayout firstSection,
-      LinearLayout secondSection, LinearLayout thirdSection) {
+      LinearLayout secondSection, LinearLayout thirdSection, LinearLayout contentLayout) {
     this.rootView = rootView;
     this.root = root;
     this.appBarLayout = appBarLayout;
     this.firstSection = firstSection;
     this.secondSection = secondSection;
     this.thirdSection = thirdSection;
+    this.contentLayout = contentLayout;
   }
 
   public FrameLayout getRoot() {
@@ -82,8 +85,14 @@ public final class ActivityCheckInBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.W;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
       return new ActivityCheckInBinding((FrameLayout) rootView, root, appBarLayout, firstSection,
-          secondSection, thirdSection);
+          secondSection, thirdSection, contentLayout);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -39,6 +39,11 @@ public final class FragmentMatchCenterBinding implements ViewBinding {
     this.viewPager = viewPager;
   }
 
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   public static FragmentMatchCenterBinding bind(View rootView) {
     int id;
     missingId: {

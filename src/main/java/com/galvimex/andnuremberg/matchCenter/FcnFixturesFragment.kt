@@ -90,8 +90,8 @@ class FcnFixturesFragment : FixturesFragment() {
     override fun createLayoutManager(context: Context): RecyclerView.LayoutManager {
         val layoutManager =
             StickyLayoutManager(context, fixturesAdapter as StickyHeaderHandler?)
-        layoutManager.I(true)
-        layoutManager.H(0)
+        layoutManager.elevateHeaders(true)
+        layoutManager.elevateHeaders(0)
         return layoutManager
     }
 

@@ -10,7 +10,7 @@ import de.galvovio.core.view.home.lineup.LineupsFragment
 
 class FcnLineupsFragment : LineupsFragment() {
 
-    override fun createAdapter(): AbstractLineupAdapter = CombinedLineupsAdapter()
+    override fun createAdapter(): AbstractLineupAdapter<*> = CombinedLineupsAdapter()
 
     /**
      * On match day the line-up ad page depends on the tournament and the stored audience.

@@ -42,7 +42,7 @@ class FcnMatchCenterFragment : MatchCenterFragment(), NetRadioButtonFragmentHand
      * current or next match and falls back to the last past match. It stays null when both lookups
      * return null.
      */
-    private var selectedMatch: Match? = findCurrentOrNextMatch(Data.schedule()) ?: findLastPastMatch(Data.schedule())
+    private var selectedMatch: Match? = Data.schedule().findCurrentOrNextMatch() ?: Data.schedule().findLastPastMatch()
 
     /**
      * Each page lambda reads selectedMatch when it runs, not when the page is declared, so it uses
@@ -237,7 +237,7 @@ class FcnMatchCenterFragment : MatchCenterFragment(), NetRadioButtonFragmentHand
   private val binding: FragmentMatchCenterBinding
     get() = _binding!!
 
-  override fun getFragmentView(): View? = view
+  override val fragmentView: View? get() = view
 
   private val isMatchDay: Boolean
     get() = Data.matchDayData().isItMatchDay()

@@ -18,7 +18,7 @@ class FcnMatchCenterMatchdayFixturesFragment : MatchDayFixturesFragment() {
    * On match day the ad page depends on tournament and audience. Otherwise tournament id 3 picks
    * the DFB results page, and any other id, null included, picks the Bundesliga one.
    */
-  override fun getAdPage(): AdPage =
+  override val adPage: AdPage get() =
     if (Data.matchDayData().isItMatchDay()) {
       getAdPageForTournament(currentMatch?.tournament?.id)
     } else {

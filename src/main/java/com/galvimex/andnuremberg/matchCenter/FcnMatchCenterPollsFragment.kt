@@ -23,7 +23,7 @@ class FcnMatchCenterPollsFragment : PollsFragment() {
    * Off match day only the tournament matters: id 3 gives the DFB polls page, and any other id or
    * null gives the Bundesliga one.
    */
-  override fun getAdPage(): AdPage =
+  override val adPage: AdPage get() =
     if (Data.matchDayData().isItMatchDay()) {
       getAdPageForTournament(currentMatch?.tournament?.id)
     } else {

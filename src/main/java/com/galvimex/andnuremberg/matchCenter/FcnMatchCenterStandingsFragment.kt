@@ -20,13 +20,13 @@ class FcnMatchCenterStandingsFragment : MatchCenterStandingsFragment() {
     /**
      * Show standings table of the tournament of the current or next match.
      */
-    override fun getTournamentType(): Int {
+    override val tournamentType: Int get() {
         // With no current or next match, or a match without tournament, 0 is returned as the
         // tournament type.
-        return findCurrentOrNextMatch(Data.schedule())?.tournament?.id ?: 0
+        return Data.schedule().findCurrentOrNextMatch()?.tournament?.id ?: 0
     }
 
-    override fun getAdPage(): AdPageFcn {
+    override val adPage: AdPageFcn get() {
         return AdPageFcn.MATCH_CENTER_BUNDESLIGA_STANDINGS
     }
 
@@ -35,7 +35,7 @@ class FcnMatchCenterStandingsFragment : MatchCenterStandingsFragment() {
     /**
      * Show and hide the team info when clicking on a row.
      */
-    override fun onRowClicked(dataEntry: TournamentStandingsResponse.TournamentTeamStandings, rowHolder: AbstractTableAdapter.RowHolder) {
+    override fun onRowClicked(dataEntry: TournamentStandingsResponse.TournamentTeamStandings, rowHolder: AbstractTableAdapter.RowHolder<*>) {
         val teamInfoView = rowHolder.itemView.findViewById<View>(R.id.J1)
         when (teamInfoView.visibility) {
             View.VISIBLE -> teamInfoView.visibility = View.GONE

@@ -43,7 +43,7 @@ class FcnMatchCenterTickerFragment : MatchDayActivitiesFragment() {
             R.string.M
     }
 
-    override fun getAdPage(): AdPage {
+    override val adPage: AdPage get() {
         // On match day the page also depends on the audience. Otherwise tournament 3 picks the DFB
         // page, and any other id, or null, picks Bundesliga.
         return if (Data.matchDayData().isItMatchDay) {
@@ -109,7 +109,7 @@ class FcnMatchCenterTickerFragment : MatchDayActivitiesFragment() {
             // fragment may have detached by then.
             view.post { initAds(this) }
         }
-        recyclerView?.k(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private fun notifyFirstVisibleItem(newState: Int, recyclerView: RecyclerView, tickerFragment: FcnMatchCenterTickerFragment) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The layout manager must be a LinearLayoutManager. This gives -1 when no item
@@ -205,7 +205,7 @@ class FcnMatchCenterTickerFragment : MatchDayActivitiesFragment() {
      * Initiate click on the video web view of the item at the given position.
      */
     private fun clickVideoWebView(position: Int) {
-        val viewHolder = recyclerView?.Z(position)
+        val viewHolder = recyclerView?.findViewHolderForAdapterPosition(position)
         if (null != viewHolder) {
             val itemView = viewHolder.itemView
             // Only rows whose item view is a StreamRowVideoWebView are clicked; other rows are

@@ -28,7 +28,7 @@ class FcnMatchCenterTippspielFragment : WebViewFragment() {
             field = tournamentId
         }
 
-    override fun getAdPage(): AdPage {
+    override val adPage: AdPage get() {
         // Null or any id other than 3 gives the Bundesliga page.
         return if (tournamentId == null || tournamentId!! != 3)
             AdPageFcn.MATCH_CENTER_BUNDESLIGA_TIPPSPIEL

@@ -21,7 +21,7 @@ class FcnScorersFragment : ScorersFragment() {
         }
     }
 
-    override fun getAdPage(): AdPage {
+    override val adPage: AdPage get() {
         val tournamentId = currentMatch?.tournament?.id
 
         // Tournament id 3 selects the DFB scorers page; any other id, or no loaded match, gets the

@@ -92,7 +92,7 @@ class FcnTeamStatsFragment : TeamStatsFragment() {
     /**
      * Audience-specific pages apply only on a match day. Otherwise only the tournament decides.
      */
-    override fun getAdPage(): AdPage {
+    override val adPage: AdPage get() {
         if (Data.matchDayData().isItMatchDay) {
             val tournamentId = currentMatch?.tournament?.id
             return resolveStatsAdPage(tournamentId)
@@ -129,7 +129,7 @@ class FcnTeamStatsFragment : TeamStatsFragment() {
         currentMatch ?: return
 
         val matchTeamStatsData = teamStatsData.getTeamsStatsForMatch(currentMatch.id)
-        val list = mutableListOf<TeamStatsData.MatchTeamStatsData.StatsValue>()
+        val list = arrayListOf<TeamStatsData.MatchTeamStatsData.StatsValue>()
         for (type in statTypes) {
             matchTeamStatsData.getStats(type)?.let { list.add(it) }
         }
@@ -146,7 +146,7 @@ class FcnTeamStatsFragment : TeamStatsFragment() {
         // views are updated only in onDataChangedEvent.
         val matchTeamStatsData = teamStatsData.getTeamsStatsForMatch(currentMatch.id).apply { forceRefresh(null) }
 
-        val list = mutableListOf<TeamStatsData.MatchTeamStatsData.StatsValue>()
+        val list = arrayListOf<TeamStatsData.MatchTeamStatsData.StatsValue>()
         for (type in statTypes) {
             matchTeamStatsData.getStats(type)?.let { list.add(it) }
         }

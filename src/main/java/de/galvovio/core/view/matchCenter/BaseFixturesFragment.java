@@ -10,8 +10,6 @@ import android.widget.ProgressBar;
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,11 +35,6 @@ public abstract class BaseFixturesFragment extends ViewPagerMatchFragment {
     @NonNull
     protected BaseFixturesAdapter<?> fixturesAdapter;
 
-    @NonNull
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
-    }
 
     @NonNull
     public BaseFixturesAdapter<?> getFixturesAdapter() {

@@ -12,11 +12,10 @@ class CarouselContentAdapter(fm: FragmentManager, circular: Boolean) : CircularF
     private var selectedPagePosition = 0
 
     override fun getItem(position: Int): Fragment {
-        return pages[position].fragment
+        return pages[position].getFragment()
     }
 
-    override val itemCount: Int
-        get() = pages.size
+    override fun getItemCount(): Int = pages.size
 
     /**
      * Indexing throws if pages is empty or the stored position is out of range.
@@ -35,13 +34,10 @@ class CarouselContentAdapter(fm: FragmentManager, circular: Boolean) : CircularF
     }
 
     fun updatePages(pages: List<ICarouselPage>) {
-        // The stored list is replaced only when the new list differs and also has a different
-        // size.
+        // The stored list is replaced only when the new list differs.
         if (this.pages != pages) {
-            if (this.pages.size != pages.size) {
                 this.pages.clear()
                 this.pages.addAll(pages)
-            }
         }
         notifyDataSetChanged()
         // Restores the remembered selection after the data set change.

@@ -4,19 +4,24 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 
 import de.galvovio.core.view.ICarouselPage
+import de.galvovio.core.view.ViewPagerMatchFragment
 
-class CarouselPage(@StringRes override var pageTitleResource: Int, private val fragFactory: IFragmentFactory): ICarouselPage {
+class CarouselPage(@StringRes private var pageTitleResource: Int, private val fragFactory: IFragmentFactory): ICarouselPage {
+
+    override fun getPageTitleResource() = pageTitleResource
+
+    override fun setPageTitleResource(titleResource: Int) { pageTitleResource = titleResource }
 
     /**
      * Each access creates a new fragment from the factory. If that fragment is itself a carousel
-     * page, it receives this page's title.
+     * page or a match page, it receives this page's title.
      */
-    override val fragment: Fragment
-        get() {
+    override fun getFragment(): Fragment {
             val frag = fragFactory.createFragment()
             if (frag is ICarouselPage) {
-                frag.pageTitleResource = pageTitleResource
+                frag.setPageTitleResource(pageTitleResource)
             }
+            (frag as? ViewPagerMatchFragment)?.pageTitleResource = pageTitleResource
             return frag
         }
 

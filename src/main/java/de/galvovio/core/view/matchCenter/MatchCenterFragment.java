@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -51,11 +49,6 @@ public abstract class MatchCenterFragment extends EbFragment implements MatchCar
     @Nullable
     protected CompassNavigationArrayAdapter<ICarouselPage> compassNavigationAdapter;
 
-    @NonNull
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
-    }
 
     @Subscribe
     public void onCollapseHeaderEvent(CollapseHeaderEvent event) {
@@ -82,7 +75,7 @@ public abstract class MatchCenterFragment extends EbFragment implements MatchCar
         matchCarouselView.setMostRelevantMatchSelected();
 
         // The adapter takes the compass's circular setting, so both agree on how positions wrap.
-        viewPagerAdapter = new CarouselContentAdapter(getActivity().getSupportFragmentManager(), compassNavigationView.isCircular());
+        viewPagerAdapter = new CarouselContentAdapter(getChildFragmentManager(), compassNavigationView.isCircular());
         viewPagerAdapter.attachToPager(viewPager);
 
         return rootView;

@@ -29,7 +29,7 @@ class StreamRowVideoWebView : StreamRowViewVideo, View.OnKeyListener {
     var onVideoClickListener: OnVideoClickListener? = null
 
     val videoWebView: WebView?
-        get() = findViewById(R.id.webView)
+        get() = findViewById(R.id.videoWebView)
 
     interface OnVideoClickListener {
         fun onVideoClick()

@@ -202,7 +202,7 @@ open class CombinedLineupsAdapter : LineupsFragment.AbstractLineupAdapter<Combin
 
         override fun bindTeam(listItem: ListItem) {
             itemView.findViewById<ImageView>(R.id.lineupFormationPitchImage).setImageDrawable(
-                    ContextCompat.f(itemView.context, R.drawable.formation_pitch))
+                    ContextCompat.getDrawable(itemView.context, R.drawable.formation_pitch))
             itemView.findViewById<FormationPitchView>(R.id.lineupFormationPitchView).setTeam(listItem.team)
         }
     }
@@ -272,8 +272,8 @@ open class CombinedLineupsAdapter : LineupsFragment.AbstractLineupAdapter<Combin
             itemView.findViewById<TextView>(R.id.arrowedHeaderViewText).text = listItem.team.name
             // The icon is made visible on every bind, even when the club has no emblem URL.
             itemView.findViewById<View>(R.id.arrowedHeaderIconView).visibility = View.VISIBLE
-            Glide.u(itemView).i(listItem.team.club?.emblem?.mediumImageUrl)
-                    .E0(itemView.findViewById<ImageView>(R.id.arrowedHeaderIconView))
+            Glide.with(itemView).load(listItem.team.club?.emblem?.mediumImageUrl)
+                    .into(itemView.findViewById<ImageView>(R.id.arrowedHeaderIconView))
         }
     }
 
@@ -284,7 +284,7 @@ open class CombinedLineupsAdapter : LineupsFragment.AbstractLineupAdapter<Combin
     abstract class BaseTeamHeaderHolder(itemView: View) : TeamViewHolder(itemView) {
         @ColorInt
         private fun getHeaderBackgroundColor(team: LineupTeam): Int {
-            return ContextCompat.d(itemView.context,
+            return ContextCompat.getColor(itemView.context,
                     if (EbApplication.isLocalClub(team.club?.id)) R.color.lineupDefaultBackgroundColor
                     else R.color.lineupAlternateBackgroundColor)
         }

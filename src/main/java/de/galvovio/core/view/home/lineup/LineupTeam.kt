@@ -9,18 +9,14 @@ class LineupTeam(matchTeam: MatchTeam) : Comparable<LineupTeam> {
      * A null player list gives an empty list. Otherwise there is one LineupPlayer per player, in
      * the same order.
      */
-    private val lineupPlayers: List<LineupPlayer> = if (matchTeam.players == null) {
+    val lineupPlayers: List<LineupPlayer> = if (matchTeam.players == null) {
         emptyList()
     } else {
         ArrayList<LineupPlayer>().apply {
-            matchTeam.players.forEach { player ->
+            matchTeam.players?.forEach { player ->
                 add(LineupPlayer(player))
             }
         }
-    }
-
-    fun getLineupPlayers(): List<LineupPlayer> {
-        return lineupPlayers
     }
 
     val formation: Int = matchTeam.formation

@@ -100,12 +100,12 @@ public class SingleListLineupsAdapter extends LineupsFragment.AbstractLineupAdap
                 viewHolderSegment.headerTextView.setText((item.getClubName() != null) ? item.getClubName() : "");
 
                 if (item.getEmblemUrl() != null) {
-                    Glide.u(viewHolderSegment.headerImageView)
-                            .i(item.getEmblemUrl())
-                            .E0(viewHolderSegment.headerImageView);
+                    Glide.with(viewHolderSegment.headerImageView)
+                            .load(item.getEmblemUrl())
+                            .into(viewHolderSegment.headerImageView);
                 }
 
-                holder.itemView.setBackgroundColor(ContextCompat.d(EbApplication.getInstance(),
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(EbApplication.getInstance(),
                         (isLocal) ? R.color.squad_category_background_local :
                                 R.color.squad_category_background_opponent));
                 break;
@@ -124,7 +124,7 @@ public class SingleListLineupsAdapter extends LineupsFragment.AbstractLineupAdap
 
                 // Mark the item using the club it belongs to.
                 lineupViewHolder.playerMainLayout
-                        .setBackgroundColor(ContextCompat.d(EbApplication.getInstance(),
+                        .setBackgroundColor(ContextCompat.getColor(EbApplication.getInstance(),
                                 (isLocal) ? R.color.squad_player_list_background_local :
                                         R.color.squad_player_list_background_opponent));
 
@@ -199,7 +199,7 @@ public class SingleListLineupsAdapter extends LineupsFragment.AbstractLineupAdap
 
                 // Separator color depends on the club.
                 lineupViewHolder.playerSeparator
-                        .setBackgroundColor(ContextCompat.d(EbApplication.getInstance(),
+                        .setBackgroundColor(ContextCompat.getColor(EbApplication.getInstance(),
                                 (isLocal) ? R.color.squad_separator_local :
                                         R.color.squad_separator_opponent));
 
@@ -218,14 +218,14 @@ public class SingleListLineupsAdapter extends LineupsFragment.AbstractLineupAdap
 
                 if (isLocal) {
                     substituteViewHolder.substituteHeaderLinearLayout
-                            .setBackgroundColor(ContextCompat.d(EbApplication.getInstance(), R.color.squad_substitutes_header_background_local));
+                            .setBackgroundColor(ContextCompat.getColor(EbApplication.getInstance(), R.color.squad_substitutes_header_background_local));
                     substituteViewHolder.substituteContainerMain
-                            .setBackgroundColor(ContextCompat.d(EbApplication.getInstance(), R.color.squad_substitutes_content_background_local));
+                            .setBackgroundColor(ContextCompat.getColor(EbApplication.getInstance(), R.color.squad_substitutes_content_background_local));
                 } else {
                     substituteViewHolder.substituteHeaderLinearLayout
-                            .setBackgroundColor(ContextCompat.d(EbApplication.getInstance(), R.color.squad_substitutes_header_background_opponent));
+                            .setBackgroundColor(ContextCompat.getColor(EbApplication.getInstance(), R.color.squad_substitutes_header_background_opponent));
                     substituteViewHolder.substituteContainerMain
-                            .setBackgroundColor(ContextCompat.d(EbApplication.getInstance(), R.color.squad_substitutes_content_background_opponent));
+                            .setBackgroundColor(ContextCompat.getColor(EbApplication.getInstance(), R.color.squad_substitutes_content_background_opponent));
                 }
 
                 // Now lets fill the containers with the Substitutions.
@@ -260,7 +260,7 @@ public class SingleListLineupsAdapter extends LineupsFragment.AbstractLineupAdap
 
                 // Separator color depends on the club.
                 substituteViewHolder.substituteSeparator
-                        .setBackgroundColor(ContextCompat.d(EbApplication.getInstance(),
+                        .setBackgroundColor(ContextCompat.getColor(EbApplication.getInstance(),
                                 (isLocal) ? R.color.squad_separator_local :
                                         R.color.squad_separator_opponent));
 
@@ -310,23 +310,23 @@ public class SingleListLineupsAdapter extends LineupsFragment.AbstractLineupAdap
 
             // No player image: render the club emblem instead.
             if (item.getEmblemUrl() != null)
-                Glide.u(lineupViewHolder.photoImageView)
-                        .i(item.getEmblemUrl())
-                        .c0(R.drawable.ic_no_image)
-                        .E0(lineupViewHolder.photoImageView);
+                Glide.with(lineupViewHolder.photoImageView)
+                        .load(item.getEmblemUrl())
+                        .placeholder(R.drawable.ic_no_image)
+                        .into(lineupViewHolder.photoImageView);
             else
-                Glide.u(lineupViewHolder.photoImageView)
-                        .h(R.drawable.ic_no_image)
-                        .E0(lineupViewHolder.photoImageView);
+                Glide.with(lineupViewHolder.photoImageView)
+                        .load(R.drawable.ic_no_image)
+                        .into(lineupViewHolder.photoImageView);
 
             lineupViewHolder.photoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             lineupViewHolder.photoImageView.setAlpha(getFloat(R.dimen.squad_player_image_alpha_opponent));
 
         } else {
-            Glide.u(lineupViewHolder.photoImageView)
-                    .i(item.getPlayerImage())
-                    .c0(R.drawable.ic_no_image)
-                    .E0(lineupViewHolder.photoImageView);
+            Glide.with(lineupViewHolder.photoImageView)
+                    .load(item.getPlayerImage())
+                    .placeholder(R.drawable.ic_no_image)
+                    .into(lineupViewHolder.photoImageView);
 
             lineupViewHolder.photoImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             lineupViewHolder.photoImageView.setAlpha(getFloat(R.dimen.squad_player_image_alpha_local));

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -65,11 +63,6 @@ public abstract class TeamStatsFragment extends ViewPagerMatchFragment {
     @NonNull
     protected abstract RecyclerView.LayoutManager createLayoutManager();
 
-    @NonNull
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
-    }
 
     @Nullable
     @Override

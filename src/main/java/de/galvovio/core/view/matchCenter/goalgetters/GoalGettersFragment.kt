@@ -17,7 +17,7 @@ open class GoalGettersFragment : AbstractMatchCenterTableFragment<GoalGetterPlay
     override fun trackOnResume() {
     }
 
-    override fun getAdPage(): AdPage {
+    override val adPage: AdPage get() {
         return AdPageShared.MATCH_CENTER_BUNDESLIGA_GOAL_GETTERS
     }
 

@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brandongogetap.stickyheaders.StickyLayoutManager;
@@ -33,8 +31,8 @@ public abstract class MatchDayFixturesFragment extends BaseFixturesFragment {
         // The adapter must implement StickyHeaderHandler. createAdapter supplies a
         // MatchDayFixturesAdapter, which does.
         StickyLayoutManager stickyLayoutManager = new StickyLayoutManager(getActivity(), (StickyHeaderHandler) getFixturesAdapter());
-        stickyLayoutManager.I(true);
-        stickyLayoutManager.H(0);
+        stickyLayoutManager.elevateHeaders(true);
+        stickyLayoutManager.elevateHeaders(0);
         return stickyLayoutManager;
     }
 
@@ -44,11 +42,6 @@ public abstract class MatchDayFixturesFragment extends BaseFixturesFragment {
         return new MatchDayFixturesAdapter(getContext());
     }
 
-    @Override
-    @NonNull
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
-    }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

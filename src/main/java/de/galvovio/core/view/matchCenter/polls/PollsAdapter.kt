@@ -44,17 +44,17 @@ class PollsAdapter(
             }
             // The listener is replaced on each bind and reads matchId at click time, so a recycled
             // row votes with the current match.
-            pollView.setOnVoteListener { pollId, answerId ->
+            pollView.onVoteListener = object : PollView.OnVoteListener { override fun onVote(pollId: Int, answerId: Int) {
                 matchId?.also { matchId ->
                     L.v("polls Voting for id: $answerId")
-                    pollView.setInProgress(true)
+                    pollView.inProgress = true
                     Data.pollsData().voteForPoll(
                             matchId,
                             pollId,
                             answerId,
                             object : IRequestCallback<PollSource> {
                                 override fun onResponse(loadedData: PollSource) {
-                                    pollView.setInProgress(false)
+                                    pollView.inProgress = false
                                     userPreference?.also {
                                         // Marks the poll as voted, redraws all rows, then requests
                                         // fresh polls for the match to pick up the new results.
@@ -65,6 +65,7 @@ class PollsAdapter(
                                 }
 
                                 override fun onFailure(e: Throwable) {
+                                    pollView.inProgress = false
                                     Toast.makeText(
                                             pollView.context,
                                             R.string.matchCenter_polls_voting_failed_message,
@@ -76,7 +77,7 @@ class PollsAdapter(
                 } ?: kotlin.run {
                     L.w("polls Cannot vote, matchId is null")
                 }
-            }
+            } }
         }
     }
 

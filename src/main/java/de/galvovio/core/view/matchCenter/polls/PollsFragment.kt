@@ -30,7 +30,7 @@ abstract class PollsFragment : ViewPagerMatchFragment() {
 
     override fun getTitleResId() = R.string.matchCenter_pageTitle_polls
 
-    override fun getAdPage(): AdPage = AdPageShared.MATCH_CENTER_BUNDESLIGA_POLLS
+    override val adPage: AdPage get() = AdPageShared.MATCH_CENTER_BUNDESLIGA_POLLS
 
     override fun getRecyclerView(): RecyclerView? = pollsRecyclerView
 
@@ -53,12 +53,12 @@ abstract class PollsFragment : ViewPagerMatchFragment() {
 
     @Subscribe
     fun onPollsDataChangedEvent(event: PollsData.PollsDataChangedEvent) {
-        updateLoading()
+        updateData()
     }
 
     @Subscribe
     fun onPollsLoadingStateChangedEvent(event: PollsData.PollsLoadingStateChangedEvent) {
-        updateData()
+        updateLoading()
     }
 
     override fun onResume() {

@@ -164,7 +164,7 @@ public class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (data.getPortraitImageUrl() != null && !data.getPortraitImageUrl().contains("missing")) {
                     Glide.with(squadHolder.photoImageView)
                             .load(data.getPortraitImageUrl())
-                            .c0(R.drawable.ic_no_image)
+                            .placeholder(R.drawable.ic_no_image)
                             .into(squadHolder.photoImageView);
                 } else {
                     Glide.with(squadHolder.photoImageView)

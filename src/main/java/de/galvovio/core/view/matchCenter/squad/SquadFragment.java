@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -117,11 +115,6 @@ public abstract class SquadFragment extends ViewPagerFragment {
         updateNetworkWarningView();
     }
 
-    @Override
-    @NonNull
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
-    }
 
     /**
      * Runs on the main thread because it touches views. The adapter check covers events that

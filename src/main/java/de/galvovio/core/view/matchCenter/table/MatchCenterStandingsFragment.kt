@@ -63,7 +63,7 @@ abstract class MatchCenterStandingsFragment :
 
     override fun autoScroll(
         recyclerView: RecyclerView,
-        data: List<TournamentTeamStandings>
+        data: List<TournamentTeamStandings?>
     ) {
         val localTeamPosition = findLocalTeamPosition(data)
 
@@ -71,7 +71,7 @@ abstract class MatchCenterStandingsFragment :
         // the list where it is.
         if (localTeamPosition != previousLocalClubIndex) {
             previousLocalClubIndex = localTeamPosition
-            recyclerView.m1(localTeamPosition)
+            recyclerView.scrollToPosition(localTeamPosition)
 
             // collapse the header when the local team is among the last five rows
             if (localTeamPosition >= (data.size - 5)) {
@@ -84,10 +84,10 @@ abstract class MatchCenterStandingsFragment :
      * Returns the first row whose clubId equals the local club id. If none matches, including on
      * an empty list, it returns 0.
      */
-    private fun findLocalTeamPosition(list: List<TournamentTeamStandings>): Int {
+    private fun findLocalTeamPosition(list: List<TournamentTeamStandings?>): Int {
         val localClubId = Data.club().data.id
         for (index in list.indices) {
-            if (Util.equals(list[index].clubId, localClubId)) {
+            if (Util.equals(list[index]?.clubId, localClubId)) {
                 return index
             }
         }
