@@ -23,18 +23,18 @@ class GooglePlayLocationApi(
     private val googleApiClient: GoogleApiClient =
         GoogleApiClient.Builder(context)
             .addApi(LocationServices.API)
-            .b(this)
-            .c(this)
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
             .build()
 
     private val locationRequest: LocationRequest = LocationRequest.create().apply {
-        this.b0(300)
-        this.a0(500)
-        this.q0(100)
+        this.setInterval(300)
+        this.setFastestInterval(500)
+        this.setPriority(100)
     }
 
     private val isPlayServicesAvailable: Boolean
-        get() = GoogleApiAvailability.q().i(context) == ConnectionResult.SUCCESS
+        get() = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
         L.w(this, "LocationClient: connection failed: " + connectionResult)
@@ -48,7 +48,7 @@ class GooglePlayLocationApi(
         // The check runs on every call because the getter is evaluated on each read.
         if (!isPlayServicesAvailable) return false
         try {
-            googleApiClient.d()
+            googleApiClient.connect()
         } catch (exception: IllegalStateException) {
             L.i(this, "Could not activate: IllegalStateException: $exception")
         }
@@ -58,10 +58,10 @@ class GooglePlayLocationApi(
 
     override fun deactivate() {
         try {
-            // Updates are removed only when googleApiClient.j() is true. A throw here skips e() on
-            // the next line, since both share one try.
-            if (googleApiClient.j()) LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this)
-            googleApiClient.e()
+            // Updates are removed only when the client is connected. A throw here skips disconnect()
+            // on the next line, since both share one try.
+            if (googleApiClient.isConnected) LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this)
+            googleApiClient.disconnect()
         } catch (exception: IllegalStateException) {
             L.i(this, "Could not deactivate: IllegalStateException: $exception")
         }
@@ -69,7 +69,7 @@ class GooglePlayLocationApi(
 
     override fun getLocation(): Location? =
         try {
-            if (googleApiClient.j()) {
+            if (googleApiClient.isConnected) {
                 LocationServices.FusedLocationApi.getLastLocation(googleApiClient)
             } else {
                 null

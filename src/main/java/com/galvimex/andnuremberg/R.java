@@ -158,6 +158,7 @@ public final class R {
         public static int m = 2131361937;
         public static int m0 = 2131362471;
         public static int m1 = 2131362716;
+        public static int map_fragment = 2131363009;
         public static int n = 2131361947;
         public static int n0 = 2131362495;
         public static int n1 = 2131362717;
@@ -317,6 +318,7 @@ public final class R {
         public static int l0 = 2131886542;
         public static int m = 2131886148;
         public static int m0 = 2131886543;
+        public static int map_places_tracking = 2131886785;
         public static int n = 2131886179;
         public static int n0 = 2131886544;
         public static int o = 2131886180;

@@ -14,6 +14,7 @@ import com.galvimex.andnuremberg.derClub.FcnUrlWebViewFragment
 import com.galvimex.andnuremberg.moreMenu.profis.FcnProfisFragment
 import com.galvimex.andnuremberg.util.HeaderBackgroundUtils
 
+import de.galvovio.core.advertising.AdPage
 import de.galvovio.core.util.Bus
 import de.galvovio.core.util.StatusBarUtil
 import de.galvovio.core.util.tracking.EbAnalyticsTracking
@@ -53,9 +54,8 @@ class FcnDerClubFragment : MenuFragment() {
 
     override fun getLayoutId(): Int = R.layout.f
 
-    override fun getAdPage(): AdPageFcn {
-        return AdPageFcn.DERCLUB
-    }
+    override val adPage: AdPage
+        get() = AdPageFcn.DERCLUB
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Binds to the view created by super instead of inflating a second one.
@@ -233,7 +233,7 @@ class FcnDerClubFragment : MenuFragment() {
             get() = true
 
         private fun createClubPageEvent(): Any {
-            return AttachFragmentEvent(FcnClubPageFragment.newInstance(), true)
+            return AttachFragmentEvent(FcnClubPageFragment.create(), true)
         }
 
         private val isClubPageVisible: Boolean

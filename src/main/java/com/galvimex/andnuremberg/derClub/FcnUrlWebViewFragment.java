@@ -26,7 +26,7 @@ public class FcnUrlWebViewFragment extends UrlWebViewFragment {
      * Arguments carry the url, the title resource and the ad page's enum name. adPage must not be
      * null, because name() is called on it.
      */
-    public static FcnUrlWebViewFragment newInstance3(int titleRes, String url, AdPageFcn adPage) {
+    public static FcnUrlWebViewFragment newInstance(int titleRes, String url, AdPageFcn adPage) {
         FcnUrlWebViewFragment fragment = new FcnUrlWebViewFragment();
         Bundle args = new Bundle();
         args.putString("extra_url", url);
@@ -80,7 +80,7 @@ public class FcnUrlWebViewFragment extends UrlWebViewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // valueOf throws if the stored name matches no AdPageFcn constant. The fragment must be
-        // built with newInstance3 so the argument exists.
+        // built with the three-argument newInstance so the argument exists.
         adPage = AdPageFcn.valueOf(getArguments().getString("extra_ad_page"));
         View v = super.onCreateView(inflater, container, savedInstanceState);
 

@@ -85,9 +85,9 @@ public class FcnFcmReceiver extends FirebaseMessagingService {
 
 
     private void showPushNotification(FcnPush u, PushNotificationContent pushContent, Bundle bundle) {
-        // This overwrites the earlier value with the enum name. For news, "fcn_news" becomes
-        // "NEWS".
-        bundle.putString("EXTRA_NAVIGATE_TO", String.valueOf(u.tag));
+        // Keeps a target set before (news: "fcn_news", which the splash navigates to); other pushes
+        // get the enum name.
+        bundle.putString("EXTRA_NAVIGATE_TO", bundle.getString("EXTRA_NAVIGATE_TO", String.valueOf(u.tag)));
 
         // A random id makes each push a separate notification instead of replacing the previous
         // one.
@@ -144,8 +144,8 @@ public class FcnFcmReceiver extends FirebaseMessagingService {
 
     public static Gson createGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.f(FcnPush.class, new UDataDeserializer());
-        gsonBuilder.g();
+        gsonBuilder.registerTypeAdapter(FcnPush.class, new UDataDeserializer());
+        gsonBuilder.setLenient();
 
         return gsonBuilder.create();
     }
@@ -154,24 +154,24 @@ public class FcnFcmReceiver extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        if (remoteMessage.H() != null) {
-            L.d("Message Notification Body: " + remoteMessage.H().a());
+        if (remoteMessage.getNotification() != null) {
+            L.d("Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
-        L.v("Push: onMessageReceived(), sender: " + remoteMessage.v() + ", bundle: " + remoteMessage.h().toString());
+        L.v("Push: onMessageReceived(), sender: " + remoteMessage.getFrom() + ", bundle: " + remoteMessage.getData().toString());
 
         // Notification-only messages have empty data and are just logged above.
-        if (!remoteMessage.h().isEmpty()) {
-            if (!remoteMessage.h().containsKey("u")) {
+        if (!remoteMessage.getData().isEmpty()) {
+            if (!remoteMessage.getData().containsKey("u")) {
                 return;
             }
 
-            handlePushData(remoteMessage.h());
+            handlePushData(remoteMessage.getData());
         }
     }
 
     @Override
-    public void s(String s) {
-        super.s(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 }

@@ -61,7 +61,7 @@ class FcnMapFilterDialogFragment : DialogFragment() {
 
         private fun applyFilters(fragment: FcnMapFilterDialogFragment, v: View) {
             fragment.notifyFiltersChanged()
-            fragment.w()
+            fragment.dismiss()
         }
     }
 

@@ -18,7 +18,7 @@ import com.galvimex.andnuremberg.R
 class FcnMapInfoWindow (private val context: Context, private val position: LatLng?) : GoogleMap.InfoWindowAdapter {
 
     @SuppressLint("InflateParams")
-    override fun b(marker: Marker): View? {
+    override fun getInfoWindow(marker: Marker): View? {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         val view = inflater.inflate(R.layout.n, null)
@@ -28,14 +28,14 @@ class FcnMapInfoWindow (private val context: Context, private val position: LatL
             val snippet = view.findViewById<TextView>(R.id.Q)
             val navigate = view.findViewById<Button>(R.id.P)
 
-            title.text = marker.c()
+            title.text = marker.title
 
             // The snippet row is hidden when that text is null, empty or whitespace only.
-            if (marker.b().isNullOrBlank()) {
+            if (marker.snippet.isNullOrBlank()) {
                 snippet.visibility = View.GONE
             } else {
                 snippet.visibility = View.VISIBLE
-                snippet.text = marker.b()
+                snippet.text = marker.snippet
             }
 
             var text: String
@@ -61,5 +61,5 @@ class FcnMapInfoWindow (private val context: Context, private val position: LatL
         return view
     }
 
-    override fun a(marker: Marker): View? = null
+    override fun getInfoContents(marker: Marker): View? = null
 }

@@ -14,7 +14,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -89,8 +88,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
                         onUserLocationReceived(location)
                     }
             } else {
-                ActivityCompat.requestPermissions(
-                    it,
+                requestPermissions(
                     arrayOf(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
@@ -126,6 +124,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
         // prompt counts as denial.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             locationPermissionGranted = true
+            map?.setMyLocationEnabled(true)
             // userLocation may still be null here, in which case moveCamera does nothing.
             moveCamera(userLocation, 14f)
         } else {
@@ -137,11 +136,11 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
     private fun buildGoogleApiClient() {
         activity?.let {
             val googleApiClient = GoogleApiClient.Builder(it)
-                .b(this)
-                .c(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build()
-            googleApiClient.d()
+            googleApiClient.connect()
         }
     }
 
@@ -171,10 +170,10 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
 
         loadPlaces()
         // Announces this fragment's ad page every time it resumes.
-        Bus.post(PageSelectedEvent(0, getAdPage()))
+        Bus.post(PageSelectedEvent(0, adPage))
     }
 
-    override fun getAdPage(): AdPage = AdPageFcn.DERCLUB_ORTE
+    override val adPage: AdPage get() = AdPageFcn.DERCLUB_ORTE
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.map = googleMap
@@ -183,12 +182,12 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
         // below sees it. While a prompt is pending it stays false.
         checkLocationPermission()
         if (locationPermissionGranted) {
-            googleMap.h(true)
+            googleMap.setMyLocationEnabled(true)
         }
 
         googleMap.uiSettings.run {
-            b(false)
-            a(false)
+            setMyLocationButtonEnabled(false)
+            setMapToolbarEnabled(false)
         }
 
         googleMap.setOnMarkerClickListener(MarkerClickListener())
@@ -251,20 +250,20 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
      * disabled category, are skipped, which keeps the !! below from failing.
      */
     private fun refreshMarkers() {
-        map?.c()
+        map?.clear()
 
         places.filter {
             it.location != null
                     && it.location?.latitude != null
                     && it.location?.longitude != null
-                    && FcnMapFilterPrefsHelper.isCategoryEnabled(activity!!,
-                FcnMapMarkerHelper.getPlaceCategory(it.category))
+                    && FcnMapFilterPrefsHelper.isFilterEnabled(activity!!,
+                FcnMapMarkerHelper.categoryToId(it.category))
         }.map { place ->
             place.location?.let { location ->
                 val options =
-                    MarkerOptions().K0(place.title)
-                        .J0(place.description)
-                        .h(0.5f, 1f)
+                    MarkerOptions().title(place.title)
+                        .snippet(place.description)
+                        .anchor(0.5f, 1f)
                         .position(
                             LatLng(location.latitude?.toDouble()!!,
                                 location.longitude?.toDouble()!!))
@@ -294,7 +293,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
         // Categories are only ever added, never removed.
         places.forEach { place: PlacesResponse.Place ->
             FcnMapFilterDialogFragment.getCategories()
-                .add(FcnMapMarkerHelper.getPlaceCategory(place.category))
+                .add(FcnMapMarkerHelper.categoryToId(place.category))
         }
     }
 
@@ -323,7 +322,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
                     fragmentManager.findFragmentByTag("FilterFragment")
 
                 val dialogFragment = fragment as? DialogFragment ?: FcnMapFilterDialogFragment()
-                dialogFragment.L(fragmentManager,
+                dialogFragment.show(fragmentManager,
                     "FilterFragment")
             }
         }
@@ -348,14 +347,14 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
             return
         }
 
-        map?.b(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel))
+        map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel))
     }
 
     private fun toggleMapType(): GoogleMap? {
         map?.run {
             // Any value other than satellite switches to satellite.
-            g(
-                if (d() == GoogleMap.MAP_TYPE_SATELLITE) {
+            setMapType(
+                if (getMapType() == GoogleMap.MAP_TYPE_SATELLITE) {
                     GoogleMap.MAP_TYPE_NORMAL
                 } else {
                     GoogleMap.MAP_TYPE_SATELLITE
@@ -368,7 +367,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
     inner class MapInfoWindowClickListener : GoogleMap.OnInfoWindowClickListener {
 
         override fun onInfoWindowClick(marker: Marker) {
-            marker.d()
+            marker.hideInfoWindow()
             openDirections(marker)
         }
 
@@ -379,14 +378,14 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
 
             if (userLocation != null) {
                 val builder = StringBuilder("http://maps.google.com/maps?").append("saddr=")
-                    .append(userLocation!!.a)
+                    .append(userLocation!!.latitude)
                     .append(",")
-                    .append(userLocation!!.b)
+                    .append(userLocation!!.longitude)
                     .append("&")
                     .append("daddr=")
-                    .append(marker.position.a)
+                    .append(marker.position.latitude)
                     .append(",")
-                    .append(marker.position.b)
+                    .append(marker.position.longitude)
                 intent = Intent(Intent.ACTION_VIEW, Uri.parse(builder.toString()))
                 activity?.run {
                     startActivity(intent)
@@ -396,11 +395,11 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
                 // and break the coordinate pair.
                 val uri = java.lang.String.format(Locale.ENGLISH,
                     "geo:%f,%f?q=%f,%f(%s)",
-                    marker.position.a,
-                    marker.position.b,
-                    marker.position.a,
-                    marker.position.b,
-                    marker.c())
+                    marker.position.latitude,
+                    marker.position.longitude,
+                    marker.position.latitude,
+                    marker.position.longitude,
+                    marker.title)
                 val mapUri = Uri.parse(uri)
                 intent = Intent(Intent.ACTION_VIEW, mapUri)
                 intent.setPackage("com.google.android.apps.maps")
@@ -441,8 +440,8 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
          * camera move is done here.
          */
         override fun onMarkerClick(marker: Marker): Boolean {
-            map?.b(CameraUpdateFactory.newLatLng(marker.position))
-            marker.e()
+            map?.animateCamera(CameraUpdateFactory.newLatLng(marker.position))
+            marker.showInfoWindow()
             return true
         }
     }

@@ -19,6 +19,7 @@ public class FcnPush {
         /**
          * Boxed so a missing id stays null. getNewsId throws when it unboxes that null.
          */
+        @SerializedName("news_id")
         Integer newsId;
 
         public int getNewsId() {

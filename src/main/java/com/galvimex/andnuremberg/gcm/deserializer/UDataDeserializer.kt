@@ -16,8 +16,8 @@ class UDataDeserializer : JsonDeserializer<FcnPush> {
         // recurse into this deserializer.
         val push = gson.fromJson<FcnPush>(`object`, typeOfT)
         val data = `object`.get("data")
-        // Missing data, or an empty array when g() holds, leaves the push without data.
-        if (data == null || data.g() && data.asJsonArray.size() == 0) {
+        // Missing data, or an empty array, leaves the push without data.
+        if (data == null || data.isJsonArray && data.asJsonArray.size() == 0) {
             push!!.data = null
         } else if (push?.tag != null) {
             // The payload is only parsed for pushes that carry a tag

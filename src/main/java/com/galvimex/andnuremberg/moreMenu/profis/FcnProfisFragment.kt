@@ -81,7 +81,7 @@ class FcnProfisFragment : ViewPagerFragment() {
     }
 
     private fun getPlayersFromDataResponse() {
-        val squadInfoResponse = Data.getSquadsData().getSquadDataByTournament(*tournamentIds)
+        val squadInfoResponse = Data.getSquadsData().getSquadDataByTournament(tournamentIds)
             .data
         // With no response, players keeps its previous value, and the adapter is still given that
         // list.
@@ -205,12 +205,12 @@ class FcnProfisFragment : ViewPagerFragment() {
 
         // Posts title resource 0 together with the ad page stored by newInstance. adPage!! throws
         // if newInstance was never called.
-        Bus.post(PageSelectedEvent(0, adPage!!))
+        Bus.post(PageSelectedEvent(0, FcnProfisFragment.adPage!!))
     }
 
     private fun refreshSquad() {
         Data.getSquadsData()
-            .getSquadDataByTournament(*tournamentIds)
+            .getSquadDataByTournament(tournamentIds)
             .forceRefresh(null)
     }
 

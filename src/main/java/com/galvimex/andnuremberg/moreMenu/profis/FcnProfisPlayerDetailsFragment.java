@@ -198,8 +198,8 @@ public class FcnProfisPlayerDetailsFragment extends EbFragment {
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
             final StickyLayoutManager sm = new StickyLayoutManager(getActivity(), adapter);
-            sm.I(true);
-            sm.H(4);
+            sm.elevateHeaders(true);
+            sm.elevateHeaders(4);
             recyclerView.setLayoutManager(sm);
             recyclerView.setAdapter(adapter);
         }
@@ -232,7 +232,9 @@ public class FcnProfisPlayerDetailsFragment extends EbFragment {
         // The spinner stops whether or not a matching player was found.
         refreshLayout.setRefreshing(false);
         if (selectedPlayer != null) {
+            playerItems.clear();
             populatePlayerInfoView(selectedPlayer);
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

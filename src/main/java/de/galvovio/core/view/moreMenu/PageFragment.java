@@ -17,8 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.galvovio.core.R;
 import de.galvovio.core.dataprovider.events.PageDataChangedEvent;
@@ -104,12 +102,6 @@ public abstract class PageFragment<DataChangedEvent extends PageDataChangedEvent
 		}
 		SpannableString spannableStringEtc = new SpannableString(spannableString);
 		return SpanUtils.linkText(getActivity(), spannableStringEtc, 28);
-	}
-
-	@NonNull
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return b.a(this);
 	}
 
 	@NonNull

@@ -13,8 +13,6 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
@@ -75,12 +73,6 @@ public class SquadPlayerDetailsFragment extends EbFragment {
     protected void trackOnResume() {
         if (player != null)
             EbAnalyticsTracking.instance().trackSquadPlayerDetails(player.getName());
-    }
-
-    @Override
-    @NonNull
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
     }
 
     @Override

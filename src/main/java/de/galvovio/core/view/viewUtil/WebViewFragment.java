@@ -1,7 +1,6 @@
 package de.galvovio.core.view.viewUtil;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -203,16 +202,6 @@ public abstract class WebViewFragment extends EbFragment implements SslEnablingW
         CookieManager.getInstance().setAcceptCookie(true); // accept web cookies
 
         loadUrl();
-
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-            }
-        });
     }
 
     @Override
