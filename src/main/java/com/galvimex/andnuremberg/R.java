@@ -47,6 +47,10 @@ public final class R {
         public static int x = 2131231054;
         public static int y = 2131231055;
         public static int z = 2131231111;
+        // named by SelfieActivity, held by neither R class: new ids
+        public static int ic_flash_auto = 2131232768;
+        public static int ic_flash_off = 2131232769;
+        public static int ic_flash_on = 2131232770;
     }
 
     public static final class font {
@@ -197,6 +201,21 @@ public final class R {
         public static int z = 2131362139;
         public static int z0 = 2131362602;
         public static int z1 = 2131362741;
+        // named by SelfieActivity, held by neither R class: new ids
+        public static int back_button = 2131363840;
+        public static int camera_view = 2131363841;
+        public static int capture_button = 2131363842;
+        public static int filters_container = 2131363843;
+        public static int flash_toggle = 2131363844;
+        public static int progress_indicator = 2131363845;
+        public static int review_container = 2131363846;
+        public static int review_image = 2131363847;
+        public static int save_button = 2131363848;
+        public static int selfie_controls_panel = 2131363849;
+        public static int share_button = 2131363850;
+        public static int swipe_hint = 2131363851;
+        public static int swipe_hint_container = 2131363852;
+        public static int switch_camera_button = 2131363853;
     }
 
     public static final class layout {
@@ -221,6 +240,8 @@ public final class R {
         public static int s = 2131558658;
         public static int t = 2131558678;
         public static int u = 2131558740;
+        // named by SelfieActivity: the core R holds it (= c)
+        public static int activity_selfie = 2131558432;
     }
 
     public static final class menu {
@@ -343,6 +364,12 @@ public final class R {
         public static int y0 = 2131886590;
         public static int z = 2131886307;
         public static int z0 = 2131886591;
+        // named by SelfieActivity, held by neither R class: new ids
+        public static int selfie_file_name = 2131888128;
+        public static int selfie_save_failed = 2131888129;
+        public static int selfie_saved = 2131888130;
+        public static int selfie_share_dir = 2131888131;
+        public static int selfie_share_file_name = 2131888132;
     }
 
     public static final class style {

@@ -23,7 +23,7 @@ import de.galvovio.core.view.viewUtil.WebViewFragment
 
 class FcnChristmasCalendarFragment : WebViewFragment() {
 
-    override fun getAdPage(): AdPage = AdPageFcn.MORE_CHRISTMAS_CALENDAR
+    override val adPage: AdPage get() = AdPageFcn.MORE_CHRISTMAS_CALENDAR
 
     override fun getToolbarTitle(): String = resources.getString(R.string.T)
 

@@ -19,18 +19,18 @@ class FcnContactPageFragment : FcnPageFragment<ContactPageDataChangedEvent>() {
     /**
      * A null value passes through the cast. Data of any other type throws ClassCastException.
      */
-    override val pageData: PagesResponse.Data?
-        get() = Data.contactPage().data as PagesResponse.Data?
+    override fun getPageData(): PagesResponse.Data? =
+        Data.contactPage().data as PagesResponse.Data?
 
     override fun getTitleResId(): Int = R.string.U
 
-    override fun getAdPage(): AdPage? = AdPageFcn.MORE_KONTAKT
+    override val adPage: AdPage get() = AdPageFcn.MORE_KONTAKT
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Uses the same title resource as getTitleResId, together with this page's ad page, so the
         // title and ads match the shown page.
-        Bus.post(PageSelectedEvent(R.string.U, getAdPage()))
+        Bus.post(PageSelectedEvent(R.string.U, adPage))
     }
 
     override fun trackOnResume() {

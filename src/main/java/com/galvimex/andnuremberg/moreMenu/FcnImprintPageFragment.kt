@@ -19,18 +19,18 @@ class FcnImprintPageFragment : FcnPageFragment<ImprintPageDataChangedEvent>() {
     /**
      * A null value passes through the cast. Data of any other type throws ClassCastException.
      */
-    override val pageData: PagesResponse.Data?
-        get() = Data.imprintPage().data as PagesResponse.Data?
+    override fun getPageData(): PagesResponse.Data? =
+        Data.imprintPage().data as PagesResponse.Data?
 
     override fun getTitleResId(): Int = R.string.W
 
-    override fun getAdPage(): AdPage? = AdPageFcn.MORE_IMPRINT
+    override val adPage: AdPage get() = AdPageFcn.MORE_IMPRINT
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Uses the same title resource as getTitleResId, together with this page's ad page, so the
         // title and ads match the shown page.
-        Bus.post(PageSelectedEvent(R.string.W, getAdPage()))
+        Bus.post(PageSelectedEvent(R.string.W, adPage))
     }
 
     override fun trackOnResume() {

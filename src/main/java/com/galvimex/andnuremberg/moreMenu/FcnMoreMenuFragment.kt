@@ -31,9 +31,8 @@ class FcnMoreMenuFragment : MenuFragment() {
         return R.layout.i
     }
 
-    override fun getAdPage(): AdPageFcn {
-        return AdPageFcn.MORE
-    }
+    override val adPage: AdPageFcn
+        get() = AdPageFcn.MORE
 
     /**
      * Keeps the order of morePages and drops hidden entries. For example, checkinPage is left out
@@ -71,7 +70,7 @@ class FcnMoreMenuFragment : MenuFragment() {
     override fun onResume() {
         super.onResume()
         // Posts 0 instead of a string resource, unlike the sub pages, which post their own title.
-        Bus.post(PageSelectedEvent(0, getAdPage()))
+        Bus.post(PageSelectedEvent(0, adPage))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -13,8 +13,8 @@ import de.galvovio.core.util.tracking.EbAnalyticsTracking
  */
 class FcnPrivacy2PageFragment : FcnPageFragment<PrivacyPageDataChangedEvent>() {
 
-    override val pageData: PagesResponse.Data?
-        get() = Data.privacyPage2().data as PagesResponse.Data?
+    override fun getPageData(): PagesResponse.Data? =
+        Data.privacyPage2().data as PagesResponse.Data?
 
     override fun getTitleResId(): Int = R.string.Y
 

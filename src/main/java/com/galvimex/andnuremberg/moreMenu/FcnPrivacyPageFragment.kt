@@ -19,18 +19,18 @@ class FcnPrivacyPageFragment : FcnPageFragment<PrivacyPageDataChangedEvent>() {
     /**
      * A null value passes through the cast. Data of any other type throws ClassCastException.
      */
-    override val pageData: PagesResponse.Data?
-        get() = Data.privacyPage().data as PagesResponse.Data?
+    override fun getPageData(): PagesResponse.Data? =
+        Data.privacyPage().data as PagesResponse.Data?
 
     override fun getTitleResId(): Int = R.string.Y
 
-    override fun getAdPage(): AdPage? = AdPageFcn.MORE_DATENSCHUTZ
+    override val adPage: AdPage get() = AdPageFcn.MORE_DATENSCHUTZ
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Uses the same title resource as getTitleResId, together with this page's ad page, so the
         // title and ads match the shown page.
-        Bus.post(PageSelectedEvent(R.string.Y, getAdPage()))
+        Bus.post(PageSelectedEvent(R.string.Y, adPage))
     }
 
     override fun trackOnResume() {

@@ -21,9 +21,8 @@ import de.galvovio.core.view.viewUtil.WebViewFragment
 
 class FcnTippspielFragment : WebViewFragment() {
 
-    override fun getAdPage(): AdPage {
-        return AdPageFcn.MATCH_CENTER_BUNDESLIGA_TIPPSPIEL
-    }
+    override val adPage: AdPage
+        get() = AdPageFcn.MATCH_CENTER_BUNDESLIGA_TIPPSPIEL
 
     override fun getToolbarTitle(): String {
         return getString(R.string.b0)

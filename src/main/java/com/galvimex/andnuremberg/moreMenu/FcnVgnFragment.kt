@@ -23,9 +23,8 @@ import de.galvovio.core.view.viewUtil.WebViewFragment
 
 class FcnVgnFragment : WebViewFragment() {
 
-    override fun getAdPage(): AdPage {
-        return AdPageFcn.MORE_VGN
-    }
+    override val adPage: AdPage
+        get() = AdPageFcn.MORE_VGN
 
     override fun getToolbarTitle(): String {
         return resources.getString(R.string.c0)

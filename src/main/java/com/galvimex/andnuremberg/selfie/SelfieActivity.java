@@ -108,23 +108,23 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
      * This configuration is passed only when toggleCamera switches lenses. Instances from
      * createCamera are built without it.
      */
-    private CameraConfiguration cameraConfig = CameraConfiguration.i()
-            .e(AspectRatioSelectorsKt.c(ResolutionSelectorsKt.a()))
-            .c(SelectorsKt.d(
-                    FocusModeSelectorsKt.b(),
-                    FocusModeSelectorsKt.a(),
-                    FocusModeSelectorsKt.c()
+    private CameraConfiguration cameraConfig = CameraConfiguration.builder()
+            .photoResolution(AspectRatioSelectorsKt.standardRatio(ResolutionSelectorsKt.highestResolution()))
+            .focusMode(SelectorsKt.firstAvailable(
+                    FocusModeSelectorsKt.continuousFocusPicture(),
+                    FocusModeSelectorsKt.autoFocus(),
+                    FocusModeSelectorsKt.continuousFocusVideo()
             ))
-            .b(SelectorsKt.d(
-                    FlashSelectorsKt.b(),
-                    FlashSelectorsKt.a(),
-                    FlashSelectorsKt.d(),
-                    FlashSelectorsKt.c()
+            .flash(SelectorsKt.firstAvailable(
+                    FlashSelectorsKt.autoRedEye(),
+                    FlashSelectorsKt.autoFlash(),
+                    FlashSelectorsKt.on(),
+                    FlashSelectorsKt.off()
             ))
-            .f(PreviewFpsRangeSelectorsKt.c())
-            .g(SensorSensitivitySelectorsKt.a())
-            .d(new SampleFrameProcessor())
-            .a();
+            .previewFpsRange(PreviewFpsRangeSelectorsKt.highestFps())
+            .sensorSensitivity(SensorSensitivitySelectorsKt.highestSensorSensitivity())
+            .frameProcessor(new SampleFrameProcessor())
+            .build();
 
     private long captureTime;
 
@@ -136,8 +136,8 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
     }
 
     private boolean hasBothLenses() {
-        return fotoapparat.g(LensPositionSelectorsKt.c())
-                && fotoapparat.g(LensPositionSelectorsKt.a());
+        return fotoapparat.isAvailable(LensPositionSelectorsKt.front())
+                && fotoapparat.isAvailable(LensPositionSelectorsKt.back());
     }
 
     private void recycleSelfieBitmap() {
@@ -163,17 +163,17 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
      */
     private Fotoapparat createCamera(Function1 lensPositionSelector) {
         L.d("camera :: createCamera is called for lens position " + lensPositionSelector);
-        // createCamera compares against c() to decide frontCamera, so every other selector counts
+        // createCamera compares against front() to decide frontCamera, so every other selector counts
         // as a non-mirrored lens in processPhoto.
-        frontCamera = lensPositionSelector.equals(LensPositionSelectorsKt.c());
-        return Fotoapparat.m(this)
-                .e(cameraView)
-                .h(ScaleType.CenterCrop)
-                .f(lensPositionSelector)
-                .d(new SampleFrameProcessor())
-                .g(LoggersKt.d(LoggersKt.c(), LoggersKt.a(this)))
-                .c(this::showCameraError)
-                .a();
+        frontCamera = lensPositionSelector.equals(LensPositionSelectorsKt.front());
+        return Fotoapparat.with(this)
+                .into(cameraView)
+                .previewScaleType(ScaleType.CenterCrop)
+                .lensPosition(lensPositionSelector)
+                .frameProcessor(new SampleFrameProcessor())
+                .logger(LoggersKt.loggers(LoggersKt.logcat(), LoggersKt.fileLogger(this)))
+                .cameraErrorCallback(this::showCameraError)
+                .build();
     }
 
     private void hideReviewImage() {
@@ -264,9 +264,9 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
 
     private void onFlashToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            updateCameraConfig(FlashSelectorsKt.d());
+            updateCameraConfig(FlashSelectorsKt.on());
         } else {
-            updateCameraConfig(FlashSelectorsKt.c());
+            updateCameraConfig(FlashSelectorsKt.off());
         }
 
         // setFlashButtonState sends the same selector again, so each toggle results in two config
@@ -280,9 +280,9 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
 
     private void updateFlashToggleVisibility(Capabilities capabilities) {
         if (capabilities != null) {
-            // The toggle is shown only when capabilities.c() has more than one entry. A null
+            // The toggle is shown only when capabilities.getFlashModes() has more than one entry. A null
             // capabilities leaves visibility untouched.
-            if (capabilities.c().size() > 1) {
+            if (capabilities.getFlashModes().size() > 1) {
                 // Capabilities arrive after every start and every lens switch. The entry animation
                 // runs only when the toggle is not already visible, so it does not replay.
                 if (flashToggle != null && flashToggle.getVisibility() != View.VISIBLE) {
@@ -308,7 +308,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         if (mode != null && cameraStarted) {
             setFlashButtonState(mode);
         } else {
-            updateCameraConfig(FlashSelectorsKt.c());
+            updateCameraConfig(FlashSelectorsKt.off());
         }
     }
 
@@ -319,14 +319,14 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
     private BitmapPhoto processPhoto(final BitmapPhoto photo) {
         // Rotates, mirrors for the front lens, caps the longer side at getMaxDimension(), then
         // center-crops to the camera view's aspect ratio. The input bitmap and all intermediate
-        // bitmaps are recycled, so callers must not reuse photo.a afterwards.
+        // bitmaps are recycled, so callers must not reuse photo.bitmap afterwards.
         if (photo == null) {
             L.i("Did *NOT* get a picture. Aborting flow.");
             return null;
         }
-        Bitmap b = photo.a;
+        Bitmap b = photo.bitmap;
         Matrix matrix = new Matrix();
-        matrix.setRotate(-photo.b);
+        matrix.setRotate(-photo.rotationDegrees);
         // we need to flip only for front/mirrored cameras
         if (frontCamera) {
             // postScale runs after the rotation, so the mirror flips the already rotated image
@@ -368,13 +368,14 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
             newW = (int) ((float) processedSelfie.getHeight() * cameraViewRatio);
             newH = processedSelfie.getHeight();
         }
-        Bitmap scaledSelfie = Bitmap.createBitmap(processedSelfie, newX, newY, newW, newH);
+        // a mutable copy, for the filter to be drawn into
+        Bitmap scaledSelfie = Bitmap.createBitmap(processedSelfie, newX, newY, newW, newH).copy(Bitmap.Config.ARGB_8888, true);
         // recycle
         processedSelfie.recycle();
-        filtersContainer.setSelfieBitmap(scaledSelfie);
+        filtersContainer.renderCurrentFilter(scaledSelfie);
 
         // The second argument is 0 because the matrix above has already applied the value from
-        // photo.b.
+        // photo.rotationDegrees.
         return new BitmapPhoto(scaledSelfie, 0);
     }
 
@@ -404,7 +405,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
             return;
         }
 
-        selfieBitmap = result.a;
+        selfieBitmap = result.bitmap;
         L.d("camera selfieRendered we have selfie");
 
         progressIndicator.setVisibility(View.GONE);
@@ -422,16 +423,16 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
      * Assume that there is always either Front or Back camera on device that we need to check for.
      */
     private void selectCamera() {
-        // The c() instance is built first and kept unless only the second branch matches. The
+        // The front() instance is built first and kept unless only the second branch matches. The
         // third branch also keeps it.
-        fotoapparat = createCamera(LensPositionSelectorsKt.c());
-        if (fotoapparat.g(LensPositionSelectorsKt.c())) {
+        fotoapparat = createCamera(LensPositionSelectorsKt.front());
+        if (fotoapparat.isAvailable(LensPositionSelectorsKt.front())) {
             L.d("camera isFrontCamera");
             frontCamera = true;
-        } else if (fotoapparat.g(LensPositionSelectorsKt.a())) {
+        } else if (fotoapparat.isAvailable(LensPositionSelectorsKt.back())) {
             L.d("camera backCamera");
             frontCamera = false;
-            fotoapparat = createCamera(LensPositionSelectorsKt.a());
+            fotoapparat = createCamera(LensPositionSelectorsKt.back());
         } else {
             L.e("camera NO camera available. Shite. Attempting to try the isFrontCamera anyway.");
         }
@@ -450,6 +451,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_STREAM, fileUri);
         share.setType("image/jpg");
         startActivity(share);
@@ -468,7 +470,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
 
     private void startCamera() {
         try {
-            fotoapparat.h();
+            fotoapparat.start();
             // cameraStarted is set only if the call above did not throw, and it must be true
             // before applyFlashMode. Otherwise applyFlash takes its fallback branch.
             cameraStarted = true;
@@ -484,7 +486,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         // If stopping throws, cameraStarted stays true, so a later stopCamera tries again.
         if (cameraStarted) {
             try {
-                fotoapparat.i();
+                fotoapparat.stop();
                 cameraStarted = false;
             } catch (IllegalStateException e) {
                 L.e(this, "Error when trying to stop camera:");
@@ -585,13 +587,13 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         if (mode == Flash.Auto.INSTANCE || mode == Flash.AutoRedEye.INSTANCE) {
             // auto mode
             flashToggle.setBackgroundResource(com.galvimex.andnuremberg.R.drawable.ic_flash_auto);
-            updateCameraConfig(FlashSelectorsKt.a());
+            updateCameraConfig(FlashSelectorsKt.autoFlash());
         } else if (mode == Flash.On.INSTANCE || mode == Flash.Torch.INSTANCE) {
             flashToggle.setBackgroundResource(com.galvimex.andnuremberg.R.drawable.ic_flash_on);
-            updateCameraConfig(FlashSelectorsKt.d());
+            updateCameraConfig(FlashSelectorsKt.on());
         } else if (mode == Flash.Off.INSTANCE) {
             flashToggle.setBackgroundResource(com.galvimex.andnuremberg.R.drawable.ic_flash_off);
-            updateCameraConfig(FlashSelectorsKt.c());
+            updateCameraConfig(FlashSelectorsKt.off());
         } else {
             flashToggle.setVisibility(View.GONE);
         }
@@ -599,11 +601,11 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
 
     private void listenForCapabilities() {
         L.d("camera update Flash Mode Button");
-        fotoapparat.e().g(capabilities -> updateFlashToggleVisibility(capabilities));
+        fotoapparat.getCapabilities().whenDone(capabilities -> updateFlashToggleVisibility(capabilities));
     }
 
     private void updateCameraConfig(final Function1<? super Iterable<? extends Flash>, ? extends Flash> flashMode) {
-        fotoapparat.l(UpdateConfiguration.i().b(flashMode).a());
+        fotoapparat.updateConfiguration(UpdateConfiguration.builder().flash(flashMode).build());
     }
 
     private void showReviewPanel() {
@@ -682,11 +684,11 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
             return;
         }
 
-        if (fotoapparat.g(LensPositionSelectorsKt.c())) {
+        if (fotoapparat.isAvailable(LensPositionSelectorsKt.front())) {
             preferFrontCamera = !preferFrontCamera;
-            // preferFrontCamera starts as true, matching the c() lens that selectCamera tries
+            // preferFrontCamera starts as true, matching the front() lens that selectCamera tries
             // first.
-            fotoapparat.j(preferFrontCamera ? LensPositionSelectorsKt.c() : LensPositionSelectorsKt.a(), cameraConfig);
+            fotoapparat.switchTo(preferFrontCamera ? LensPositionSelectorsKt.front() : LensPositionSelectorsKt.back(), cameraConfig);
         }
         // frontCamera must follow the active lens, because processPhoto mirrors only when it is
         // true.
@@ -701,10 +703,10 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         progressIndicator.setVisibility(View.VISIBLE);
         // Nothing here changes state. The progress indicator shown above is hidden again in
         // onSelfieRendered.
-        fotoapparat.k()
-                .a(ResolutionTransformersKt.a(.25f))
-                .e(this::processPhoto)
-                .g(this::onPhotoTaken);
+        fotoapparat.takePicture()
+                .toBitmap(ResolutionTransformersKt.scaled(.25f))
+                .transform(this::processPhoto)
+                .whenDone(this::onPhotoTaken);
 
     }
 
@@ -811,7 +813,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         captureButton = findViewById(com.galvimex.andnuremberg.R.id.capture_button);
         switchCameraButton = findViewById(com.galvimex.andnuremberg.R.id.switch_camera_button);
         flashToggle = findViewById(com.galvimex.andnuremberg.R.id.flash_toggle);
-        viewPager = findViewById(com.galvimex.andnuremberg.R.id.filter_pager);
+        viewPager = findViewById(R.id.selfieFilterPager);
         swipeHint = findViewById(com.galvimex.andnuremberg.R.id.swipe_hint);
         swipeHintContainer = findViewById(com.galvimex.andnuremberg.R.id.swipe_hint_container);
         filtersContainer = findViewById(com.galvimex.andnuremberg.R.id.filters_container);
@@ -873,6 +875,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
             // if camera permission is denied then go back
             if (permissions.length > 0 && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 onBackPressed();
+                return;
             }
             transitionTo(SelfieState.IN_SELFIE_TAKING_MODE);
         }

@@ -111,7 +111,7 @@ class SelfieFilterView extends FrameLayout {
                             .priority(Picasso.Priority.HIGH);
 
                     if (filter.hasFallbackImageRes()) {
-                        creator.g(filter.getFallbackImageRes());
+                        creator.placeholder(filter.getFallbackImageRes());
                     }
                     // The callback holds the view weakly so a pending load doesn't keep a
                     // discarded page alive; results arriving after collection are dropped.
@@ -227,7 +227,7 @@ class SelfieFilterView extends FrameLayout {
             } else {
                 float h = (float) backgroundImageAreaOnScreen.width() / imageRatio;
                 float y0 = backgroundImageAreaOnScreen.top + (backgroundImageAreaOnScreen.height() - h) / 2.0f;
-                filterImageScreenArea = new RectF(backgroundImageAreaOnScreen.left - (canvasBitmap.getWidth() - backgroundImageAreaOnScreen.width()), y0, canvasBitmap.getWidth(), y0 + h);
+                filterImageScreenArea = new RectF(backgroundImageAreaOnScreen.left, y0, backgroundImageAreaOnScreen.right, y0 + h);
             }
 
             // Finally, draw the filter

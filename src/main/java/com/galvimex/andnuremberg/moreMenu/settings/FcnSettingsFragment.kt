@@ -42,7 +42,7 @@ class FcnSettingsFragment : SettingsFragment() {
      */
     private fun requireBinding(): FragmentSettingsScreenBinding = binding!!
 
-    override fun getAdPage(): AdPage = AdPageFcn.MORE_SETTINGS
+    override val adPage: AdPage get() = AdPageFcn.MORE_SETTINGS
 
     override fun isDebugVersion() = debugBuild
 
@@ -61,14 +61,14 @@ class FcnSettingsFragment : SettingsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupAppBar()
-        val settingsAdapter = SettingsAdapter(getCategories())
-        setSettingsAdapter(settingsAdapter)
+        val settingsAdapter = SettingsAdapter(categories)
+        this.settingsAdapter = settingsAdapter
         requireBinding().recyclerView?.apply {
             // Item changes never resize the RecyclerView itself, so it can skip a full layout pass
             // on adapter updates.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
-            adapter = getSettingsAdapter()
+            adapter = settingsAdapter
         }
 
         // The push token is shown only when isDebugVersion() is true. Tapping the title then
@@ -96,9 +96,9 @@ class FcnSettingsFragment : SettingsFragment() {
         requireBinding().appBarLayout?.apply {
             StatusBarUtil.addStatusBarHeightAsPaddingTop(this)
 
-            titleText = getString(R.string.G0)
+            setTitleText(getString(R.string.G0))
             leftButton.setOnClickListener { navigateBack(it) }
-            isRightButtonVisible = false
+            setRightButtonVisible(false)
         }
     }
 
@@ -143,24 +143,24 @@ class FcnSettingsFragment : SettingsFragment() {
             return
         }
         val staging = SettingsEntry(
-            settingNameRes = de.galvovio.core.R.string.settings_debug_stagingApi,
-            settingKey = SettingsData.SettingsDataEntry.DEBUG_STAGING_API
+            titleStringId = de.galvovio.core.R.string.settings_debug_stagingApi,
+            dataEntry = SettingsData.SettingsDataEntry.DEBUG_STAGING_API
         )
         val mockData = SettingsEntry(
-            settingNameRes = de.galvovio.core.R.string.settings_debug_mockData,
-            settingKey = SettingsData.SettingsDataEntry.DEBUG_MOCK_DATA
+            titleStringId = de.galvovio.core.R.string.settings_debug_mockData,
+            dataEntry = SettingsData.SettingsDataEntry.DEBUG_MOCK_DATA
         )
         val mockFavoriteTeams = SettingsEntry(
-            settingNameRes = de.galvovio.core.R.string.settings_debug_fakeClub,
-            settingKey = SettingsData.SettingsDataEntry.DEBUG_FAKE_CLUB
+            titleStringId = de.galvovio.core.R.string.settings_debug_fakeClub,
+            dataEntry = SettingsData.SettingsDataEntry.DEBUG_FAKE_CLUB
         )
         val mockMatchDay = SettingsEntry(
-            settingNameRes = de.galvovio.core.R.string.settings_debug_force_matchday,
-            settingKey = SettingsData.SettingsDataEntry.DEBUG_FORCE_MATCHDAY
+            titleStringId = de.galvovio.core.R.string.settings_debug_force_matchday,
+            dataEntry = SettingsData.SettingsDataEntry.DEBUG_FORCE_MATCHDAY
         )
         val debugShowAdPageIds = SettingsEntry(
-            settingNameRes = de.galvovio.core.R.string.settings_debug_show_ad_page_ids,
-            settingKey = SettingsData.SettingsDataEntry.DEBUG_SHOW_AD_PAGE_IDS
+            titleStringId = de.galvovio.core.R.string.settings_debug_show_ad_page_ids,
+            dataEntry = SettingsData.SettingsDataEntry.DEBUG_SHOW_AD_PAGE_IDS
         )
         // Entries appear under the debug title in this list order.
         categories.add(

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.galvovio.core.R;
 import de.galvovio.core.dataprovider.Data;
@@ -33,11 +31,6 @@ public abstract class ImprintFragment extends EbFragment {
 
     protected AppBarCustomLayout appbarLayout;
     protected TextView txtImprintContent;
-
-    @Override
-    public @NonNull CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
-    }
 
     /**
      * From API 24 (N) on, the two-argument overload with compact mode is used; older releases only

@@ -6,8 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.galvovio.core.R;
 import de.galvovio.core.util.tracking.EbAnalyticsTracking;
@@ -38,11 +36,6 @@ public class BettingWebFragment extends WebViewFragment {
 		return R.color.web_alternative_background;
 	}
 
-	@NonNull
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return b.a(this);
-	}
 
 	@Override
 	protected String getToolbarTitle() {

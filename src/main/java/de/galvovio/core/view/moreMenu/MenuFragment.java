@@ -10,8 +10,6 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,11 +39,6 @@ public abstract class MenuFragment extends EbFragment {
 	@NonNull
 	public abstract List<IMoreMenuPage> createMoreMenuPagesList();
 
-	@NonNull
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return b.a(this);
-	}
 
 	protected int getLayoutId() {
 		return R.layout.fragment_menu;

@@ -1,6 +1,7 @@
 package de.galvovio.core.view.moreMenu;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -8,6 +9,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.StyleSpan;
+import android.text.style.TypefaceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +20,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.galvovio.core.R;
 import de.galvovio.core.dataprovider.events.PageDataChangedEvent;
@@ -92,8 +93,10 @@ public abstract class PageFragment<DataChangedEvent extends PageDataChangedEvent
 			// was the headline found?
 			if (startIndex >= 0) {
 				// indexOf styles only the first occurrence of each headline text.
+				// a Typeface is no span: it takes a TypefaceSpan (API 28) to show the font
+				Typeface font = ResourcesCompat.getFont(getContext(), R.font.aktiv_grotestk_medium);
 				spannableString.setSpan(
-						ResourcesCompat.getFont(getContext(), R.font.aktiv_grotestk_medium),
+						Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new TypefaceSpan(font) : new StyleSpan(Typeface.BOLD),
 						startIndex,
 						startIndex + currentHeadline.length(),
 						Spanned.SPAN_EXCLUSIVE_INCLUSIVE
@@ -106,11 +109,6 @@ public abstract class PageFragment<DataChangedEvent extends PageDataChangedEvent
 		return SpanUtils.linkText(getActivity(), spannableStringEtc, 28);
 	}
 
-	@NonNull
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return b.a(this);
-	}
 
 	@NonNull
 	protected CharSequence getFormattedTextFromHtml(@NonNull String markup) {

@@ -6,8 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import de.galvovio.core.EbApplication;
 import de.galvovio.core.R;
@@ -29,12 +27,6 @@ public class TicketsWebFragment extends WebViewFragment {
 
     public static Fragment newInstance() {
         return new TicketsWebFragment();
-    }
-
-    @Override
-    @NonNull
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return b.a(this);
     }
 
     @Override

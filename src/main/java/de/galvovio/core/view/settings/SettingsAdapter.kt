@@ -62,10 +62,6 @@ class SettingsAdapter @JvmOverloads constructor(categories: List<SettingsCategor
         for (item in collection) {
             data.add(item)
 
-            if (!item.settingSubEntries.isEmpty()) {
-                addSettingsEntries(item.settingSubEntries)
-            }
-
             if (item.settingSubEntries.isNotEmpty()) {
                 addSettingsEntries(item.settingSubEntries)
             }
