@@ -36,7 +36,6 @@ public class BettingWebFragment extends WebViewFragment {
 		return R.color.web_alternative_background;
 	}
 
-
 	@Override
 	protected String getToolbarTitle() {
 		return getString(R.string.more_betting);

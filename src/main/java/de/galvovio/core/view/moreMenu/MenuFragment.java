@@ -39,7 +39,6 @@ public abstract class MenuFragment extends EbFragment {
 	@NonNull
 	public abstract List<IMoreMenuPage> createMoreMenuPagesList();
 
-
 	protected int getLayoutId() {
 		return R.layout.fragment_menu;
 	}

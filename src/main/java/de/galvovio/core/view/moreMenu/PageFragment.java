@@ -109,7 +109,6 @@ public abstract class PageFragment<DataChangedEvent extends PageDataChangedEvent
 		return SpanUtils.linkText(getActivity(), spannableStringEtc, 28);
 	}
 
-
 	@NonNull
 	protected CharSequence getFormattedTextFromHtml(@NonNull String markup) {
 		Spanned spannedHtml;
