@@ -16,6 +16,8 @@ import de.galvovio.core.advertising.AdPageShared;
 import de.galvovio.core.advertising.IAdConfiguration;
 import de.galvovio.core.advertising.SimpleAdPageInformation;
 import de.galvovio.core.dataprovider.IDataConfiguration;
+import de.galvovio.core.dataprovider.SelfieFilterData.SelfieFilter;
+import de.galvovio.core.dataprovider.SelfieFilterData.SelfieFilterType;
 import de.galvovio.core.dataprovider.SettingsData;
 import de.galvovio.core.network.INetworkConfiguration;
 import de.galvovio.core.util.ClubConfigurationBuilder;
@@ -153,6 +155,10 @@ public final class FcnAppConfig implements IDataConfiguration, INetworkConfigura
                 .stadiumLoc(STADIUM_LATITUDE, STADIUM_LONGITUDE)
                 .shopUrl("https://www.fan-shop.example/")
                 .ticketShopUrl("https://tickets.team.example/ols/team/")
+                // the selfie filters of files.json, with the image shown until (or instead of) the download
+                .addSelfieFilter(new SelfieFilter(SelfieFilterType.IMAGE_FILTER, "selfie_rahmen", "", de.galvovio.core.R.drawable.selfie_fallback_01))
+                .addSelfieFilter(new SelfieFilter(SelfieFilterType.LOCATION_FILTER, "selfie_stadion", "", de.galvovio.core.R.drawable.selfie_fallback_02))
+                .addSelfieFilter(new SelfieFilter(SelfieFilterType.IMAGE_LOCATION_FILTER, "selfie_stadion_bild", "", de.galvovio.core.R.drawable.selfie_fallback_04))
                 .build();
     }
 
