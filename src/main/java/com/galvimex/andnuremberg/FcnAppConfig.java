@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galvimex.andnuremberg.advertising.AdPageFcn;
+import com.google.android.gms.maps.model.LatLng;
 
 import de.galvovio.core.IClubConfiguration;
 import de.galvovio.core.advertising.AbstractAdPageInformation;
@@ -46,6 +47,13 @@ public final class FcnAppConfig implements IDataConfiguration, INetworkConfigura
     private static final long AD_PAGE_ID_BASE = 800000L;
 
     private final Context context;
+
+    /**
+     * The stadium, as the club configuration has it.
+     */
+    public static LatLng getStadiumLocation() {
+        return new LatLng(STADIUM_LATITUDE, STADIUM_LONGITUDE);
+    }
 
     public FcnAppConfig(Context context) {
         this.context = context;
