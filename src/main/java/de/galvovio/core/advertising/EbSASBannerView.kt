@@ -28,7 +28,7 @@ class EbSASBannerView @JvmOverloads constructor(context: Context, attrs: Attribu
    * A null siteId or pageId throws NullPointerException.
    */
   override fun load(siteId: Long?, pageId: Long?) {
-    load(siteId!!, pageId!!)
+    load(siteId!!, formatId, pageId!!, master, adType.target, clickableAfterLoaded)
   }
 
 
@@ -69,17 +69,7 @@ class EbSASBannerView @JvmOverloads constructor(context: Context, attrs: Attribu
 
 
   override fun load(siteId: Long?, pageId: Long?, responseHandler: SASAdView.AdResponseHandler?) {
-    load(siteId!!, pageId!!, responseHandler)
-  }
-
-
-  fun load(siteId: Long, pageId: Long) {
-    load(this, siteId, formatId, pageId, master, adType.target, clickableAfterLoaded)
-  }
-
-
-  fun load(siteId: Long, pageId: Long, responseHandler: SASAdView.AdResponseHandler?) {
-    load(this, siteId, formatId, pageId, master, adType.target, clickableAfterLoaded, responseHandler)
+    load(siteId!!, formatId, pageId!!, master, adType.target, clickableAfterLoaded, responseHandler)
   }
 
 

@@ -1,0 +1,6 @@
+package de.galvovio.core.view.events
+
+/**
+ * Asks the main screen to show the settings.
+ */
+class NavigateToSettingsEvent
