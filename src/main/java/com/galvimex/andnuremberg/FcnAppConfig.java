@@ -59,6 +59,17 @@ public final class FcnAppConfig implements IDataConfiguration, INetworkConfigura
         this.context = context;
     }
 
+    // IDataConfiguration
+
+    /**
+     * Played by the net radio when no stream link is available (silence).
+     */
+    @Nullable
+    @Override
+    public Integer getNetRadioFallbackRawResource() {
+        return R.raw.a;
+    }
+
     // INetworkConfiguration
 
     @Override

@@ -158,7 +158,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
         fragments.set(position, null);
 
         // Queue the fragment in the current transaction:
-        curTransaction.r(fragment);
+        curTransaction.remove(fragment);
     }
 
     /**
@@ -183,8 +183,8 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
         if (curTransaction != null) {
             // When this check on fragmentManager fails, the transaction stays pending for a later
             // finishUpdate.
-            if (!fragmentManager.I0()) {
-                curTransaction.j();
+            if (!fragmentManager.isDestroyed()) {
+                curTransaction.commitAllowingStateLoss();
                 curTransaction = null;
             }
         }
@@ -249,7 +249,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
         // Prevents adding an instance twice when getItem returns the same fragment for several
         // positions.
         if (!fragment.isAdded()) {
-            curTransaction.b(container.getId(), fragment);
+            curTransaction.add(container.getId(), fragment);
         }
 
         return fragment;

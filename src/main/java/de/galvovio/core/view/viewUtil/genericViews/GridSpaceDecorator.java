@@ -46,7 +46,7 @@ public class GridSpaceDecorator extends RecyclerView.ItemDecoration {
         // Any layout manager other than GridLayoutManager is treated as a single column.
         int columns = 1;
         if(parent.getLayoutManager() instanceof GridLayoutManager){
-            columns = ((GridLayoutManager) parent.getLayoutManager()).Q();
+            columns = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         }
 
         // Inner edges get half the space each, so neighbours add up to the full gap: 16 gives 8 +
@@ -56,13 +56,13 @@ public class GridSpaceDecorator extends RecyclerView.ItemDecoration {
         outRect.left = (int)(horizontalSpace / 2);
         outRect.right = (int)(horizontalSpace / 2);
 
-        int position = parent.g0(view);
+        int position = parent.getChildAdapterPosition(view);
 
-        // The first row gets the full top space. The row whose index equals state.b() / columns
+        // The first row gets the full top space. The row whose index equals state.getItemCount() / columns
         // gets the full bottom space.
         if(position <= columns - 1)
             outRect.top = (int)(verticalSpace);
-        else if(position / columns == state.b() / columns)
+        else if(position / columns == state.getItemCount() / columns)
             outRect.bottom = (int)(verticalSpace);
 
         // Outer columns get the full edge space instead of half.
