@@ -63,6 +63,8 @@ class ConsentManagerActivity : AppCompatActivity() {
         // Opened once: the layer's close callback comes after the splash was opened on start.
         if (isFinishing) return
         val intent = Intent(this, SplashScreenActivity::class.java)
+        // A tapped push notification's target goes on to the splash, which navigates to it.
+        intent.putExtras(this.intent)
         startActivity(intent)
         // Finishing removes this activity from the back stack, so pressing back on the splash
         // screen does not return here.

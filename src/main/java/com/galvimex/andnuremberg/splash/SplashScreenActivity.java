@@ -208,7 +208,7 @@ public class SplashScreenActivity extends FcnBaseActivity implements Ticker.ITic
     {
         super.onNewIntent(intent);
         //If we were started from a push notification, the intent carries the navigation target
-        final Intent pushIntent = getIntent();
+        final Intent pushIntent = intent;
         // Analytics are logged for every push target, but only "fcn_news" leads to navigation.
         // EXTRA_ID falls back to -1 when absent.
         if (pushIntent.hasExtra("EXTRA_NAVIGATE_TO"))
