@@ -69,7 +69,7 @@ class FcnChristmasCalendarFragment : WebViewFragment() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = handleUrl(url)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         StatusBarUtil.addStatusBarHeightAsPaddingTop(view)

@@ -85,7 +85,7 @@ class FcnSettingsFragment : SettingsFragment() {
         Bus.post(PageSelectedEvent(R.string.G0, adPage))
     }
 
-    private fun copyToClipboard(firebaseToken: String, view: View) {
+    private fun copyToClipboard(firebaseToken: String?, view: View) {
         val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The token serves as both the clip label and the clip text.
         clipboard.setPrimaryClip(ClipData.newPlainText(firebaseToken, firebaseToken))
