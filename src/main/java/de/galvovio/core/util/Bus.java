@@ -21,15 +21,15 @@ public class Bus {
   }
 
   public static <T> T getStickyEvent(final Class<T> event) {
-    return (T) busInstance.g(event);
+    return (T) busInstance.getStickyEvent(event);
   }
 
   public static boolean hasListenersForEventType(final Class<?> clazz) {
-    return busInstance.i(clazz);
+    return busInstance.hasSubscriberForEvent(clazz);
   }
 
   public static boolean hasSubscribers(final Class<?> eventType) {
-    return busInstance.i(eventType);
+    return busInstance.hasSubscriberForEvent(eventType);
   }
 
   public static void init(@NonNull final IUtilConfiguration config) {
@@ -44,16 +44,16 @@ public class Bus {
       L.w("init called with already created bus instance. Will be replaced! Subscribers to previous instance will not receive events");
     }
 
-    busInstance = EventBus.b().b(false).f(false).g(true).h(config.shouldBusThrowSubscriberException()).a();
+    busInstance = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).logSubscriberExceptions(true).throwSubscriberException(config.shouldBusThrowSubscriberException()).build();
   }
 
   public static boolean isRegistered(final Activity subscriber) {
-    return busInstance.m(subscriber);
+    return busInstance.isRegistered(subscriber);
   }
 
   public static void post(@NonNull final Object event) {
     if (busInstance != null) {
-      busInstance.o(event);
+      busInstance.post(event);
     }
 
     if (logEvents) {
@@ -75,22 +75,22 @@ public class Bus {
   }
 
   public static void postSticky(@NonNull final Object event) {
-    busInstance.r(event);
+    busInstance.postSticky(event);
   }
 
   public static void register(@NonNull final Object subscriber) {
 
-    if (busInstance.m(subscriber)) {
+    if (busInstance.isRegistered(subscriber)) {
       return;  //already registered
     }
 
     devCheckSubscriptionValidity(subscriber);
 
-    busInstance.t(subscriber);
+    busInstance.register(subscriber);
   }
 
   public static <T> void removeStickyEvent(final Class<T> event) {
-    busInstance.u(event);
+    busInstance.removeStickyEvent(event);
 
   }
 
@@ -98,12 +98,12 @@ public class Bus {
    * Returns false and logs an error, rather than throwing, when the subscriber is not registered.
    */
   public static boolean unregister(@NonNull final Object subscriber) {
-    if (!busInstance.m(subscriber)) {
+    if (!busInstance.isRegistered(subscriber)) {
       L.e("Bus: Can NOT un-registering subscriber: "  + subscriber + ": Not previously subscribed.");
       return false;
     }
 
-    busInstance.w(subscriber);
+    busInstance.unregister(subscriber);
     return true;
   }
 

@@ -116,7 +116,7 @@ class LocaleUtils(private val config: String) {
         if (hardCodedLocalizations == null) initHardCodedLocalizations()
 
         // Lookup ignores case, so "Fans" finds "fans". Unknown keys are returned unchanged.
-        val lowerCaseKey = key.toLowerCase()
+        val lowerCaseKey = key.lowercase()
 
         if (hardCodedLocalizations!!.containsKey(lowerCaseKey)) return hardCodedLocalizations!![lowerCaseKey]!!
 

@@ -36,14 +36,14 @@ public class Card$$Parcelable
 
   public static void write(de.galvovio.core.network.model.Card card, Parcel parcel, int flags, IdentityCollection identityCollection)
   {
-    // c returns -1 for an instance not yet written. Otherwise the instance is written only as its
+    // getKey returns -1 for an instance not yet written. Otherwise the instance is written only as its
     // id, so a Card shared within one parcel is serialized once.
-    int identity = identityCollection.c(card);
+    int identity = identityCollection.getKey(card);
     if(identity != -1)    {
       parcel.writeInt(identity);
     }    else   {
-      // e registers the instance and returns the id that read will later use to find it.
-      parcel.writeInt(identityCollection.e(card));
+      // put registers the instance and returns the id that read will later use to find it.
+      parcel.writeInt(identityCollection.put(card));
       // A nullable Integer is written as a flag followed by its value: teamId 7 gives 1, 7, and
       // null gives a single -1.
       if(card.teamId == null)      {
@@ -103,17 +103,17 @@ public class Card$$Parcelable
   {
     int identity = parcel.readInt();
     // instance already known: reuse it, unless it is still being built
-    if(identityCollection.a(identity))    {
-      if(identityCollection.d(identity))      {
+    if(identityCollection.containsKey(identity))    {
+      if(identityCollection.isReserved(identity))      {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (de.galvovio.core.network.model.Card)identityCollection.b(identity);
+      return (de.galvovio.core.network.model.Card)identityCollection.get(identity);
     }  
     // The Card is registered before its fields are read, so nested references to it resolve
     // instead of recursing.
-    int reservedId = identityCollection.g();
+    int reservedId = identityCollection.reserve();
     de.galvovio.core.network.model.Card card = new de.galvovio.core.network.model.Card();
-    identityCollection.f(reservedId, card);
+    identityCollection.put(reservedId, card);
     // The first readInt consumes the flag, and the second readInt runs only when the flag is not
     // negative. Evaluation order keeps it in step with write.
     card.teamId = (parcel.readInt() < 0 ? null : parcel.readInt());
@@ -123,7 +123,7 @@ public class Card$$Parcelable
     card.type = (typeName == null ? null : Enum.valueOf(de.galvovio.core.network.model.Card.CardType.class, typeName));
     card.matchId = (parcel.readInt() < 0 ? null : parcel.readInt());
     card.playerId = parcel.readInt();
-    identityCollection.f(identity, card);
+    identityCollection.put(identity, card);
     return card;
   }
 }

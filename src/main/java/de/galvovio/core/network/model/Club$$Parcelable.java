@@ -35,11 +35,11 @@ public class Club$$Parcelable
 
   public static void write(de.galvovio.core.network.model.Club club, Parcel parcel, int flags, IdentityCollection identityCollection)
   {
-    int identity = identityCollection.c(club);
+    int identity = identityCollection.getKey(club);
     if(identity != -1)    {
       parcel.writeInt(identity);
     }    else   {
-      parcel.writeInt(identityCollection.e(club));
+      parcel.writeInt(identityCollection.put(club));
       if(club.id == null)      {
         parcel.writeInt(-1);
       }      else     {
@@ -77,22 +77,22 @@ public class Club$$Parcelable
   {
     int identity = parcel.readInt();
     // instance already known: reuse it, unless it is still being built
-    if(identityCollection.a(identity))    {
-      if(identityCollection.d(identity))      {
+    if(identityCollection.containsKey(identity))    {
+      if(identityCollection.isReserved(identity))      {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (de.galvovio.core.network.model.Club)identityCollection.b(identity);
+      return (de.galvovio.core.network.model.Club)identityCollection.get(identity);
     }  
-    int reservedId = identityCollection.g();
+    int reservedId = identityCollection.reserve();
     de.galvovio.core.network.model.Club club = new de.galvovio.core.network.model.Club();
     // The Club is registered before the Emblem is read, so any back-reference during nested
     // reading finds it.
-    identityCollection.f(reservedId, club);
+    identityCollection.put(reservedId, club);
     club.id = (parcel.readInt() < 0 ? null : parcel.readInt());
     // This must come after id, in step with write, because the Emblem data follows the id in the
     // parcel.
     club.emblem = Emblem$$Parcelable.read(parcel, identityCollection);
-    identityCollection.f(identity, club);
+    identityCollection.put(identity, club);
     return club;
   }
 }

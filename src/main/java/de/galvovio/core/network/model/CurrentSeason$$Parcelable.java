@@ -36,11 +36,11 @@ public class CurrentSeason$$Parcelable
 
   public static void write(de.galvovio.core.network.model.CurrentSeason currentSeason, Parcel parcel, int flags, IdentityCollection identityCollection)
   {
-    int identity = identityCollection.c(currentSeason);
+    int identity = identityCollection.getKey(currentSeason);
     if(identity != -1)    {
       parcel.writeInt(identity);
     }    else   {
-      parcel.writeInt(identityCollection.e(currentSeason));
+      parcel.writeInt(identityCollection.put(currentSeason));
       // Parcel.writeString stores null itself and readString returns it, so Strings need no flag.
       parcel.writeString(currentSeason.tournamentName);
       // seasonId, tournamentId and teamId are primitives, written as plain ints without null
@@ -78,17 +78,17 @@ public class CurrentSeason$$Parcelable
   {
     int identity = parcel.readInt();
     // instance already known: reuse it, unless it is still being built
-    if(identityCollection.a(identity))    {
-      if(identityCollection.d(identity))      {
+    if(identityCollection.containsKey(identity))    {
+      if(identityCollection.isReserved(identity))      {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (de.galvovio.core.network.model.CurrentSeason)identityCollection.b(identity);
+      return (de.galvovio.core.network.model.CurrentSeason)identityCollection.get(identity);
     }  
-    int id = identityCollection.g();
+    int id = identityCollection.reserve();
     de.galvovio.core.network.model.CurrentSeason currentSeason = new de.galvovio.core.network.model.CurrentSeason();
     // The instance is registered under the reserved id before the fields are read, then under the
     // parcel's identity at the end.
-    identityCollection.f(id, currentSeason);
+    identityCollection.put(id, currentSeason);
     // The reads mirror write exactly; adding a field means adding it at the same position in both
     // methods.
     currentSeason.tournamentName = parcel.readString();
@@ -97,7 +97,7 @@ public class CurrentSeason$$Parcelable
     currentSeason.teamId = parcel.readInt();
     currentSeason.name = parcel.readString();
     currentSeason.tournamentHandle = parcel.readString();
-    identityCollection.f(identity, currentSeason);
+    identityCollection.put(identity, currentSeason);
     return currentSeason;
   }
 }

@@ -38,11 +38,11 @@ public class Emblem$$Parcelable
   {
     // -1 means the Emblem has not been written to this parcel yet. Any other value is written
     // alone as a back-reference.
-    int identity = identityCollection.c(emblem);
+    int identity = identityCollection.getKey(emblem);
     if(identity != -1)    {
       parcel.writeInt(identity);
     }    else   {
-      parcel.writeInt(identityCollection.e(emblem));
+      parcel.writeInt(identityCollection.put(emblem));
       // Either URL may be null; writeString and readString carry null through.
       parcel.writeString(emblem.smallImageUrl);
       parcel.writeString(emblem.mediumImageUrl);
@@ -74,20 +74,20 @@ public class Emblem$$Parcelable
   {
     int identity = parcel.readInt();
     // instance already known: reuse it, unless it is still being built
-    if(identityCollection.a(identity))    {
-      if(identityCollection.d(identity))      {
+    if(identityCollection.containsKey(identity))    {
+      if(identityCollection.isReserved(identity))      {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (de.galvovio.core.network.model.Emblem)identityCollection.b(identity);
+      return (de.galvovio.core.network.model.Emblem)identityCollection.get(identity);
     }  
     // The Emblem is registered under the reserved id before its fields are read, then under the
     // parcel's identity once complete.
-    int reservedId = identityCollection.g();
+    int reservedId = identityCollection.reserve();
     de.galvovio.core.network.model.Emblem emblem = new de.galvovio.core.network.model.Emblem();
-    identityCollection.f(reservedId, emblem);
+    identityCollection.put(reservedId, emblem);
     emblem.smallImageUrl = parcel.readString();
     emblem.mediumImageUrl = parcel.readString();
-    identityCollection.f(identity, emblem);
+    identityCollection.put(identity, emblem);
     return emblem;
   }
 }

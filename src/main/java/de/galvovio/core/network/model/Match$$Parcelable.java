@@ -53,16 +53,16 @@ public class Match$$Parcelable
         // The leading int is the identity that write() emitted first. A known identity is a
         // back-reference, and no field data follows it.
         int identity = parcel.readInt();
-        if(identityCollection.a(identity)) {
-            if(identityCollection.d(identity)) {
+        if(identityCollection.containsKey(identity)) {
+            if(identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
 
-            return (Match)identityCollection.b(identity);
+            return (Match)identityCollection.get(identity);
         } else {
-            int reservation = identityCollection.g();
+            int reservation = identityCollection.reserve();
             Match match = new Match();
-            identityCollection.f(reservation, match);
+            identityCollection.put(reservation, match);
             int teamCount = parcel.readInt();
             ArrayList<MatchTeam> teams;
             // A count of -1 restores null, while 0 restores an empty list.
@@ -118,13 +118,13 @@ public class Match$$Parcelable
             // live is stored as 1 or 0; only 1 reads back as true.
             match.live = parcel.readInt() == 1;
             match.group = Group$$Parcelable.read(parcel, identityCollection);
-            identityCollection.f(identity, match);
+            identityCollection.put(identity, match);
             return match;
         }
     }
 
     public static void write(Match match, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int identity = identityCollection.c(match);
+        int identity = identityCollection.getKey(match);
         // The object was already written into this parcel, so only its identity int goes out and
         // no fields follow.
         if(identity != -1) {
@@ -132,7 +132,7 @@ public class Match$$Parcelable
             return;
         }
         // Field order from here on must mirror read().
-        parcel.writeInt(identityCollection.e(match));
+        parcel.writeInt(identityCollection.put(match));
         List<MatchTeam> teams = match.teams;
         if(teams == null) {
             // -1 marks a null list. Otherwise the size precedes the teams.

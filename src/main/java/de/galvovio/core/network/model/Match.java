@@ -158,7 +158,7 @@ public class Match {
     }
 
     public boolean isHomeTeam(@NonNull Integer clubId) {
-        return teams != null && getHomeTeam() != null && getHomeTeam().getClub() != null && getHomeTeam().getClub().getClubId().equals(clubId);
+        return teams != null && getHomeTeam() != null && getHomeTeam().getClub() != null && getHomeTeam().getClub().getId().equals(clubId);
     }
 
     @Nullable

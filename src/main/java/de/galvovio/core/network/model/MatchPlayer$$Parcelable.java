@@ -45,16 +45,16 @@ public class MatchPlayer$$Parcelable implements Parcelable, ParcelWrapper<MatchP
     public static MatchPlayer read(Parcel parcel, IdentityCollection identityCollection) {
         // A known identity is a back-reference, and no field data follows it.
         int identity = parcel.readInt();
-        if (identityCollection.a(identity)) {
-            if (identityCollection.d(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
 
-            return (MatchPlayer) identityCollection.b(identity);
+            return (MatchPlayer) identityCollection.get(identity);
         } else {
-            int reservation = identityCollection.g();
+            int reservation = identityCollection.reserve();
             MatchPlayer matchPlayer = new MatchPlayer();
-            identityCollection.f(reservation, matchPlayer);
+            identityCollection.put(reservation, matchPlayer);
             // Read order: imageUrl, position, formationPosition, status, then the Player fields.
             matchPlayer.imageUrl = parcel.readString();
             String positionMatchName = parcel.readString();
@@ -112,19 +112,19 @@ public class MatchPlayer$$Parcelable implements Parcelable, ParcelWrapper<MatchP
             }
 
             matchPlayer.age = age;
-            identityCollection.f(identity, matchPlayer);
+            identityCollection.put(identity, matchPlayer);
             return matchPlayer;
         }
     }
 
     public static void write(MatchPlayer matchPlayer, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int identity = identityCollection.c(matchPlayer);
+        int identity = identityCollection.getKey(matchPlayer);
         // Already written in this parcel: only the identity int goes out.
         if (identity != -1) {
             parcel.writeInt(identity);
             return;
         }
-        parcel.writeInt(identityCollection.e(matchPlayer));
+        parcel.writeInt(identityCollection.put(matchPlayer));
         parcel.writeString(matchPlayer.imageUrl);
         MatchPlayer.PositionMatch positionMatch = matchPlayer.positionMatch;
         parcel.writeString((positionMatch == null ? null : positionMatch.name()));

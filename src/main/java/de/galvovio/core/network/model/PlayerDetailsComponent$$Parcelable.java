@@ -31,13 +31,13 @@ public class PlayerDetailsComponent$$Parcelable
   }
 
   public static void write(PlayerDetailsComponent playerDetailsComponent$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-int identity$$1 = identityMap$$0.c(playerDetailsComponent$$1);
+int identity$$1 = identityMap$$0.getKey(playerDetailsComponent$$1);
     // Any value other than -1 is written on its own and no fields follow it. read's early-return
     // branch has to stay in step with this.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identityMap$$0.e(playerDetailsComponent$$1));
+      parcel$$1.writeInt(identityMap$$0.put(playerDetailsComponent$$1));
       // A null array is written as length -1 so read can restore null. An empty array writes 0 and
       // comes back as an empty array, not null.
       if (playerDetailsComponent$$1.images == null) {
@@ -82,15 +82,15 @@ int identity$$1 = identityMap$$0.c(playerDetailsComponent$$1);
 int identity$$2 = parcel$$3.readInt();
     // This early return reads no fields, matching the write branch that emitted only an identity
     // int.
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.d(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-      return (PlayerDetailsComponent) identityMap$$1.b(identity$$2);
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
+      return (PlayerDetailsComponent) identityMap$$1.get(identity$$2);
     }
-    int key$$1 = identityMap$$1.g();
+    int key$$1 = identityMap$$1.reserve();
     PlayerDetailsComponent playerDetailsComponent$$3;
     
       playerDetailsComponent$$3 = new PlayerDetailsComponent();
-      identityMap$$1.f(key$$1, playerDetailsComponent$$3);
+      identityMap$$1.put(key$$1, playerDetailsComponent$$3);
       int length$$0 = parcel$$3.readInt();
       PlayerDetailsComponent.PlayerDetailsImage[] array$$0;
       // Any negative length means null, not only -1.
@@ -106,7 +106,7 @@ int identity$$2 = parcel$$3.readInt();
       playerDetailsComponent$$3.position = parcel$$3.readInt();
       playerDetailsComponent$$3.type = parcel$$3.readString();
       playerDetailsComponent$$3.playerId = parcel$$3.readString();
-      identityMap$$1.f(identity$$2, playerDetailsComponent$$3);
+      identityMap$$1.put(identity$$2, playerDetailsComponent$$3);
     
     return playerDetailsComponent$$3;
   }

@@ -31,12 +31,12 @@ public class PlayerDetailsComponent$PlayerDetailsImage$$Parcelable
   }
 
   public static void write(PlayerDetailsComponent.PlayerDetailsImage playerDetailsImage$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-int identity$$1 = identityMap$$0.c(playerDetailsImage$$1);
+int identity$$1 = identityMap$$0.getKey(playerDetailsImage$$1);
     // When this is not -1, only the identity int is written and the three fields are skipped.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identityMap$$0.e(playerDetailsImage$$1));
+      parcel$$1.writeInt(identityMap$$0.put(playerDetailsImage$$1));
       // width and height are ints with url between them. Swapping any pair in write without doing
       // the same in read shifts every later value.
       parcel$$1.writeInt(playerDetailsImage$$1.width);
@@ -70,19 +70,19 @@ int identity$$1 = identityMap$$0.c(playerDetailsImage$$1);
 int identity$$2 = parcel$$3.readInt();
     // Mirrors the write branch that emitted only an identity int, so nothing else is consumed
     // here.
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.d(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-      return (PlayerDetailsComponent.PlayerDetailsImage) identityMap$$1.b(identity$$2);
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
+      return (PlayerDetailsComponent.PlayerDetailsImage) identityMap$$1.get(identity$$2);
     }
-    int key$$1 = identityMap$$1.g();
+    int key$$1 = identityMap$$1.reserve();
     PlayerDetailsComponent.PlayerDetailsImage playerDetailsImage$$3;
     
       playerDetailsImage$$3 = new PlayerDetailsComponent.PlayerDetailsImage();
-      identityMap$$1.f(key$$1, playerDetailsImage$$3);
+      identityMap$$1.put(key$$1, playerDetailsImage$$3);
       playerDetailsImage$$3.width = parcel$$3.readInt();
       playerDetailsImage$$3.url = parcel$$3.readString();
       playerDetailsImage$$3.height = parcel$$3.readInt();
-      identityMap$$1.f(identity$$2, playerDetailsImage$$3);
+      identityMap$$1.put(identity$$2, playerDetailsImage$$3);
     
     return playerDetailsImage$$3;
   }

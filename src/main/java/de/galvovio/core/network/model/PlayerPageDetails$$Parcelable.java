@@ -29,12 +29,12 @@ public class PlayerPageDetails$$Parcelable
   }
 
   public static void write(PlayerPageDetails playerPageDetails$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-int identity$$1 = identityMap$$0.c(playerPageDetails$$1);
+int identity$$1 = identityMap$$0.getKey(playerPageDetails$$1);
     // A value other than -1 means only that int goes out, with no fields after it.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identityMap$$0.e(playerPageDetails$$1));
+      parcel$$1.writeInt(identityMap$$0.put(playerPageDetails$$1));
       // A null components array is encoded as length -1. An empty array writes 0 and reads back as
       // a zero-length array.
       if (playerPageDetails$$1.components == null) {
@@ -77,15 +77,15 @@ int identity$$1 = identityMap$$0.c(playerPageDetails$$1);
   public static PlayerPageDetails read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
 int identity$$2 = parcel$$3.readInt();
     // No fields are read on this path, matching the identity-only write.
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.d(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-      return (PlayerPageDetails) identityMap$$1.b(identity$$2);
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
+      return (PlayerPageDetails) identityMap$$1.get(identity$$2);
     }
-    int key$$1 = identityMap$$1.g();
+    int key$$1 = identityMap$$1.reserve();
     PlayerPageDetails playerPageDetails$$3;
     
       playerPageDetails$$3 = new PlayerPageDetails();
-      identityMap$$1.f(key$$1, playerPageDetails$$3);
+      identityMap$$1.put(key$$1, playerPageDetails$$3);
       int length$$0 = parcel$$3.readInt();
       PlayerDetailsComponent[] array$$0;
       // Any negative length becomes null, so -1 round-trips to null.
@@ -100,7 +100,7 @@ int identity$$2 = parcel$$3.readInt();
       playerPageDetails$$3.title = parcel$$3.readString();
       playerPageDetails$$3.locale = parcel$$3.readString();
       playerPageDetails$$3.playerId = parcel$$3.readString();
-      identityMap$$1.f(identity$$2, playerPageDetails$$3);
+      identityMap$$1.put(identity$$2, playerPageDetails$$3);
     
     return playerPageDetails$$3;
   }

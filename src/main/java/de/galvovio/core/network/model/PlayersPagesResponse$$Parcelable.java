@@ -31,12 +31,12 @@ public class PlayersPagesResponse$$Parcelable
   }
 
   public static void write(PlayersPagesResponse playersPagesResponse$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-int identity$$1 = identityMap$$0.c(playersPagesResponse$$1);
+int identity$$1 = identityMap$$0.getKey(playersPagesResponse$$1);
     // If this is not -1, only the identity int is written and the list is skipped.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identityMap$$0.e(playersPagesResponse$$1));
+      parcel$$1.writeInt(identityMap$$0.put(playersPagesResponse$$1));
       // A null list is written as -1 and read back as null. An empty list writes 0 and is read
       // back as an empty ArrayList, not null.
       if (playersPagesResponse$$1.playersPages == null) {
@@ -76,15 +76,15 @@ int identity$$1 = identityMap$$0.c(playersPagesResponse$$1);
   public static PlayersPagesResponse read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
 int identity$$2 = parcel$$3.readInt();
     // Matches the identity-only write, so no list length is read here.
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.d(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-      return (PlayersPagesResponse) identityMap$$1.b(identity$$2);
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
+      return (PlayersPagesResponse) identityMap$$1.get(identity$$2);
     }
-    int key$$1 = identityMap$$1.g();
+    int key$$1 = identityMap$$1.reserve();
     PlayersPagesResponse playersPagesResponse$$3;
     
       playersPagesResponse$$3 = new PlayersPagesResponse();
-      identityMap$$1.f(key$$1, playersPagesResponse$$3);
+      identityMap$$1.put(key$$1, playersPagesResponse$$3);
       int length$$0 = parcel$$3.readInt();
       ArrayList<PlayerPageDetails> array$$0;
       if (length$$0 < 0) {
@@ -96,7 +96,7 @@ int identity$$2 = parcel$$3.readInt();
             array$$0.add(PlayerPageDetails$$Parcelable.read(parcel$$3, identityMap$$1));
       }
       playersPagesResponse$$3.playersPages = array$$0;
-      identityMap$$1.f(identity$$2, playersPagesResponse$$3);
+      identityMap$$1.put(identity$$2, playersPagesResponse$$3);
     
     return playersPagesResponse$$3;
   }

@@ -4,10 +4,12 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Comparable by rank alone. Two entries with equal rank but different trend compare as 0.
  */
-public class Rank implements Comparable<Rank> {
+public class Rank implements Serializable, Comparable<Rank> {
   @SerializedName("rank")
   int rank;
   @SerializedName("trend")

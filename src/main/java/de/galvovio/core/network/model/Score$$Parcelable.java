@@ -29,12 +29,12 @@ public class Score$$Parcelable
   }
 
   public static void write(Score score$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-int identity$$1 = identityMap$$0.c(score$$1);
+int identity$$1 = identityMap$$0.getKey(score$$1);
     if (identity$$1 != -1) {
       // A value other than -1 is written alone, and none of the six score entries follow it.
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identityMap$$0.e(score$$1));
+      parcel$$1.writeInt(identityMap$$0.put(score$$1));
       // Example: finalScore 3 is written as ints 1, 3, while null is written as -1 with no value.
       // A null field therefore takes one int and a set field takes two.
       if (score$$1.finalScore == null) {
@@ -100,15 +100,15 @@ int identity$$1 = identityMap$$0.c(score$$1);
   public static Score read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
 int identity$$2 = parcel$$3.readInt();
     // This path reads only the identity, matching the identity-only write.
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.d(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-      return (Score) identityMap$$1.b(identity$$2);
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
+      return (Score) identityMap$$1.get(identity$$2);
     }
-    int key$$1 = identityMap$$1.g();
+    int key$$1 = identityMap$$1.reserve();
     Score score$$3;
     
       score$$3 = new Score();
-      identityMap$$1.f(key$$1, score$$3);
+      identityMap$$1.put(key$$1, score$$3);
       Integer integer$$1;
       // Any negative marker means null. The value int is read only after a non-negative marker,
       // keeping the stream aligned.
@@ -153,7 +153,7 @@ int identity$$2 = parcel$$3.readInt();
         integer$$6 = parcel$$3.readInt();
       }
       score$$3.halftimeScore4 = integer$$6;
-      identityMap$$1.f(identity$$2, score$$3);
+      identityMap$$1.put(identity$$2, score$$3);
     
     return score$$3;
   }

@@ -29,12 +29,12 @@ public class ScorerPlayer$$Parcelable
   }
 
   public static void write(ScorerPlayer scorerPlayer$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-int identity$$1 = identityMap$$0.c(scorerPlayer$$1);
+int identity$$1 = identityMap$$0.getKey(scorerPlayer$$1);
     // When not -1, only the identity int is written and none of the fields follow.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identityMap$$0.e(scorerPlayer$$1));
+      parcel$$1.writeInt(identityMap$$0.put(scorerPlayer$$1));
       parcel$$1.writeInt(scorerPlayer$$1.assists);
       parcel$$1.writeString(scorerPlayer$$1.nickname);
       parcel$$1.writeInt(scorerPlayer$$1.points);
@@ -72,15 +72,15 @@ int identity$$1 = identityMap$$0.c(scorerPlayer$$1);
   public static ScorerPlayer read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
 int identity$$2 = parcel$$3.readInt();
     // Mirrors the identity-only write, so no fields are consumed here.
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.d(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-      return (ScorerPlayer) identityMap$$1.b(identity$$2);
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
+      return (ScorerPlayer) identityMap$$1.get(identity$$2);
     }
-    int key$$1 = identityMap$$1.g();
+    int key$$1 = identityMap$$1.reserve();
     ScorerPlayer scorerPlayer$$3;
     
       scorerPlayer$$3 = new ScorerPlayer();
-      identityMap$$1.f(key$$1, scorerPlayer$$3);
+      identityMap$$1.put(key$$1, scorerPlayer$$3);
       scorerPlayer$$3.assists = parcel$$3.readInt();
       scorerPlayer$$3.nickname = parcel$$3.readString();
       scorerPlayer$$3.points = parcel$$3.readInt();
@@ -90,7 +90,7 @@ int identity$$2 = parcel$$3.readInt();
       scorerPlayer$$3.rank = parcel$$3.readInt();
       scorerPlayer$$3.id = parcel$$3.readInt();
       scorerPlayer$$3.goals = parcel$$3.readInt();
-      identityMap$$1.f(identity$$2, scorerPlayer$$3);
+      identityMap$$1.put(identity$$2, scorerPlayer$$3);
     
     return scorerPlayer$$3;
   }

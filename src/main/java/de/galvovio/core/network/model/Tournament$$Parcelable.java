@@ -60,36 +60,36 @@ public class Tournament$$Parcelable implements Parcelable, ParcelWrapper<Tournam
     {
         // The identity int always comes first, matching the first value that write emits.
         int identity = parcel.readInt();
-        if(identityCollection.a(identity))
+        if(identityCollection.containsKey(identity))
         {
-            if(identityCollection.d(identity))
+            if(identityCollection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             else
             {
-                return (Tournament)identityCollection.b(identity);
+                return (Tournament)identityCollection.get(identity);
             }
         }
         else
         {
-            int reservation = identityCollection.g();
+            int reservation = identityCollection.reserve();
             Tournament tournament = new Tournament();
-            identityCollection.f(reservation, tournament);
+            identityCollection.put(reservation, tournament);
             // Read order must match write exactly: teamId, name, id, type. A field added to
             // Tournament needs the same position in both methods.
             tournament.teamId = parcel.readInt();
             tournament.name = parcel.readString();
             tournament.id = parcel.readInt();
             tournament.type = parcel.readInt();
-            identityCollection.f(identity, tournament);
+            identityCollection.put(identity, tournament);
             return tournament;
         }
     }
 
     public static void write(Tournament tournament, Parcel parcel, int flags, IdentityCollection identityCollection)
     {
-        int identity = identityCollection.c(tournament);
+        int identity = identityCollection.getKey(tournament);
         // An instance already in the collection is written as its identity only, with no fields
         // after it.
         if(identity != -1)
@@ -98,7 +98,7 @@ public class Tournament$$Parcelable implements Parcelable, ParcelWrapper<Tournam
         }
         else
         {
-            parcel.writeInt(identityCollection.e(tournament));
+            parcel.writeInt(identityCollection.put(tournament));
             parcel.writeInt(tournament.teamId);
             parcel.writeString(tournament.name);
             parcel.writeInt(tournament.id);

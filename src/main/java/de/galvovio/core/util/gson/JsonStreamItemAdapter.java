@@ -284,6 +284,12 @@ class JsonStreamItemAdapter implements JsonSerializer<StreamItemModel>, JsonDese
                     NewsItemModel newsItemModel = src.getNewsPayload();
                     payload = gson.toJsonTree(newsItemModel);
                     break;
+                case CORNER:
+                    StreamItemCornerSource cornerSource = src.getCornerPayload();
+                    if (cornerSource != null) {
+                        payload = gson.toJsonTree(cornerSource);
+                    }
+                    break;
                 case STATS:
                     StreamItemStatsSource statsSource = src.getStatsPayload();
                     if (statsSource != null) {

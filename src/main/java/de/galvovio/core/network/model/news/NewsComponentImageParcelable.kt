@@ -44,16 +44,16 @@ class `NewsComponentImage$$Parcelable`(private val newsComponentImage: NewsCompo
 
       val identity: Int = parcel.readInt()
       // An instance already read under this identity is reused, so shared references survive.
-      if (collection.a(identity)) {
-        if (collection.d(identity)) {
+      if (collection.containsKey(identity)) {
+        if (collection.isReserved(identity)) {
           throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
         } else {
-          return collection.b(identity) as NewsComponentImage?
+          return collection.get(identity) as NewsComponentImage?
         }
       } else {
-        val result = collection.g()
+        val result = collection.reserve()
         val newsComponentImage = NewsComponentImage()
-        collection.f(result, newsComponentImage)
+        collection.put(result, newsComponentImage)
         newsComponentImage.copyright = parcel.readString()
         // A null name gives null. A name with no matching Orientation constant makes valueOf throw
         // IllegalArgumentException.
@@ -65,7 +65,7 @@ class `NewsComponentImage$$Parcelable`(private val newsComponentImage: NewsCompo
         newsComponentImage.width = parcel.readString()
         newsComponentImage.description = parcel.readString()
         newsComponentImage.height = parcel.readString()
-        collection.f(identity, newsComponentImage)
+        collection.put(identity, newsComponentImage)
         return newsComponentImage
       }
     }
@@ -73,12 +73,12 @@ class `NewsComponentImage$$Parcelable`(private val newsComponentImage: NewsCompo
     @JvmStatic
     fun write(image: NewsComponentImage, parcel: Parcel, flags: Int, collection: IdentityCollection) {
 
-      val identity: Int = collection.c(image)
+      val identity: Int = collection.getKey(image)
       // A known image is written as its identity only, with no fields after it.
       if (identity != -1) {
         parcel.writeInt(identity)
       } else {
-        parcel.writeInt(collection.e(image))
+        parcel.writeInt(collection.put(image))
         parcel.writeString(image.copyright)
         // Orientation is stored by constant name, so renaming a constant breaks reading parcels
         // written before the rename.

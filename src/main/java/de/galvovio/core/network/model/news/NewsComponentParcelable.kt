@@ -45,18 +45,18 @@ class `NewsComponent$$Parcelable`(private val newsComponent: NewsComponent?): Pa
 
       val identity: Int = parcel.readInt()
       // An instance already read under this identity is reused, so shared references survive.
-      if(collection.a(identity)){
-        if(collection.d(identity)) {
+      if(collection.containsKey(identity)){
+        if(collection.isReserved(identity)) {
           throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
         }
         else {
-          return collection.b(identity) as NewsComponent?
+          return collection.get(identity) as NewsComponent?
         }
       }
       else {
-        var result = collection.g()
+        var result = collection.reserve()
         val newsComponent = NewsComponent()
-        collection.f(result, newsComponent)
+        collection.put(result, newsComponent)
 
         // This is the image count, or -1 for a null list. A count of 0 gives an empty, non-null
         // list.
@@ -83,7 +83,7 @@ class `NewsComponent$$Parcelable`(private val newsComponent: NewsComponent?): Pa
         newsComponent.textOriginal = parcel.readString()
         newsComponent.text = parcel.readString()
         newsComponent.title = parcel.readString()
-        collection.f(identity, newsComponent)
+        collection.put(identity, newsComponent)
         return newsComponent
       }
     }
@@ -91,13 +91,13 @@ class `NewsComponent$$Parcelable`(private val newsComponent: NewsComponent?): Pa
     @JvmStatic
     fun write(component: NewsComponent, parcel: Parcel, flags: Int, collection: IdentityCollection) {
 
-      val identity: Int = collection.c(component)
+      val identity: Int = collection.getKey(component)
       // A known instance is written as its identity alone, and no fields follow it.
       if(identity != -1) {
         parcel.writeInt(identity)
       }
       else {
-        parcel.writeInt(collection.e(component))
+        parcel.writeInt(collection.put(component))
         val images = component.images
         if(images != null) {
           parcel.writeInt(images.size)

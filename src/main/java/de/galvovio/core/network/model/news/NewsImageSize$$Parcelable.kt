@@ -42,39 +42,39 @@ class `NewsImageSize$$Parcelable`(private val newsImageSize: NewsImageSize?) : P
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityCollection: IdentityCollection): NewsImageSize {
+        fun read(parcel: Parcel, identityCollection: IdentityCollection): NewsImageSize? {
             val id = parcel.readInt()
-            if (identityCollection.a(id)) {
-                if (identityCollection.d(id)) {
+            if (identityCollection.containsKey(id)) {
+                if (identityCollection.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return identityCollection.b(id) as NewsImageSize
+                return identityCollection.get(id) as NewsImageSize?
             } else {
                 // register the new instance before its fields are filled in
-                val reservedId = identityCollection.g()
+                val reservedId = identityCollection.reserve()
                 val newsImageSize = NewsImageSize()
-                identityCollection.f(reservedId, newsImageSize)
+                identityCollection.put(reservedId, newsImageSize)
                 // Read order must match write order: medium, small, then large. All three are
                 // strings, so swapping one side swaps the sizes without any error.
-                InjectionUtil.c(NewsImageSize::class.java, newsImageSize, "mediumSize", parcel.readString())
-                InjectionUtil.c(NewsImageSize::class.java, newsImageSize, "smallSize", parcel.readString())
-                InjectionUtil.c(NewsImageSize::class.java, newsImageSize, "largeSize", parcel.readString())
-                identityCollection.f(id, newsImageSize)
+                InjectionUtil.setField(NewsImageSize::class.java, newsImageSize, "mediumSize", parcel.readString())
+                InjectionUtil.setField(NewsImageSize::class.java, newsImageSize, "smallSize", parcel.readString())
+                InjectionUtil.setField(NewsImageSize::class.java, newsImageSize, "largeSize", parcel.readString())
+                identityCollection.put(id, newsImageSize)
                 return newsImageSize
             }
         }
 
         @JvmStatic
         fun write(newsImageSize: NewsImageSize?, parcel: Parcel, flags: Int, identityCollection: IdentityCollection) {
-            val id = identityCollection.c(newsImageSize)
+            val id = identityCollection.getKey(newsImageSize)
             // Any id other than -1 means only this int is written, and no strings follow it.
             if (id != -1) {
                 parcel.writeInt(id)
             } else {
-                parcel.writeInt(identityCollection.e(newsImageSize))
-                parcel.writeString(InjectionUtil.a(String::class.java, NewsImageSize::class.java, newsImageSize, "mediumSize") as String?)
-                parcel.writeString(InjectionUtil.a(String::class.java, NewsImageSize::class.java, newsImageSize, "smallSize") as String?)
-                parcel.writeString(InjectionUtil.a(String::class.java, NewsImageSize::class.java, newsImageSize, "largeSize") as String?)
+                parcel.writeInt(identityCollection.put(newsImageSize))
+                parcel.writeString(InjectionUtil.getField(String::class.java, NewsImageSize::class.java, newsImageSize, "mediumSize") as String?)
+                parcel.writeString(InjectionUtil.getField(String::class.java, NewsImageSize::class.java, newsImageSize, "smallSize") as String?)
+                parcel.writeString(InjectionUtil.getField(String::class.java, NewsImageSize::class.java, newsImageSize, "largeSize") as String?)
             }
         }
     }

@@ -35,11 +35,11 @@ public class NewsItemModel$$Parcelable
    * side shifts every later value.
    */
   public static void write(NewsItemModel model, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.c(model);
+    int identity = identityMap.getKey(model);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(model));
+      parcel.writeInt(identityMap.put(model));
       // A null list is written as -1 and an empty list as 0, so null and empty survive the round
       // trip as different values. For example, ["a","b"] becomes 2, "a", "b".
       if (model.components == null) {
@@ -106,17 +106,17 @@ public class NewsItemModel$$Parcelable
 
   public static NewsItemModel read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (NewsItemModel) identityMap.b(identity);
+      return (NewsItemModel) identityMap.get(identity);
     }
     // The new model is handed to identityMap before its fields are read, and again under the read
     // identity at the end.
-    int reservedIdentity = identityMap.g();
+    int reservedIdentity = identityMap.reserve();
     NewsItemModel model = new NewsItemModel();
-    identityMap.f(reservedIdentity, model);
+    identityMap.put(reservedIdentity, model);
     int componentCount = parcel.readInt();
     ArrayList<NewsComponent> components;
     // Any negative count restores null. Zero restores an empty list.
@@ -163,7 +163,7 @@ public class NewsItemModel$$Parcelable
     model.teaser = NewsItemModel$NewsTeaser$$Parcelable.read(parcel, identityMap);
     AStreamItemSource$$PackageHelper.accessAStreamItemSource$FS$comment(model, parcel.readString());
     AStreamItemSource$$PackageHelper.accessAStreamItemSource$FS$id(model, parcel.readString());
-    identityMap.f(identity, model);
+    identityMap.put(identity, model);
     return model;
   }
 }

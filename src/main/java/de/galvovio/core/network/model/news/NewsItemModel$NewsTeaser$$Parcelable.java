@@ -30,11 +30,11 @@ public class NewsItemModel$NewsTeaser$$Parcelable
    * Writes images, then text, textOriginal and title. read must consume them in this same order.
    */
   public static void write(NewsItemModel.NewsTeaser teaser, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.c(teaser);
+    int identity = identityMap.getKey(teaser);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(teaser));
+      parcel.writeInt(identityMap.put(teaser));
       // -1 marks a null images array, and a length of 0 marks an empty one. Each element is
       // written with the shared identityMap.
       if (teaser.images == null) {
@@ -77,15 +77,15 @@ public class NewsItemModel$NewsTeaser$$Parcelable
    */
   public static NewsItemModel.NewsTeaser read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (NewsItemModel.NewsTeaser) identityMap.b(identity);
+      return (NewsItemModel.NewsTeaser) identityMap.get(identity);
     }
-    int reservedIdentity = identityMap.g();
+    int reservedIdentity = identityMap.reserve();
     NewsItemModel.NewsTeaser teaser = new NewsItemModel.NewsTeaser();
-    identityMap.f(reservedIdentity, teaser);
+    identityMap.put(reservedIdentity, teaser);
     int imageCount = parcel.readInt();
     NewsComponentImage[] images;
     // A negative count restores a null array. Zero gives an empty array, matching what write
@@ -102,7 +102,7 @@ public class NewsItemModel$NewsTeaser$$Parcelable
     teaser.text = parcel.readString();
     teaser.textOriginal = parcel.readString();
     teaser.title = parcel.readString();
-    identityMap.f(identity, teaser);
+    identityMap.put(identity, teaser);
     return teaser;
   }
 }

@@ -31,11 +31,11 @@ public class NewsResponse$$Parcelable
    * nothing after it.
    */
   public static void write(NewsResponse response, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.c(response);
+    int identity = identityMap.getKey(response);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(response));
+      parcel.writeInt(identityMap.put(response));
       if (response.data == null) {
         parcel.writeInt(-1);
       } else {
@@ -73,15 +73,15 @@ public class NewsResponse$$Parcelable
    */
   public static NewsResponse read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (NewsResponse) identityMap.b(identity);
+      return (NewsResponse) identityMap.get(identity);
     }
-    int reservedIdentity = identityMap.g();
+    int reservedIdentity = identityMap.reserve();
     NewsResponse response = new NewsResponse();
-    identityMap.f(reservedIdentity, response);
+    identityMap.put(reservedIdentity, response);
     int modelCount = parcel.readInt();
     NewsItemModel[] models;
     if (modelCount < 0) {
@@ -95,7 +95,7 @@ public class NewsResponse$$Parcelable
       }
     }
     response.data = models;
-    identityMap.f(identity, response);
+    identityMap.put(identity, response);
     return response;
   }
 }

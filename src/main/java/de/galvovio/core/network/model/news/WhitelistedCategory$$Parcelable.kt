@@ -42,41 +42,41 @@ class `WhitelistedCategory$$Parcelable`(private val whitelistedCategory: Whiteli
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityCollection: IdentityCollection): WhitelistedCategory {
+        fun read(parcel: Parcel, identityCollection: IdentityCollection): WhitelistedCategory? {
             val id = parcel.readInt()
-            if (identityCollection.a(id)) {
-                if (identityCollection.d(id)) {
+            if (identityCollection.containsKey(id)) {
+                if (identityCollection.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return identityCollection.b(id) as WhitelistedCategory
+                return identityCollection.get(id) as WhitelistedCategory?
             } else {
                 // register the new instance before its fields are filled in
-                val reservedId = identityCollection.g()
+                val reservedId = identityCollection.reserve()
                 val whitelistedCategory = WhitelistedCategory()
-                identityCollection.f(reservedId, whitelistedCategory)
+                identityCollection.put(reservedId, whitelistedCategory)
                 // Read order must match write order: name as a string, id as an int, type as a
                 // string. Reading a string where the int was written shifts every later value.
-                InjectionUtil.c(WhitelistedCategory::class.java, whitelistedCategory, "name", parcel.readString())
-                InjectionUtil.c(WhitelistedCategory::class.java, whitelistedCategory, "id", parcel.readInt())
-                InjectionUtil.c(WhitelistedCategory::class.java, whitelistedCategory, "type", parcel.readString())
-                identityCollection.f(id, whitelistedCategory)
+                InjectionUtil.setField(WhitelistedCategory::class.java, whitelistedCategory, "name", parcel.readString())
+                InjectionUtil.setField(WhitelistedCategory::class.java, whitelistedCategory, "id", parcel.readInt())
+                InjectionUtil.setField(WhitelistedCategory::class.java, whitelistedCategory, "type", parcel.readString())
+                identityCollection.put(id, whitelistedCategory)
                 return whitelistedCategory
             }
         }
 
         @JvmStatic
         fun write(whitelistedCategory: WhitelistedCategory?, parcel: Parcel, flags: Int, identityCollection: IdentityCollection) {
-            val id = identityCollection.c(whitelistedCategory)
+            val id = identityCollection.getKey(whitelistedCategory)
             // Any id other than -1 means only this int is written, and no fields follow it.
             if (id != -1) {
                 parcel.writeInt(id)
             } else {
-                parcel.writeInt(identityCollection.e(whitelistedCategory))
-                parcel.writeString(InjectionUtil.a(String::class.java, WhitelistedCategory::class.java, whitelistedCategory, "name") as String?)
+                parcel.writeInt(identityCollection.put(whitelistedCategory))
+                parcel.writeString(InjectionUtil.getField(String::class.java, WhitelistedCategory::class.java, whitelistedCategory, "name") as String?)
                 // id is a primitive int, so it goes through writeInt. The !! throws if the cast
                 // yields null.
-                parcel.writeInt((InjectionUtil.a(Integer.TYPE, WhitelistedCategory::class.java, whitelistedCategory, "id") as Int?)!!)
-                parcel.writeString(InjectionUtil.a(String::class.java, WhitelistedCategory::class.java, whitelistedCategory, "type") as String?)
+                parcel.writeInt((InjectionUtil.getField(Integer.TYPE, WhitelistedCategory::class.java, whitelistedCategory, "id") as Int?)!!)
+                parcel.writeString(InjectionUtil.getField(String::class.java, WhitelistedCategory::class.java, whitelistedCategory, "type") as String?)
             }
         }
     }

@@ -41,31 +41,31 @@ public class StreamItemCardEventSource$$Parcelable
     }
 
     /**
-     * The first int is an identity key. When identityCollection.a(key) holds, no fields follow it
-     * in the parcel. The object comes from identityCollection.b(key), or a
-     * ParcelerRuntimeException is thrown when identityCollection.d(key) also holds.
+     * The first int is an identity key. When identityCollection.containsKey(key) holds, no fields follow it
+     * in the parcel. The object comes from identityCollection.get(key), or a
+     * ParcelerRuntimeException is thrown when identityCollection.isReserved(key) also holds.
      */
     public static StreamItemCardEventSource read(Parcel parcel,
                                                  IdentityCollection identityCollection)
     {
         int identity = parcel.readInt();
-        if (identityCollection.a(identity))
+        if (identityCollection.containsKey(identity))
         {
-            if (identityCollection.d(identity))
+            if (identityCollection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException(
                     "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (StreamItemCardEventSource) identityCollection.b(identity);
+                return (StreamItemCardEventSource) identityCollection.get(identity);
             }
         } else
         {
-            int reservation = identityCollection.g();
+            int reservation = identityCollection.reserve();
             // The instance goes into the collection under the reservation before any field is
             // read, and again under the identity key once all fields are set.
             StreamItemCardEventSource streamItemCardEventSource$$1 = new StreamItemCardEventSource();
-            identityCollection.f(reservation, streamItemCardEventSource$$1);
+            identityCollection.put(reservation, streamItemCardEventSource$$1);
             streamItemCardEventSource$$1.reason = parcel.readString();
             streamItemCardEventSource$$1.playerFirstName = parcel.readString();
             streamItemCardEventSource$$1.playerImageUrl = parcel.readString();
@@ -104,13 +104,13 @@ public class StreamItemCardEventSource$$Parcelable
                 parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
             streamItemCardEventSource$$1.comment = parcel.readString();
             streamItemCardEventSource$$1.id = parcel.readString();
-            identityCollection.f(identity, streamItemCardEventSource$$1);
+            identityCollection.put(identity, streamItemCardEventSource$$1);
             return streamItemCardEventSource$$1;
         }
     }
 
     /**
-     * Writes the identity key first. When identityCollection.c gives a key other than -1, only
+     * Writes the identity key first. When identityCollection.getKey gives a key other than -1, only
      * that key is written and no fields follow, which is the case read handles without reading
      * fields.
      */
@@ -118,13 +118,13 @@ public class StreamItemCardEventSource$$Parcelable
     void write(StreamItemCardEventSource streamItemCardEventSource$$1, Parcel parcel, int i,
                IdentityCollection identityCollection)
     {
-        int existingKey = identityCollection.c(streamItemCardEventSource$$1);
+        int existingKey = identityCollection.getKey(streamItemCardEventSource$$1);
         if (existingKey != -1)
         {
             parcel.writeInt(existingKey);
         } else
         {
-            parcel.writeInt(identityCollection.e(streamItemCardEventSource$$1));
+            parcel.writeInt(identityCollection.put(streamItemCardEventSource$$1));
             parcel.writeString(streamItemCardEventSource$$1.reason);
             parcel.writeString(streamItemCardEventSource$$1.playerFirstName);
             parcel.writeString(streamItemCardEventSource$$1.playerImageUrl);

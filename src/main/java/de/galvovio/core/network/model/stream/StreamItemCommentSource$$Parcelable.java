@@ -38,26 +38,26 @@ public class StreamItemCommentSource$$Parcelable
     public static StreamItemCommentSource read(Parcel parcel,
                                                IdentityCollection identityCollection)
     {
-        // The first int is an identity key. When identityCollection.a(key) holds, write sent no
-        // fields, and the object comes from identityCollection.b or the loop exception is thrown.
+        // The first int is an identity key. When identityCollection.containsKey(key) holds, write sent no
+        // fields, and the object comes from identityCollection.get or the loop exception is thrown.
         int identity = parcel.readInt();
-        if (identityCollection.a(identity))
+        if (identityCollection.containsKey(identity))
         {
-            if (identityCollection.d(identity))
+            if (identityCollection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException(
                     "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (StreamItemCommentSource) identityCollection.b(identity);
+                return (StreamItemCommentSource) identityCollection.get(identity);
             }
         } else
         {
-            int reservation = identityCollection.g();
+            int reservation = identityCollection.reserve();
             // The instance is handed to the collection under the reservation before its fields are
             // read, and under the identity key after.
             StreamItemCommentSource streamItemCommentSource$$1 = new StreamItemCommentSource();
-            identityCollection.f(reservation, streamItemCommentSource$$1);
+            identityCollection.put(reservation, streamItemCommentSource$$1);
             // A nullable Boolean takes two ints: -1 for null, otherwise 1 followed by 1 for true
             // or 0 for false. For example, false is written as 1, 0.
             streamItemCommentSource$$1.sendAsNotification = parcel.readInt() < 0 ? null
@@ -75,7 +75,7 @@ public class StreamItemCommentSource$$Parcelable
                 parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
             streamItemCommentSource$$1.comment = parcel.readString();
             streamItemCommentSource$$1.id = parcel.readString();
-            identityCollection.f(identity, streamItemCommentSource$$1);
+            identityCollection.put(identity, streamItemCommentSource$$1);
             return streamItemCommentSource$$1;
         }
     }
@@ -84,14 +84,14 @@ public class StreamItemCommentSource$$Parcelable
     void write(StreamItemCommentSource streamItemCommentSource$$1, Parcel parcel, int i,
                IdentityCollection identityCollection)
     {
-        // When identityCollection.c gives a key other than -1, only that key is written.
-        int existingKey = identityCollection.c(streamItemCommentSource$$1);
+        // When identityCollection.getKey gives a key other than -1, only that key is written.
+        int existingKey = identityCollection.getKey(streamItemCommentSource$$1);
         if (existingKey != -1)
         {
             parcel.writeInt(existingKey);
         } else
         {
-            parcel.writeInt(identityCollection.e(streamItemCommentSource$$1));
+            parcel.writeInt(identityCollection.put(streamItemCommentSource$$1));
             // Read tests this marker with < 0, so null must stay -1.
             if (streamItemCommentSource$$1.sendAsNotification == null)
             {

@@ -38,26 +38,26 @@ public class StreamItemCornerSource$$Parcelable
     public static StreamItemCornerSource read(Parcel parcel,
                                               IdentityCollection identityCollection)
     {
-        // The first int is an identity key. When identityCollection.a(key) holds, no fields
-        // follow, and the object comes from identityCollection.b or the loop exception is thrown.
+        // The first int is an identity key. When identityCollection.containsKey(key) holds, no fields
+        // follow, and the object comes from identityCollection.get or the loop exception is thrown.
         int identity = parcel.readInt();
-        if (identityCollection.a(identity))
+        if (identityCollection.containsKey(identity))
         {
-            if (identityCollection.d(identity))
+            if (identityCollection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException(
                     "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (StreamItemCornerSource) identityCollection.b(identity);
+                return (StreamItemCornerSource) identityCollection.get(identity);
             }
         } else
         {
-            int reservation = identityCollection.g();
+            int reservation = identityCollection.reserve();
             // The instance goes into the collection under the reservation before fields are read,
             // and under the identity key afterwards.
             StreamItemCornerSource streamItemCornerSource$$1 = new StreamItemCornerSource();
-            identityCollection.f(reservation, streamItemCornerSource$$1);
+            identityCollection.put(reservation, streamItemCornerSource$$1);
             streamItemCornerSource$$1.teamName = parcel.readString();
             // teamId is a primitive and is written raw with no marker. Any value, including a
             // negative one, reads back unchanged.
@@ -77,7 +77,7 @@ public class StreamItemCornerSource$$Parcelable
                 parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
             streamItemCornerSource$$1.comment = parcel.readString();
             streamItemCornerSource$$1.id = parcel.readString();
-            identityCollection.f(identity, streamItemCornerSource$$1);
+            identityCollection.put(identity, streamItemCornerSource$$1);
             return streamItemCornerSource$$1;
         }
     }
@@ -86,15 +86,15 @@ public class StreamItemCornerSource$$Parcelable
     void write(StreamItemCornerSource streamItemCornerSource$$1, Parcel parcel, int i,
                IdentityCollection identityCollection)
     {
-        // When identityCollection.c gives a key other than -1, only that key is written and no
+        // When identityCollection.getKey gives a key other than -1, only that key is written and no
         // fields follow.
-        int existingKey = identityCollection.c(streamItemCornerSource$$1);
+        int existingKey = identityCollection.getKey(streamItemCornerSource$$1);
         if (existingKey != -1)
         {
             parcel.writeInt(existingKey);
         } else
         {
-            parcel.writeInt(identityCollection.e(streamItemCornerSource$$1));
+            parcel.writeInt(identityCollection.put(streamItemCornerSource$$1));
             parcel.writeString(streamItemCornerSource$$1.teamName);
             // This must stay a single raw int to match the single readInt for teamId.
             parcel.writeInt(streamItemCornerSource$$1.teamId);

@@ -40,27 +40,27 @@ public class StreamItemFacebookSource$$Parcelable
     public static StreamItemFacebookSource read(Parcel parcel,
                                                 IdentityCollection identityCollection)
     {
-        // The first int is an identity key. When identityCollection.a(key) holds, no fields
-        // follow, and the object comes from identityCollection.b or the loop exception is thrown.
+        // The first int is an identity key. When identityCollection.containsKey(key) holds, no fields
+        // follow, and the object comes from identityCollection.get or the loop exception is thrown.
         int identity = parcel.readInt();
-        if (identityCollection.a(identity))
+        if (identityCollection.containsKey(identity))
         {
-            if (identityCollection.d(identity))
+            if (identityCollection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException(
                     "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (StreamItemFacebookSource) identityCollection.b(identity);
+                return (StreamItemFacebookSource) identityCollection.get(identity);
             }
         } else
         {
-            int reservation = identityCollection.g();
+            int reservation = identityCollection.reserve();
             StreamItemFacebookSource streamItemFacebookSource$$1 =
                 new StreamItemFacebookSource();
             // The instance is handed to the collection under the reservation before fields are
             // read, and under the identity key at the end.
-            identityCollection.f(reservation, streamItemFacebookSource$$1);
+            identityCollection.put(reservation, streamItemFacebookSource$$1);
             // Strings need no marker, because writeString and readString carry null themselves.
             streamItemFacebookSource$$1.pictureUrl = parcel.readString();
             streamItemFacebookSource$$1.link = parcel.readString();
@@ -72,7 +72,7 @@ public class StreamItemFacebookSource$$Parcelable
             streamItemFacebookSource$$1.createdTime = (Calendar) parcel.readSerializable();
             streamItemFacebookSource$$1.comment = parcel.readString();
             streamItemFacebookSource$$1.id = parcel.readString();
-            identityCollection.f(identity, streamItemFacebookSource$$1);
+            identityCollection.put(identity, streamItemFacebookSource$$1);
             return streamItemFacebookSource$$1;
         }
     }
@@ -81,14 +81,14 @@ public class StreamItemFacebookSource$$Parcelable
     void write(StreamItemFacebookSource streamItemFacebookSource$$1, Parcel parcel, int i,
                IdentityCollection identityCollection)
     {
-        // When identityCollection.c gives a key other than -1, only that key is written.
-        int existingKey = identityCollection.c(streamItemFacebookSource$$1);
+        // When identityCollection.getKey gives a key other than -1, only that key is written.
+        int existingKey = identityCollection.getKey(streamItemFacebookSource$$1);
         if (existingKey != -1)
         {
             parcel.writeInt(existingKey);
         } else
         {
-            parcel.writeInt(identityCollection.e(streamItemFacebookSource$$1));
+            parcel.writeInt(identityCollection.put(streamItemFacebookSource$$1));
             parcel.writeString(streamItemFacebookSource$$1.pictureUrl);
             parcel.writeString(streamItemFacebookSource$$1.link);
             parcel.writeString(streamItemFacebookSource$$1.type);

@@ -42,11 +42,11 @@ public class StreamItemVideoSource$$Parcelable
    * from the base class.
    */
   public static void write(de.galvovio.core.network.model.stream.StreamItemVideoSource streamItemVideoSource$$3, android.os.Parcel parcel$$1, int flags$$0, org.parceler.IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0 . c(streamItemVideoSource$$3);
+    int identity$$0 = identityMap$$0 . getKey(streamItemVideoSource$$3);
     if (identity$$0 != -1) {
       parcel$$1 . writeInt(identity$$0);
     } else {
-      parcel$$1 . writeInt(identityMap$$0 . e(streamItemVideoSource$$3));
+      parcel$$1 . writeInt(identityMap$$0 . put(streamItemVideoSource$$3));
       parcel$$1 . writeString(streamItemVideoSource$$3 . duration);
       de.galvovio.core.network.model.stream.StreamItemVideoSource$PreviewImages$$Parcelable.write(streamItemVideoSource$$3 . previewImages, parcel$$1, flags$$0, identityMap$$0);
       // Arrays are written as a count followed by the elements. A count of -1 marks null, so null
@@ -93,17 +93,17 @@ public class StreamItemVideoSource$$Parcelable
     int identity$$2 = parcel$$2 . readInt();
     // A known id returns the stored object without reading any fields. The exception branch ends
     // the read instead of returning a partly built object.
-    if (identityMap$$2 . a(identity$$2)) {
-      if (identityMap$$2 . d(identity$$2)) {
+    if (identityMap$$2 . containsKey(identity$$2)) {
+      if (identityMap$$2 . isReserved(identity$$2)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (de.galvovio.core.network.model.stream.StreamItemVideoSource) identityMap$$2 . b(identity$$2);
+      return (de.galvovio.core.network.model.stream.StreamItemVideoSource) identityMap$$2 . get(identity$$2);
     }
     // The empty object is handed to the identity map under a reservation before its fields are
     // read. Once they are set, it is handed over again under the id from the parcel.
-    int reservation$$0 = identityMap$$2 . g();
+    int reservation$$0 = identityMap$$2 . reserve();
     de.galvovio.core.network.model.stream.StreamItemVideoSource streamItemVideoSource$$1 = new de.galvovio.core.network.model.stream.StreamItemVideoSource();
-    identityMap$$2 . f(reservation$$0, streamItemVideoSource$$1);
+    identityMap$$2 . put(reservation$$0, streamItemVideoSource$$1);
     streamItemVideoSource$$1 . duration = parcel$$2 . readString();
     streamItemVideoSource$$1 . previewImages = de.galvovio.core.network.model.stream.StreamItemVideoSource$PreviewImages$$Parcelable.read(parcel$$2, identityMap$$2);
     int length$$0 = parcel$$2 . readInt();
@@ -131,7 +131,7 @@ public class StreamItemVideoSource$$Parcelable
     streamItemVideoSource$$1 . videoLinks = array$$1;
     streamItemVideoSource$$1 . comment = parcel$$2 . readString();
     streamItemVideoSource$$1 . id = parcel$$2 . readString();
-    identityMap$$2 . f(identity$$2, streamItemVideoSource$$1);
+    identityMap$$2 . put(identity$$2, streamItemVideoSource$$1);
     return streamItemVideoSource$$1;
   }
 

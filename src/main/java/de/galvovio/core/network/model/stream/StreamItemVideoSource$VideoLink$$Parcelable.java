@@ -39,11 +39,11 @@ public class StreamItemVideoSource$VideoLink$$Parcelable
    * that int is written and the url is left out.
    */
   public static void write(de.galvovio.core.network.model.stream.StreamItemVideoSource.VideoLink videoLink$$3, android.os.Parcel parcel$$1, int flags$$0, org.parceler.IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0 . c(videoLink$$3);
+    int identity$$0 = identityMap$$0 . getKey(videoLink$$3);
     if (identity$$0 != -1) {
       parcel$$1 . writeInt(identity$$0);
     } else {
-      parcel$$1 . writeInt(identityMap$$0 . e(videoLink$$3));
+      parcel$$1 . writeInt(identityMap$$0 . put(videoLink$$3));
       parcel$$1 . writeString(videoLink$$3 . url);
     }
   }
@@ -63,17 +63,17 @@ public class StreamItemVideoSource$VideoLink$$Parcelable
    */
   public static de.galvovio.core.network.model.stream.StreamItemVideoSource.VideoLink read(android.os.Parcel parcel$$2, org.parceler.IdentityCollection identityMap$$2) {
     int identity$$2 = parcel$$2 . readInt();
-    if (identityMap$$2 . a(identity$$2)) {
-      if (identityMap$$2 . d(identity$$2)) {
+    if (identityMap$$2 . containsKey(identity$$2)) {
+      if (identityMap$$2 . isReserved(identity$$2)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (de.galvovio.core.network.model.stream.StreamItemVideoSource.VideoLink) identityMap$$2 . b(identity$$2);
+      return (de.galvovio.core.network.model.stream.StreamItemVideoSource.VideoLink) identityMap$$2 . get(identity$$2);
     }
-    int reservation$$0 = identityMap$$2 . g();
+    int reservation$$0 = identityMap$$2 . reserve();
     de.galvovio.core.network.model.stream.StreamItemVideoSource.VideoLink videoLink$$1 = new de.galvovio.core.network.model.stream.StreamItemVideoSource.VideoLink();
-    identityMap$$2 . f(reservation$$0, videoLink$$1);
+    identityMap$$2 . put(reservation$$0, videoLink$$1);
     videoLink$$1 . url = parcel$$2 . readString();
-    identityMap$$2 . f(identity$$2, videoLink$$1);
+    identityMap$$2 . put(identity$$2, videoLink$$1);
     return videoLink$$1;
   }
 

@@ -41,11 +41,11 @@ public class StreamResponse$$Parcelable
    * null data array writes -1, and an empty one writes 0.
    */
   public static void write(de.galvovio.core.network.model.stream.StreamResponse streamResponse$$3, android.os.Parcel parcel$$1, int flags$$0, org.parceler.IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0 . c(streamResponse$$3);
+    int identity$$0 = identityMap$$0 . getKey(streamResponse$$3);
     if (identity$$0 != -1) {
       parcel$$1 . writeInt(identity$$0);
     } else {
-      parcel$$1 . writeInt(identityMap$$0 . e(streamResponse$$3));
+      parcel$$1 . writeInt(identityMap$$0 . put(streamResponse$$3));
       if (streamResponse$$3 . data == null) {
         parcel$$1 . writeInt(-1);
       } else {
@@ -72,15 +72,15 @@ public class StreamResponse$$Parcelable
    */
   public static de.galvovio.core.network.model.stream.StreamResponse read(android.os.Parcel parcel$$2, org.parceler.IdentityCollection identityMap$$2) {
     int identity$$2 = parcel$$2 . readInt();
-    if (identityMap$$2 . a(identity$$2)) {
-      if (identityMap$$2 . d(identity$$2)) {
+    if (identityMap$$2 . containsKey(identity$$2)) {
+      if (identityMap$$2 . isReserved(identity$$2)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (de.galvovio.core.network.model.stream.StreamResponse) identityMap$$2 . b(identity$$2);
+      return (de.galvovio.core.network.model.stream.StreamResponse) identityMap$$2 . get(identity$$2);
     }
-    int reservation$$0 = identityMap$$2 . g();
+    int reservation$$0 = identityMap$$2 . reserve();
     de.galvovio.core.network.model.stream.StreamResponse streamResponse$$1 = new de.galvovio.core.network.model.stream.StreamResponse();
-    identityMap$$2 . f(reservation$$0, streamResponse$$1);
+    identityMap$$2 . put(reservation$$0, streamResponse$$1);
     int length$$0 = parcel$$2 . readInt();
     de.galvovio.core.network.model.stream.StreamItemModel[] array$$0 = null;
     if (length$$0 >= 0) {
@@ -90,7 +90,7 @@ public class StreamResponse$$Parcelable
       }
     }
     streamResponse$$1 . data = array$$0;
-    identityMap$$2 . f(identity$$2, streamResponse$$1);
+    identityMap$$2 . put(identity$$2, streamResponse$$1);
     return streamResponse$$1;
   }
 
