@@ -64,7 +64,7 @@ class DateTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
       } else {
         formatString.format
       }
-      return EbSimpleDateFormat(context, formatFromString, LocaleUtils.getInstance().defaultDateFormatLocale)
+      return EbSimpleDateFormat(context, formatFromString, LocaleUtils.getInstance().getDefaultDateFormatLocale())
     }
   }
 

@@ -31,7 +31,7 @@ fun ImageView.loadPlayerImage(url: String?,
 
   // Use the given URL unless it is marked as missing
   if (url != null && !url.lowercase().contains("missing")) {
-    Glide.with(this).load(url).c0(R.drawable.ic_no_image).into(this)
+    Glide.with(this).load(url).placeholder(R.drawable.ic_no_image).into(this)
     return
   }
 
@@ -50,5 +50,5 @@ fun ImageView.loadPlayerImage(url: String?,
     return
   }
 
-  Glide.with(this).load(squadPlayerImageUrl).c0(R.drawable.ic_no_image).into(this)
+  Glide.with(this).load(squadPlayerImageUrl).placeholder(R.drawable.ic_no_image).into(this)
 }
