@@ -31,11 +31,11 @@ fun ImageView.loadPlayerImage(url: String?,
 
   // Use the given URL unless it is marked as missing
   if (url != null && !url.lowercase().contains("missing")) {
-    Glide.with(this).load(url).c0(R.drawable.ic_no_image).into(this)
+    Glide.with(this).load(url).placeholder(R.drawable.ic_no_image).into(this)
     return
   }
 
-  val squadPlayerImageUrl = Data.seasonSquadData.data?.squad?.players?.firstOrNull {
+  val squadPlayerImageUrl = Data.getSeasonSquadData().data?.squad?.players?.firstOrNull {
     it.firstName.equals(firstName, true) && it.lastName.equals(lastName, true)
   }?.portraitImageUrl
 
@@ -50,5 +50,5 @@ fun ImageView.loadPlayerImage(url: String?,
     return
   }
 
-  Glide.with(this).load(squadPlayerImageUrl).c0(R.drawable.ic_no_image).into(this)
+  Glide.with(this).load(squadPlayerImageUrl).placeholder(R.drawable.ic_no_image).into(this)
 }
