@@ -6,24 +6,22 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 
 /**
- * Facts about the installed app on this device.
+ * Facts about the installed app.
  */
-public class DeviceUtils
-{
-    private DeviceUtils()
-    {
-        //noop
+public class DeviceUtils {
+
+    private DeviceUtils() {
+        //no - op
     }
 
     /**
-     * The app's version code, or 0 when the package cannot be looked up.
+     * @return the app's version code, or 0 if the package can not be looked up.
      */
-    public static int getAppVersion(@NonNull final Context context)
-    {
+    public static int getAppVersion(@NonNull Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            L.e("getAppVersion() error message: " + e.getLocalizedMessage());
+            L.e("Could not get package info: ", e);
             return 0;
         }
     }
