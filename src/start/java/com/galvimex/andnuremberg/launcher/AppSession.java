@@ -42,6 +42,7 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ManifestProviders.start(app);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (next == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
         System.out.println("application: " + app.getClass().getName()
