@@ -56,7 +56,7 @@ public abstract class PageFragment<DataChangedEvent extends PageDataChangedEvent
 		ArrayList<String> headlines = new ArrayList<>();
 		StringBuilder htmlString = new StringBuilder();
 		if (pageData != null) {
-			List<PagesResponse.Component> contactContentComponents = pageData.getComponents();
+			PagesResponse.Component[] contactContentComponents = pageData.getComponents();
 			if (contactContentComponents != null) {
 				for (PagesResponse.Component currentComponent : contactContentComponents) {
 					// add an html line break before each entry
