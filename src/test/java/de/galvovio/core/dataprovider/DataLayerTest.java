@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
 import de.galvovio.core.network.IRequestCallback;
 import de.galvovio.core.network.model.Match;
 import de.galvovio.core.network.model.polls.PollSource;
@@ -16,6 +18,7 @@ import de.galvovio.core.network.model.stream.StreamItemModel;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -57,6 +60,8 @@ public class DataLayerTest {
         int choice = running.getChoices().get(0).getId();
         int before = running.getChoices().get(0).getVotesCount();
         AtomicReference<PollSource> voted = new AtomicReference<>();
+        // the voter is the device (Robolectric's device has no ANDROID_ID of its own)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         Data.pollsData().voteForPoll(live.getId(), running.getIdAsInt(), choice, new IRequestCallback<PollSource>() {
             @Override
             public void onResponse(PollSource poll) {
@@ -80,7 +85,7 @@ public class DataLayerTest {
         SquadsData.TournamentSquadData squad = Data.getSquadsData().getSquadDataByTournament(TOURNAMENT);
         await("tables", () -> standings.getData() != null && scorers.getData() != null && clubScorers.getData() != null
                 && goalGetters.getData() != null && fairness.getData() != null && squad.getData() != null);
-        assertFalse(standings.getData().getTeams().isEmpty());
+        assertTrue(standings.getData().getTeams().length > 0);
         assertTrue(clubScorers.getData().length > 0 && clubScorers.getData().length < scorers.getData().length);
         assertTrue(goalGetters.getData().length > 0 && fairness.getData().length > 0);
         assertFalse(squad.getData().getSquad().getPlayers().isEmpty());
@@ -147,7 +152,7 @@ public class DataLayerTest {
 
         // the device was registered for pushes with the club's tags at start
         await("push registration", () -> DataTestApp.backend.devices().containsKey(DataTestApp.TOKEN));
-        assertEquals(List.of("fcn_news", "fcn_goals"), DataTestApp.backend.devices().get(DataTestApp.TOKEN).get("tags"));
+        assertEquals(Set.of("fcn_news", "fcn_goals"), new HashSet<>((List<?>) DataTestApp.backend.devices().get(DataTestApp.TOKEN).get("tags")));
         assertEquals(DataTestApp.TOKEN, Data.pushRegistrationData().getPushToken());
     }
 
@@ -157,29 +162,30 @@ public class DataLayerTest {
         fields.getData();
         await("custom fields", () -> fields.getValue("url_vgn") != null);
         // fresh data is not fetched again
+        long fetched = fields.getLastRequestTimeStamp();
         fields.getData();
-        assertFalse(fields.isLoading());
+        Thread.sleep(100);
+        assertEquals(fetched, fields.getLastRequestTimeStamp());
 
-        // at the next start the stored data is there at once, and being stale it is fetched again
+        // at the next start, with the backend down, the stored data is there; being stale it is
+        // fetched at once, which fails
+        int port = DataTestApp.backend.port();
+        DataTestApp.backend.stop();
         ((DataTestApp) RuntimeEnvironment.getApplication()).restartData();
         CustomFieldsData restored = Data.customFieldsData();
         assertArrayEquals(fields.getData(), restored.data);
         restored.getData();
-        assertTrue(restored.isLoading());
-        await("reload", () -> !restored.isLoading());
+        await("failure", () -> restored.getLoadingState() == AbstractAutoReloadingDataSubModule.DataLoadingState.FAILED);
+        assertEquals("http://127.0.0.1:" + port + "/web/index.html?p=vgn", restored.getValue("url_vgn"));
 
         // a failed request is retried once the retry time (10 s) has passed, not before
-        int port = DataTestApp.backend.port();
-        DataTestApp.backend.stop();
-        restored.forceRefresh(null);
-        await("failure", () -> !restored.isLoading());
-        restored.getData();
-        assertFalse(restored.isLoading());
+        long failed = restored.getLastRequestTimeStamp();
         DataTestApp.startBackend(port);
-        Thread.sleep(10_100);
         restored.getData();
-        assertTrue(restored.isLoading());
-        await("retry", () -> !restored.isLoading());
-        assertEquals(AbstractAutoReloadingDataSubModule.DataLoadingState.UP_TO_DATE, restored.getLoadingState());
+        Thread.sleep(100);
+        assertEquals(failed, restored.getLastRequestTimeStamp());
+        Thread.sleep(10_000);
+        restored.getData();
+        await("retry", () -> restored.getLoadingState() == AbstractAutoReloadingDataSubModule.DataLoadingState.UP_TO_DATE);
     }
 }

@@ -25,6 +25,8 @@ import de.galvovio.core.util.tracking.ITrackingClient;
 import de.galvovio.core.util.tracking.dummyTracking.DummyTracker;
 import de.galvovio.core.view.IViewConfiguration;
 
+import net.danlew.android.joda.JodaTimeInitializer;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Paths;
@@ -38,14 +40,18 @@ import java.util.function.BooleanSupplier;
  */
 public class DataTestApp extends EbApplication implements INetworkConfiguration, IUtilConfiguration {
     static final String TOKEN = "test-device-token";
+    private static final String POLLS_SECRET = "test-polls-secret";
     static ClubBackend backend;
 
     /** Starts the backend replacement (again, on the given port, or a free one for 0). */
     static void startBackend(int port) {
+        System.setProperty("clubbackend.pollsSecret", POLLS_SECRET);
         try {
             backend = new ClubBackend(port, Paths.get("stubs/backend/data"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } finally {
+            System.clearProperty("clubbackend.pollsSecret");
         }
         System.setProperty("clubbackend.url", "http://127.0.0.1:" + backend.port() + "/");
     }
@@ -76,6 +82,8 @@ public class DataTestApp extends EbApplication implements INetworkConfiguration,
         if (backend == null) {
             startBackend(0);
         }
+        // what the libraries' start-up providers do on a device (they do not run here)
+        new JodaTimeInitializer().create(this);
         LocaleUtils.Companion.init(LocaleUtils.Companion.getFCN_CONFIG());
         super.onCreate();
     }
@@ -90,6 +98,7 @@ public class DataTestApp extends EbApplication implements INetworkConfiguration,
                 .contactPageHandle("kontakt")
                 .privacyPageHandle("datenschutz")
                 .socialStreamStreamHandle("club")
+                .pollsSecretHandle(POLLS_SECRET)
                 .setAudiencePushTagPrefix("fcn_audience_")
                 .addPushTag("fcn_news")
                 .addPushTag("fcn_goals")
