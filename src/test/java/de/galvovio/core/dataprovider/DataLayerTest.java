@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.provider.Settings;
 
 import de.galvovio.core.network.IRequestCallback;
@@ -23,8 +24,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -103,7 +106,7 @@ public class DataLayerTest {
         await("news", () -> news.getData().length > 0);
         int count = news.getData().length;
         assertFalse(news.canLoadMore());
-        // a second page of the same items merges without duplicates
+        // a refresh of the first page merges into the list without duplicates
         news.forceRefresh(null, false);
         await("news again", () -> !news.isLoading());
         assertEquals(count, news.getData().length);
@@ -154,6 +157,12 @@ public class DataLayerTest {
         await("push registration", () -> DataTestApp.backend.devices().containsKey(DataTestApp.TOKEN));
         assertEquals(Set.of("fcn_news", "fcn_goals"), new HashSet<>((List<?>) DataTestApp.backend.devices().get(DataTestApp.TOKEN).get("tags")));
         assertEquals(DataTestApp.TOKEN, Data.pushRegistrationData().getPushToken());
+
+        // the app is in the foreground while one of its screens is started
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create().start();
+        assertTrue(Data.foregroundData().isInForeground());
+        screen.stop();
+        assertFalse(Data.foregroundData().isInForeground());
     }
 
     @Test
