@@ -74,12 +74,12 @@ public class SpanUtils {
      */
     @NonNull
     public static SpannableString linkText(@NonNull final Context context, @NonNull final SpannableString str, int flags) {
-        ArrayList<Pair<Integer, Integer>> matches = new ArrayList<>();
-
         for (final int flag : patterns.keySet()) {
             if ((flag & flags) != flag) {
                 continue;
             }
+            // Each flag links only its own matches.
+            ArrayList<Pair<Integer, Integer>> matches = new ArrayList<>();
             Matcher matcher = patterns.get(flag).matcher(str);
             while (matcher.find()) {
                 // Phone matches of 9 characters or fewer are only logged, not linked; for example
@@ -118,7 +118,7 @@ public class SpanUtils {
                                     case FLAG_EMAIL:
                                         linkClickedIntent = new Intent(Intent.ACTION_SEND);
                                         linkClickedIntent.setType("text/html");
-                                        linkClickedIntent.putExtra(Intent.EXTRA_EMAIL, urlString);
+                                        linkClickedIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{urlString});
                                         break;
                                 }
                                 if (context != null)
