@@ -116,10 +116,10 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
 
     private fun trackArticleRead(scrollView: ScrollView) {
         // The content bottom is compared with the visible bottom edge. When the content ends at or
-        // above it, the article counts as read; the event is logged once.
+        // above it, the article counts as read.
         val childHeight = scrollView.getChildAt(0).bottom
         val relevantScrollHeight = scrollView.height + scrollView.scrollY
-        if (childHeight <= relevantScrollHeight && !fullyRead) {
+        if (childHeight <= relevantScrollHeight) {
             fullyRead = true
             val bundle = Bundle()
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "read 100% of article")

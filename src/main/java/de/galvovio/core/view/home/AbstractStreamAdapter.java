@@ -324,7 +324,6 @@ public abstract class AbstractStreamAdapter extends RecyclerView.Adapter<Abstrac
 				Data.pollsData().voteForPoll(matchId, pollId, answerId, new IRequestCallback<PollSource>() {
 					@Override
 					public void onFailure(Throwable t) {
-						pollRow.setInProgress(false);
 						Toast.makeText(context, R.string.matchCenter_polls_voting_failed_message, Toast.LENGTH_SHORT).show();
 					}
 

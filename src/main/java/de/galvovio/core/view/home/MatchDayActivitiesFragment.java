@@ -152,7 +152,7 @@ public abstract class MatchDayActivitiesFragment extends ViewPagerMatchFragment
 	public void onRowTapped(@NonNull StreamItemModel data, AbstractStreamAdapter.RowType rowType) {
 		// Only news, video and image rows open something. GIF images and images without a URL do
 		// not open the zoom view.
-		if (rowType.equals(AbstractStreamAdapter.RowType.NEWS) && data.getNewsPayload() != null) {
+		if (rowType.equals(AbstractStreamAdapter.RowType.NEWS)) {
 			Bus.post(new NavigateToNewsDetailsEvent(data.getNewsPayload()));
 		} else if (rowType.equals(AbstractStreamAdapter.RowType.VIDEO_ROW)) {
 			Bus.post(new NavigateToVideoEvent(data));

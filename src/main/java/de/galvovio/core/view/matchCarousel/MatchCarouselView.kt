@@ -155,8 +155,6 @@ class MatchCarouselView @JvmOverloads constructor(
         })
         findViewById<MatchCarouselViewPager>(R.id.matchCarouselViewPager).setAdapter(adapter)
         updatePrevNextArrowsVisibility()
-        // Each bind attaches a new adapter; the previous bind's listener is dropped so a swipe is reported once.
-        findViewById<MatchCarouselViewPager>(R.id.matchCarouselViewPager).clearOnPageChangeListeners()
         addOnPageListener()
     }
 

@@ -82,7 +82,7 @@ abstract class AbstractStreamRowViewGoal : AbstractStreamRowFrameLayout {
                         if (data.getPlayerLastName() != null) data.getPlayerLastName() else ""
             )
             playerNumberTextView.setVisibility(if (data.getPlayerUniformNumber() != null) View.VISIBLE else View.GONE)
-            playerNumberTextView.setText(data.getPlayerUniformNumber()?.toString() ?: "")
+            playerNumberTextView.setText(data.getPlayerUniformNumber())
         } else {
             playerNameTextView.setText("")
             playerNameTextView.getLayoutParams().height = 1

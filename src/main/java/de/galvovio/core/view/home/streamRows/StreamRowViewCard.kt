@@ -145,7 +145,7 @@ open class StreamRowViewCard : AbstractStreamRowRelativeLayout {
         findViewById<TextView>(R.id.streamRowCard_playerName).setText(nick)
     }
     private fun setPlayerNumber (source : StreamItemCardEventSource) {
-        val playerNumberString = source.playerUniformNumber?.toString() ?: ""
+        val playerNumberString = source.playerUniformNumber.toString()
         findViewById<TextView>(R.id.streamRowCard_playerNumber).setText(playerNumberString)
     }
     private fun setPlayerPosition (source : StreamItemCardEventSource) {

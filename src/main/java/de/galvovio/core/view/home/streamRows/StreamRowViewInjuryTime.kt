@@ -2,7 +2,6 @@ package de.galvovio.core.view.home.streamRows
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import de.galvovio.core.R
@@ -32,6 +31,5 @@ open class StreamRowViewInjuryTime : AbstractStreamRowRelativeLayout {
             R.string.injury_time_announcement_event_minutes,
             data.injuryTimeEventPayload?.value
         )
-        findViewById<View>(R.id.streamRowInjuryTimeMinute).visibility = View.VISIBLE
     }
 }

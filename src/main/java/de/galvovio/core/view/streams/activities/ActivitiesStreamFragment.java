@@ -221,14 +221,14 @@ public class ActivitiesStreamFragment extends ViewPagerFragment
 
     @Override
     public void onRowTapped(@NonNull StreamItemModel streamItemModel, AbstractStreamAdapter.RowType rowType) {
-        // Social rows do nothing on tap. News and gallery rows only navigate when they have a payload.
+        // Social rows do nothing on tap. News rows only navigate when they have a payload.
         if (rowType.equals(AbstractStreamAdapter.RowType.NEWS) && streamItemModel.getNewsPayload() != null) {
             Bus.post(new NavigateToNewsDetailsEvent(streamItemModel.getNewsPayload()));
         }
         if (rowType.equals(AbstractStreamAdapter.RowType.VIDEO_ROW)) {
             Bus.post(new NavigateToVideoEvent(streamItemModel));
         }
-        if (rowType.equals(AbstractStreamAdapter.RowType.GALLERY_ROW) && streamItemModel.getGalleryPayload() != null) {
+        if (rowType.equals(AbstractStreamAdapter.RowType.GALLERY_ROW)) {
             Bus.post(new NavigateToGalleryEvent(streamItemModel.getGalleryPayload()));
         }
     }
