@@ -38,14 +38,22 @@ class FcnClubPageFragment : FcnPageFragment<ContactPageDataChangedEvent>() {
 
     private var contentLayout: LinearLayout? = null
 
-    override val titleResId: Int
-        @StringRes get() = R.string.t
+    @StringRes
+    override fun getTitleResId(): Int = R.string.t
 
     override val adPage: AdPage
         get() = AdPageFcn.DERCLUB_VEREIN
 
-    override val pageData: PagesResponse.Data?
-        get() = Data.pages().getPageDataFromHandle("Verein_fcn")
+    override fun getPageData(): PagesResponse.Data? = Data.pages().getPageDataFromHandle("Verein_fcn")
+
+    /**
+     * Page data events reach every page fragment; this page has no single text view, so it builds
+     * its components again.
+     */
+    override fun setFormattedPageData() {
+        contentLayout?.removeAllViews()
+        populateComponents(pageData)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.j, container, false)

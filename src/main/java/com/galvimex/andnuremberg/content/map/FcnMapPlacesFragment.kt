@@ -236,7 +236,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
     }
 
     @Subscribe
-    fun onEvent(onDataLoadingChangedEvent: PlacesData.PlacesDataLoadingChangedEvent) {
+    internal fun onEvent(onDataLoadingChangedEvent: PlacesData.PlacesDataLoadingChangedEvent) {
         loadPlaces()
     }
 

@@ -81,7 +81,7 @@ class FcnProfisFragment : ViewPagerFragment() {
     }
 
     private fun getPlayersFromDataResponse() {
-        val squadInfoResponse = Data.getSquadsData().getSquadDataByTournament(tournamentIds)
+        val squadInfoResponse = Data.getSquadsData().getSquadDataByTournament(*tournamentIds)
             .data
         // With no response, players keeps its previous value, and the adapter is still given that
         // list.
@@ -210,7 +210,7 @@ class FcnProfisFragment : ViewPagerFragment() {
 
     private fun refreshSquad() {
         Data.getSquadsData()
-            .getSquadDataByTournament(tournamentIds)
+            .getSquadDataByTournament(*tournamentIds)
             .forceRefresh(null)
     }
 
