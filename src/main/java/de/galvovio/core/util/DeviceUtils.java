@@ -6,22 +6,24 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 
 /**
- * Facts about the installed app.
+ * Facts about the installed app on this device.
  */
-public class DeviceUtils {
-
-    private DeviceUtils() {
-        //no - op
+public class DeviceUtils
+{
+    private DeviceUtils()
+    {
+        //noop
     }
 
     /**
-     * @return the app's version code, or 0 if the package can not be looked up.
+     * The app's version code, or 0 when the package cannot be looked up.
      */
-    public static int getAppVersion(@NonNull Context context) {
+    public static int getAppVersion(@NonNull final Context context)
+    {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            L.e("Could not get package info: ", e);
+            L.e("getAppVersion() error message: " + e.getLocalizedMessage());
             return 0;
         }
     }
