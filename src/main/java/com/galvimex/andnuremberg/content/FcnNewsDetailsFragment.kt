@@ -55,7 +55,7 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
                         cardViewMargin * 2, (aspectRatio * webView!!.resources.displayMetrics.density).toInt()
             )
             webView!!.layoutParams = layoutParams
-            setMargin(webView!!, cardViewMargin, 0, cardViewMargin, 0)
+            webView!!.setMargin(cardViewMargin, 0, cardViewMargin, 0)
         }
     }
 
@@ -206,8 +206,8 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
         for (component in newsComponents) {
             // Each component becomes its subhead as an h1 followed by its text, inserted into the
             // body unchanged.
-            newsContent.append("<h1>" + component.subhead + "</h1>").appendln()
-            newsContent = newsContent.append(component.textOriginal).appendln()
+            newsContent.append("<h1>" + component.subhead + "</h1>").appendLine()
+            newsContent = newsContent.append(component.textOriginal).appendLine()
         }
 
 

@@ -3,6 +3,7 @@ package com.galvimex.andnuremberg.databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -45,6 +46,12 @@ public final class RowStreamItemCardLocalBinding implements ViewBinding {
     this.avatar = avatar;
     this.badge = badge;
     this.icon = icon;
+  }
+
+  @Override
+  @NonNull
+  public FcnStreamRowViewCard getRoot() {
+    return rootView;
   }
 
   /**

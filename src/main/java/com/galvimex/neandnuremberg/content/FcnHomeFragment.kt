@@ -144,7 +144,7 @@ class FcnHomeFragment : HomeFilterFragment(), NetRadioButtonFragmentHandler {
     }
 
     override fun createStreamFragment(): EbFragment {
-        return FcnActivitiesCarouselFragment.newInstance()
+        return FcnActivitiesCarouselFragment.createInstance()
     }
 
     companion object {

@@ -48,7 +48,7 @@ public abstract class ViewPagerFragment extends EbFragment {
 
         // A title id of 0 targets every page.
         if (event.getFragmentTitleRes() == 0 || event.getFragmentTitleRes() == getTitleResId()) {
-            getRecyclerView().u1(0);
+            getRecyclerView().smoothScrollToPosition(0);
 
         }
     }

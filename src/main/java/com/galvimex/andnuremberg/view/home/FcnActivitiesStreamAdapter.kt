@@ -1,12 +1,14 @@
 package com.galvimex.andnuremberg.view.home
 
+import android.content.Context
+import de.galvovio.core.view.home.AbstractStreamAdapter.StreamAdapterListener
 import de.galvovio.core.network.model.stream.StreamItemModel
 import de.galvovio.core.network.model.stream.StreamItemModel.StreamItemType
 import de.galvovio.core.util.L
 import de.galvovio.core.view.home.AbstractStreamAdapter.RowType
 import de.galvovio.core.view.streams.activities.ActivitiesStreamAdapter
 
-class FcnActivitiesStreamAdapter protected constructor() : ActivitiesStreamAdapter(null, null) {
+class FcnActivitiesStreamAdapter protected constructor(context: Context, listener: StreamAdapterListener) : ActivitiesStreamAdapter(context, listener) {
 
     /**
      * Returns null when the type is null or unhandled. Unhandled types are logged as not shown.

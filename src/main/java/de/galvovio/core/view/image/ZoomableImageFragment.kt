@@ -37,8 +37,8 @@ open class ZoomableImageFragment : EbFragment() {
         val rootView = view
 
         rootView?.findViewById<AppBarCustomLayout>(R.id.appbar)?.let {
-            it.titleText = title
-            it.rightButtonVisible = false
+            it.setTitleText(title)
+            it.isRightButtonVisible = false
             it.leftButton.setOnClickListener { activity?.onBackPressed() }
         }
     }

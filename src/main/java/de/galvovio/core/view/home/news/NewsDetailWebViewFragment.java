@@ -47,7 +47,7 @@ public class NewsDetailWebViewFragment extends WebViewFragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = super.onCreateView(inflater, container, savedInstanceState);
 
-    appbarLayout.setToolbarTintColor(ContextCompat.d(view.getContext(), R.color.newsDetails_webview_toolbar_background));
+    appbarLayout.setToolbarTintColor(ContextCompat.getColor(view.getContext(), R.color.newsDetails_webview_toolbar_background));
 
     appbarLayout.getLeftButton().setOnClickListener(new View.OnClickListener() {
       @Override

@@ -39,7 +39,7 @@ open class StreamRowViewNews : AbstractStreamRowFrameLayout2 {
         val imageUrl = newsPayload?.getTeaserImageUrl()
         // Case-insensitive check: a URL such as ".../Missing.jpg" hides the image, the same as an
         // empty or null URL.
-        if (!TextUtils.isEmpty(imageUrl) && imageUrl?.toLowerCase()?.contains("missing") != true) {
+        if (!TextUtils.isEmpty(imageUrl) && imageUrl?.lowercase()?.contains("missing") != true) {
             findViewById<View>(R.id.newsImage).visibility = View.VISIBLE
             Glide.with(findViewById<View>(R.id.newsImage)).load(imageUrl).placeholder(R.drawable.loading_placeholder_big).into(findViewById<ImageView>(R.id.newsImage))
 

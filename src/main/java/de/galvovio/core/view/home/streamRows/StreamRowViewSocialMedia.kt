@@ -48,6 +48,7 @@ open class StreamRowViewSocialMedia : AbstractStreamRowFrameLayout2 {
         when (model.type) {
             StreamItemModel.StreamItemType.FACEBOOK -> return R.string.general_facebook
             StreamItemModel.StreamItemType.TWEET -> return R.string.general_twitter
+            else -> {}
         }
         return 0
     }

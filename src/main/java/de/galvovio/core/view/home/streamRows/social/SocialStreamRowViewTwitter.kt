@@ -28,7 +28,7 @@ class SocialStreamRowViewTwitter :
         var url: String? = null
 
         if (model.twitterPayload?.streamMediaType != null) {
-            when (model.twitterPayload.streamMediaType) {
+            when (model.twitterPayload?.streamMediaType) {
                 "animated_gif", "video" -> url = model.externalUrl
             }
         }
