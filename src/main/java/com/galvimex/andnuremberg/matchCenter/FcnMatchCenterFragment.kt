@@ -24,6 +24,7 @@ import de.galvovio.core.util.Bus
 import de.galvovio.core.util.L
 import de.galvovio.core.util.StatusBarUtil
 import de.galvovio.core.util.UserPreference
+import de.galvovio.core.view.ICarouselPage
 import de.galvovio.core.view.events.AudienceChangedEvent
 import de.galvovio.core.view.events.NavigateToActivityEvent
 import de.galvovio.core.view.events.ScrollToTopEvent
@@ -198,7 +199,7 @@ class FcnMatchCenterFragment : MatchCenterFragment(), NetRadioButtonFragmentHand
     val isPastMatch = match.eventStatus == Match.EventStatus.PAST_MATCH
     val isMatchDayAudienceSet = Data.matchDayData().isItMatchDay() && userPrefs.isAudienceSelected(match)
     val leagueFixture = match.tournament?.isLeague == true
-    val pages = ArrayList<CarouselPage>()
+    val pages = ArrayList<ICarouselPage>()
     // When both flags are true, the match-day audience wins, so at most one of ticker or result is
     // added.
     when {
@@ -299,7 +300,11 @@ class FcnMatchCenterFragment : MatchCenterFragment(), NetRadioButtonFragmentHand
   }
 
   override fun onScheduleChanged() {
-
+    // A schedule that was still empty when the companion was loaded left no match selected.
+    if (selectedMatch == null) {
+      selectedMatch = Data.schedule().findCurrentOrNextMatch() ?: Data.schedule().findLastPastMatch()
+      populatePages(selectedMatch)
+    }
   }
 
   @Subscribe

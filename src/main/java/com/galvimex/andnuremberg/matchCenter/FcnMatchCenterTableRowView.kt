@@ -16,7 +16,7 @@ class FcnMatchCenterTableRowView : MatchCenterTableRowView {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun setPositionTrendIcon(view: ImageView, value: Int?) {
+    override fun setPositionTrendIcon(view: ImageView, value: Int) {
         // A null trend throws here, unlike the stats icon, which treats null as neutral.
         applyPositionTrendIcon(view, value!!)
     }

@@ -39,14 +39,14 @@ fun ScheduleData.findCurrentOrNextMatch(): Match?{
             currentMatch = match
             break
         } else if (match.startDateTime != null
-                && !match.startDateTime.isBefore(maxAgo)
+                && !match.startDateTime!!.isBefore(maxAgo)
                 && match.startDateTime != null
-                && match.startDateTime.isBefore(now)) {
+                && match.startDateTime!!.isBefore(now)) {
             // A match that started within the maximum recent age is considered current
             currentMatch = match
             break
         } else if (match.startDateTime != null
-                && !match.startDateTime.isBefore(now)) {
+                && !match.startDateTime!!.isBefore(now)) {
             // Find first which didn't start yet
             currentMatch = match
             break

@@ -67,7 +67,7 @@ abstract class AbstractMatchCenterTableFragment<DataType, DataProvider : AData<*
     }
 
     protected val swipeRefreshLayout: SwipeRefreshLayout? get() = view?.findViewById(R.id.matchCenterTableFragmentSwipeRefreshLayout)
-    protected final override val recyclerView: RecyclerView? get() = view?.findViewById(R.id.matchCenterTableFragmentRecyclerView)
+    final override fun getRecyclerView(): RecyclerView? = view?.findViewById(R.id.matchCenterTableFragmentRecyclerView)
 
     protected fun updateDataFromProvider() {
         // An empty list and a null list behave the same from here on.

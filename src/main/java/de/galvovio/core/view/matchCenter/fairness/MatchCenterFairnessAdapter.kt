@@ -7,12 +7,14 @@ import de.galvovio.core.util.Util
 import de.galvovio.core.view.matchCenter.fixtures.AbstractTableAdapter
 
 class MatchCenterFairnessAdapter(onRowClickedListener: AbstractTableAdapter.OnRowClickedListener<FairnessTeam>) : AbstractTableAdapter<FairnessTeam>(onRowClickedListener) {
-    override val rowTypes: ArrayList<RowType> = object : ArrayList<RowType>() {
+    private val rowTypes: ArrayList<RowType> = object : ArrayList<RowType>() {
         init {
             add(TEAM_APP)
             add(TEAM_OPPONENT)
         }
     }
+
+    override fun getRowTypes(): List<RowType> = rowTypes
 
     override fun getRowType(fairnesTeam: FairnessTeam): RowType {
         // Only a team whose club id matches the app's own club gets the appclub layout. Any other

@@ -112,7 +112,7 @@ open class PollView : FrameLayout {
 
         findViewById<TextView>(R.id.pollQuestionTextView).text = poll.question
         // A poll without a start date is shown with 0 millis.
-        findViewById<DateTextView>(R.id.pollPostedAtTextView).setDate(poll.startsAt?.millis ?: 0L)
+        findViewById<DateTextView>(R.id.pollPostedAtTextView).date = poll.startsAt?.millis ?: 0L
 
         // This must be set before the adapter is attached because binding reads it; changing it
         // later has no effect until the rows are bound again.
