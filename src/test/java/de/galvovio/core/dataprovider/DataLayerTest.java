@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.provider.Settings;
+
 import de.galvovio.core.network.IRequestCallback;
 import de.galvovio.core.network.model.Match;
 import de.galvovio.core.network.model.polls.PollSource;
@@ -16,12 +19,15 @@ import de.galvovio.core.network.model.stream.StreamItemModel;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -57,6 +63,8 @@ public class DataLayerTest {
         int choice = running.getChoices().get(0).getId();
         int before = running.getChoices().get(0).getVotesCount();
         AtomicReference<PollSource> voted = new AtomicReference<>();
+        // the voter is the device (Robolectric's device has no ANDROID_ID of its own)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         Data.pollsData().voteForPoll(live.getId(), running.getIdAsInt(), choice, new IRequestCallback<PollSource>() {
             @Override
             public void onResponse(PollSource poll) {
@@ -80,7 +88,7 @@ public class DataLayerTest {
         SquadsData.TournamentSquadData squad = Data.getSquadsData().getSquadDataByTournament(TOURNAMENT);
         await("tables", () -> standings.getData() != null && scorers.getData() != null && clubScorers.getData() != null
                 && goalGetters.getData() != null && fairness.getData() != null && squad.getData() != null);
-        assertFalse(standings.getData().getTeams().isEmpty());
+        assertTrue(standings.getData().getTeams().length > 0);
         assertTrue(clubScorers.getData().length > 0 && clubScorers.getData().length < scorers.getData().length);
         assertTrue(goalGetters.getData().length > 0 && fairness.getData().length > 0);
         assertFalse(squad.getData().getSquad().getPlayers().isEmpty());
@@ -98,7 +106,7 @@ public class DataLayerTest {
         await("news", () -> news.getData().length > 0);
         int count = news.getData().length;
         assertFalse(news.canLoadMore());
-        // a second page of the same items merges without duplicates
+        // a refresh of the first page merges into the list without duplicates
         news.forceRefresh(null, false);
         await("news again", () -> !news.isLoading());
         assertEquals(count, news.getData().length);
@@ -147,8 +155,14 @@ public class DataLayerTest {
 
         // the device was registered for pushes with the club's tags at start
         await("push registration", () -> DataTestApp.backend.devices().containsKey(DataTestApp.TOKEN));
-        assertEquals(List.of("fcn_news", "fcn_goals"), DataTestApp.backend.devices().get(DataTestApp.TOKEN).get("tags"));
+        assertEquals(Set.of("fcn_news", "fcn_goals"), new HashSet<>((List<?>) DataTestApp.backend.devices().get(DataTestApp.TOKEN).get("tags")));
         assertEquals(DataTestApp.TOKEN, Data.pushRegistrationData().getPushToken());
+
+        // the app is in the foreground while one of its screens is started
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create().start();
+        assertTrue(Data.foregroundData().isInForeground());
+        screen.stop();
+        assertFalse(Data.foregroundData().isInForeground());
     }
 
     @Test
@@ -157,29 +171,30 @@ public class DataLayerTest {
         fields.getData();
         await("custom fields", () -> fields.getValue("url_vgn") != null);
         // fresh data is not fetched again
+        long fetched = fields.getLastRequestTimeStamp();
         fields.getData();
-        assertFalse(fields.isLoading());
+        Thread.sleep(100);
+        assertEquals(fetched, fields.getLastRequestTimeStamp());
 
-        // at the next start the stored data is there at once, and being stale it is fetched again
+        // at the next start, with the backend down, the stored data is there; being stale it is
+        // fetched at once, which fails
+        int port = DataTestApp.backend.port();
+        DataTestApp.backend.stop();
         ((DataTestApp) RuntimeEnvironment.getApplication()).restartData();
         CustomFieldsData restored = Data.customFieldsData();
         assertArrayEquals(fields.getData(), restored.data);
         restored.getData();
-        assertTrue(restored.isLoading());
-        await("reload", () -> !restored.isLoading());
+        await("failure", () -> restored.getLoadingState() == AbstractAutoReloadingDataSubModule.DataLoadingState.FAILED);
+        assertEquals("http://127.0.0.1:" + port + "/web/index.html?p=vgn", restored.getValue("url_vgn"));
 
         // a failed request is retried once the retry time (10 s) has passed, not before
-        int port = DataTestApp.backend.port();
-        DataTestApp.backend.stop();
-        restored.forceRefresh(null);
-        await("failure", () -> !restored.isLoading());
-        restored.getData();
-        assertFalse(restored.isLoading());
+        long failed = restored.getLastRequestTimeStamp();
         DataTestApp.startBackend(port);
-        Thread.sleep(10_100);
         restored.getData();
-        assertTrue(restored.isLoading());
-        await("retry", () -> !restored.isLoading());
-        assertEquals(AbstractAutoReloadingDataSubModule.DataLoadingState.UP_TO_DATE, restored.getLoadingState());
+        Thread.sleep(100);
+        assertEquals(failed, restored.getLastRequestTimeStamp());
+        Thread.sleep(10_000);
+        restored.getData();
+        await("retry", () -> restored.getLoadingState() == AbstractAutoReloadingDataSubModule.DataLoadingState.UP_TO_DATE);
     }
 }
