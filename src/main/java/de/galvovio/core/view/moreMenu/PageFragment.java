@@ -30,7 +30,6 @@ import de.galvovio.core.view.EbFragment;
 import de.galvovio.core.view.viewUtil.genericViews.AppBarCustomLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -56,7 +55,7 @@ public abstract class PageFragment<DataChangedEvent extends PageDataChangedEvent
 		ArrayList<String> headlines = new ArrayList<>();
 		StringBuilder htmlString = new StringBuilder();
 		if (pageData != null) {
-			List<PagesResponse.Component> contactContentComponents = pageData.getComponents();
+			PagesResponse.Component[] contactContentComponents = pageData.getComponents();
 			if (contactContentComponents != null) {
 				for (PagesResponse.Component currentComponent : contactContentComponents) {
 					// add an html line break before each entry
