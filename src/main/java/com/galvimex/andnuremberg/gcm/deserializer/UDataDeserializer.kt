@@ -12,16 +12,17 @@ class UDataDeserializer : JsonDeserializer<FcnPush> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): FcnPush? {
         val gson = Gson()
         val `object` = json.asJsonObject
+        // Taken out before the base fields are parsed: an empty array would not parse as the payload.
+        val data = `object`.remove("data")
         // A new Gson has no adapter registered for this type, so parsing the base fields does not
         // recurse into this deserializer.
         val push = gson.fromJson<FcnPush>(`object`, typeOfT)
-        val data = `object`.get("data")
         // Missing data, or an empty array, leaves the push without data.
         if (data == null || data.isJsonArray && data.asJsonArray.size() == 0) {
             push!!.data = null
         } else if (push?.tag != null) {
             // The payload is only parsed for pushes that carry a tag
-            push.data = gson.fromJson(`object`.get("data"), FcnPush.PushData::class.java)
+            push.data = gson.fromJson(data, FcnPush.PushData::class.java)
         }
         return push
     }
