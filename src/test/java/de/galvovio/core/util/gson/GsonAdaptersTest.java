@@ -56,7 +56,7 @@ public class GsonAdaptersTest {
                 + "\"source\":{\"type\":\"own_goal\",\"player_lastname\":\"Muster\",\"player_uniform_number\":\"9\",\"club_id\":7,\"minutes_elapsed\":12}}");
         assertEquals(StreamItemType.GOAL_EVENT, goal.getType());
         assertEquals(Goal.GoalEventType.OWN_GOAL, goal.getGoalEventPayload().getType());
-        assertEquals("9", goal.getGoalEventPayload().getPlayerUniformNumber());
+        assertEquals(Integer.valueOf(9), goal.getGoalEventPayload().getPlayerUniformNumber());
         assertEquals(Integer.valueOf(12), goal.getMinutesElapsed());
         assertNull(goal.getCardEventPayload());
 

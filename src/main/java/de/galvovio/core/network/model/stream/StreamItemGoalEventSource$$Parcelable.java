@@ -36,7 +36,12 @@ public class StreamItemGoalEventSource$$Parcelable
             parcel.writeString(streamItemGoalEventSource.type == null ? null : streamItemGoalEventSource.type.name());
             parcel.writeString(streamItemGoalEventSource.playerFirstName);
             parcel.writeString(streamItemGoalEventSource.playerLastName);
-            parcel.writeString(streamItemGoalEventSource.playerUniformNumber);
+            if (streamItemGoalEventSource.playerUniformNumber == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(streamItemGoalEventSource.playerUniformNumber);
+            }
             parcel.writeString(streamItemGoalEventSource.teamName);
             parcel.writeString(streamItemGoalEventSource.playerPortraitImageUrl);
             if (streamItemGoalEventSource.clubId == null) {
@@ -90,7 +95,7 @@ public class StreamItemGoalEventSource$$Parcelable
         streamItemGoalEventSource.type = typeName == null ? null : Enum.valueOf(Goal.GoalEventType.class, typeName);
         streamItemGoalEventSource.playerFirstName = parcel.readString();
         streamItemGoalEventSource.playerLastName = parcel.readString();
-        streamItemGoalEventSource.playerUniformNumber = parcel.readString();
+        streamItemGoalEventSource.playerUniformNumber = parcel.readInt() < 0 ? null : parcel.readInt();
         streamItemGoalEventSource.teamName = parcel.readString();
         streamItemGoalEventSource.playerPortraitImageUrl = parcel.readString();
         streamItemGoalEventSource.clubId = parcel.readInt() < 0 ? null : parcel.readInt();

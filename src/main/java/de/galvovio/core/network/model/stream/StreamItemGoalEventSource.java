@@ -17,7 +17,7 @@ public class StreamItemGoalEventSource extends AStreamItemMatchTeamEventSource {
     @Nullable @SerializedName("type") Goal.GoalEventType type;
     @Nullable @SerializedName("player_firstname") String playerFirstName;
     @Nullable @SerializedName("player_lastname") String playerLastName;
-    @Nullable @SerializedName("player_uniform_number") String playerUniformNumber;
+    @Nullable @SerializedName("player_uniform_number") Integer playerUniformNumber;
     @Nullable @SerializedName("team_name") String teamName;
     @Nullable @SerializedName("player_portrait_image_url") String playerPortraitImageUrl;
 
@@ -35,7 +35,7 @@ public class StreamItemGoalEventSource extends AStreamItemMatchTeamEventSource {
     @Nullable public Goal.GoalEventType getType() { return type; }
     @Nullable public String getPlayerFirstName() { return playerFirstName; }
     @Nullable public String getPlayerLastName() { return playerLastName; }
-    @Nullable public String getPlayerUniformNumber() { return playerUniformNumber; }
+    @Nullable public Integer getPlayerUniformNumber() { return playerUniformNumber; }
     @Nullable public String getTeamName() { return teamName; }
     @Nullable public String getPlayerPortraitImageUrl() { return playerPortraitImageUrl; }
 }
