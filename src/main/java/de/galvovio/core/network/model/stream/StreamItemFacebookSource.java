@@ -9,7 +9,7 @@ import org.parceler.Parcel;
 @Parcel
 public class StreamItemFacebookSource extends AStreamItemSocialSource {
 
-    @Nullable @SerializedName("picture") String pictureUrl;
+    @Nullable @SerializedName("picture_url") String pictureUrl;
     @Nullable @SerializedName("link") String link;
     @Nullable @SerializedName("type") String type;
     @Nullable @SerializedName("message") String message;

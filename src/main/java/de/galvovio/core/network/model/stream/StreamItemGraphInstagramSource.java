@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import org.parceler.Parcel;
 
 /**
- * An Instagram post with the keys of the Graph API.
+ * An Instagram post.
  */
 @Parcel
 public class StreamItemGraphInstagramSource extends AStreamItemSocialSource {
@@ -17,7 +17,7 @@ public class StreamItemGraphInstagramSource extends AStreamItemSocialSource {
         VIDEO
     }
 
-    @Nullable @SerializedName("permalink") String link;
+    @Nullable @SerializedName("link") String link;
     @Nullable @SerializedName("caption") String caption;
     @Nullable @SerializedName("media_type") MediaType mediaType;
     @Nullable @SerializedName("media_url") String media_url;
