@@ -30,7 +30,6 @@ import de.galvovio.core.view.EbFragment;
 import de.galvovio.core.view.viewUtil.genericViews.AppBarCustomLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
