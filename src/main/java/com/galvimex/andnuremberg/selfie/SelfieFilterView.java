@@ -190,8 +190,8 @@ class SelfieFilterView extends FrameLayout {
         // throws.
         Canvas canvas = new Canvas(canvasBitmap);
 
-        // Draw background
-        if (filter.getType().hasImage()) {
+        // Draw background, if shown: bindImage hides a location image without location permission
+        if (filter.getType().hasImage() && filterImage.getVisibility() == VISIBLE) {
             // Requires the image view's drawable to be a BitmapDrawable.
             Bitmap image = ((BitmapDrawable) filterImage.getDrawable()).getBitmap();
 
