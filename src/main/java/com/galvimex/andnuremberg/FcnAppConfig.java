@@ -182,10 +182,14 @@ public final class FcnAppConfig implements IDataConfiguration, INetworkConfigura
     }
 
     /**
-     * Reads a backend URL from the manifest meta-data; null when it is not set.
+     * The backend URL: the system property clubbackend.url where the backend replacement was
+     * started on another port, else the manifest meta-data; null when neither is set.
      */
     @Nullable
     private String getBackendUrl(String key) {
+        if (System.getProperty("clubbackend.url") != null) {
+            return System.getProperty("clubbackend.url");
+        }
         try {
             final ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

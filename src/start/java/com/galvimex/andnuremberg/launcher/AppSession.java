@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -37,12 +38,12 @@ import java.time.Duration;
  * and prints each screen, last MainActivity's once its data has come in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApplication.class)
 public class AppSession {
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ManifestProviders.start(app);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (next == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
         System.out.println("application: " + app.getClass().getName()
