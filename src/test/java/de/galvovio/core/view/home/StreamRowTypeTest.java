@@ -3,6 +3,7 @@ package de.galvovio.core.view.home;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Which row each stream item gets (the app's club has id 2). */
+/** Which row each stream item gets (the app's club has id 2), and the loading row that pages on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DataTestApp.class)
 public class StreamRowTypeTest {
@@ -40,8 +41,10 @@ public class StreamRowTypeTest {
             + "{'type':'external_marketing_item','source':{}},"
             + "{'type':'stats','source':{}}]";
 
-    private static List<RowType> rows(AbstractStreamAdapter adapter) {
-        adapter.update(GsonFactory.createRootGson().fromJson(ITEMS.replace('\'', '"'), StreamItemModel[].class), false);
+    private static int loadMoreRequests;
+
+    private static List<RowType> rows(AbstractStreamAdapter adapter, boolean canLoadMore) {
+        adapter.update(GsonFactory.createRootGson().fromJson(ITEMS.replace('\'', '"'), StreamItemModel[].class), canLoadMore);
         List<RowType> out = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) out.add(RowType.values()[adapter.getItemViewType(i)]);
         return out;
@@ -55,6 +58,7 @@ public class StreamRowTypeTest {
 
         @Override
         public void onLoadMoreRowReached() {
+            loadMoreRequests++;
         }
 
         @Override
@@ -69,13 +73,23 @@ public class StreamRowTypeTest {
                 RowType.GOAL_ROW_OPPONENT, RowType.GOAL_ROW_LOCAL_TEAM,
                 RowType.CARD_ROW_LOCAL_TEAM, RowType.CARD_ROW_OPPONENT,
                 RowType.TWEET_ROW, RowType.INSTAGRAM_ROW, RowType.VIDEO_ROW, RowType.GALLERY_ROW, RowType.MARKETING_ROW),
-                rows(new MatchdayActivitiesAdapter(activity, LISTENER)));
+                rows(new MatchdayActivitiesAdapter(activity, LISTENER), false));
     }
 
     @Test
     public void activitiesRows_socialPostsShareOneRow_otherTypesLeftOut() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         assertEquals(Arrays.asList(RowType.SOCIAL_ROW, RowType.VIDEO_ROW, RowType.GALLERY_ROW),
-                rows(new ActivitiesStreamAdapter(activity, LISTENER)));
+                rows(new ActivitiesStreamAdapter(activity, LISTENER), false));
+    }
+
+    @Test
+    public void aStreamThatCanLoadMoreEndsInALoadingRowWhoseShowingAsksForTheNextPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitiesStreamAdapter adapter = new ActivitiesStreamAdapter(activity, LISTENER);
+        assertEquals(Arrays.asList(RowType.SOCIAL_ROW, RowType.VIDEO_ROW, RowType.GALLERY_ROW, RowType.LOADING_MORE), rows(adapter, true));
+        AbstractStreamAdapter.ItemHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), RowType.LOADING_MORE.ordinal());
+        adapter.onBindViewHolder(holder, 3);
+        assertEquals(1, loadMoreRequests);
     }
 }
