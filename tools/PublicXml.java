@@ -84,7 +84,7 @@ public class PublicXml {
         if (!problems.isEmpty() && defined == null) System.exit(1);
     }
 
-    static final Pattern VALUE = Pattern.compile("<(string|color|dimen|style|integer|bool|plurals|attr|array|string-array|integer-array|declare-styleable|item)\\b([^>]*)>");
+    static final Pattern VALUE = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|integer|bool|plurals|attr|array|declare-styleable|item)\\b([^>]*)>");
     static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
     static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
