@@ -35,8 +35,7 @@ class Fotoapparat internal constructor(
     private val errorListener: CameraErrorListener
 ) {
     private var lens: LensPosition? = null
-    var flash: Flash = Flash.Off
-        private set
+    private var flash: Flash = Flash.Off
 
     fun isAvailable(selector: (Iterable<LensPosition>) -> LensPosition?): Boolean = selector(LENSES) != null
 
