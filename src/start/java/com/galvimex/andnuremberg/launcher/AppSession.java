@@ -58,6 +58,8 @@ public class AppSession {
             if (cls.getSimpleName().equals("MainActivity")) {
                 settle(6000);
                 dump(activity.findViewById(android.R.id.content), "  ");
+                Intent onTop = shadowOf(app).getNextStartedActivity();
+                if (onTop != null) System.out.println("opened on top: " + onTop.getComponent().getShortClassName());
                 return;
             }
             dump(activity.findViewById(android.R.id.content), "  ");
@@ -78,12 +80,18 @@ public class AppSession {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_GRANTED});
-            // the device is in Nuremberg's old town
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(49.4521);
-            location.setLongitude(11.0767);
-            location.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+            settle(200);
+            // the device is in Nuremberg's old town, as every location provider tells
+            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : locationManager.getAllProviders()) {
+                Location location = new Location(provider);
+                location.setLatitude(49.4521);
+                location.setLongitude(11.0767);
+                location.setAccuracy(10);
+                location.setTime(System.currentTimeMillis());
+                location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                shadowOf(locationManager).simulateLocation(location);
+            }
             settle(2000);
             System.out.println("  after the answer:");
             dump(activity.findViewById(android.R.id.content), "  ");
