@@ -1,5 +1,5 @@
 // Stand-in for Fotoapparat (io.fotoapparat, not served by Maven Central), with only the members that
-// SelfieActivity calls. There is no camera here, so this is a generated one: a front and a back lens
+// SelfieActivity and the fan zone call. There is no camera here, so this is a generated one: a front and a back lens
 // (only the back one has a flash) whose preview and photos are drawn frames.
 package io.fotoapparat
 

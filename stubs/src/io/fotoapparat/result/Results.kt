@@ -21,6 +21,8 @@ class PendingResult<T> internal constructor(private val make: () -> T) {
     fun whenDone(listener: WhenDoneListener<T>) {
         Handler(Looper.getMainLooper()).post { listener.whenDone(make()) }
     }
+
+    fun whenAvailable(callback: (T?) -> Unit) = whenDone { callback(it) }
 }
 
 /** A taken picture: a bitmap at the camera's photo resolution, rotated by [rotationDegrees]. */

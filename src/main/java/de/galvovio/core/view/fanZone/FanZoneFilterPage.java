@@ -248,7 +248,7 @@ class FanZoneFilterPage extends FrameLayout {
 
                     if (filter.hasFallbackImageRes()) {
                         builder
-                                .c0(filter.getFallbackImageRes());
+                                .placeholder(filter.getFallbackImageRes());
                     }
 
                     // The target holds the page weakly, so a pending request does not keep the

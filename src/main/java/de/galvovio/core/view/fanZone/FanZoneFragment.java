@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.legacy.app.FragmentCompat;
 
 import de.galvovio.core.R;
 import de.galvovio.core.util.L;
@@ -20,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Fan zone screen that drives the selfie and play panels through one state machine.
  */
-public class FanZoneFragment extends EbFragment implements View.OnKeyListener, FragmentCompat.OnRequestPermissionsResultCallback {
+public class FanZoneFragment extends EbFragment implements View.OnKeyListener {
 
     FanZoneSelfiePanel selfie;
     FanZonePlayPanel play;

@@ -64,16 +64,16 @@ public class FanZonePanelCameraHelper {
     private static final Bitmap.CompressFormat IMAGE_COMPRESSION_TYPE = Bitmap.CompressFormat.JPEG;
     private boolean activeCameraBack = false;
     private boolean cameraStarted;
-    private CameraConfiguration cameraConfiguration = CameraConfiguration.i()
-            .e(AspectRatioSelectorsKt.c(ResolutionSelectorsKt.a()))
-            .c(SelectorsKt.d(FocusModeSelectorsKt.b(), FocusModeSelectorsKt.a(),
-                            FocusModeSelectorsKt.c()))
-            .b(SelectorsKt.d(FlashSelectorsKt.b(), FlashSelectorsKt.a(), FlashSelectorsKt.d(),
-                            FlashSelectorsKt.c()))
-            .f(PreviewFpsRangeSelectorsKt.c())
-            .g(SensorSensitivitySelectorsKt.a())
-            .d(new SampleFrameProcessor())
-            .a();
+    private CameraConfiguration cameraConfiguration = CameraConfiguration.builder()
+            .photoResolution(AspectRatioSelectorsKt.standardRatio(ResolutionSelectorsKt.highestResolution()))
+            .focusMode(SelectorsKt.firstAvailable(FocusModeSelectorsKt.continuousFocusPicture(), FocusModeSelectorsKt.autoFocus(),
+                            FocusModeSelectorsKt.continuousFocusVideo()))
+            .flash(SelectorsKt.firstAvailable(FlashSelectorsKt.autoRedEye(), FlashSelectorsKt.autoFlash(), FlashSelectorsKt.on(),
+                            FlashSelectorsKt.off()))
+            .previewFpsRange(PreviewFpsRangeSelectorsKt.highestFps())
+            .sensorSensitivity(SensorSensitivitySelectorsKt.highestSensorSensitivity())
+            .frameProcessor(new SampleFrameProcessor())
+            .build();
 
     FanZonePanelCameraHelper(FanZoneSelfiePanel fanZoneSelfiePanel) {
         this.fanZoneSelfiePanel = fanZoneSelfiePanel;
@@ -116,9 +116,9 @@ public class FanZonePanelCameraHelper {
             return;
         }
 
-        if (fotoapparat.g(LensPositionSelectorsKt.c())) {
+        if (fotoapparat.isAvailable(LensPositionSelectorsKt.front())) {
             activeCameraBack = !activeCameraBack;
-            fotoapparat.j(activeCameraBack ? LensPositionSelectorsKt.a() : LensPositionSelectorsKt.c(),
+            fotoapparat.switchTo(activeCameraBack ? LensPositionSelectorsKt.back() : LensPositionSelectorsKt.front(),
                             cameraConfiguration);
         }
 
@@ -157,9 +157,9 @@ public class FanZonePanelCameraHelper {
         try {
             appearReviewPanel();
         } finally {
-            fotoapparat.k().a(ResolutionTransformersKt.a(.25F))
-                    .e(fanZoneSelfiePanel::renderSelfie)
-                    .g(bitmapPhoto -> {
+            fotoapparat.takePicture().toBitmap(ResolutionTransformersKt.scaled(.25F))
+                    .transform(fanZoneSelfiePanel::renderSelfie)
+                    .whenDone(bitmapPhoto -> {
                         L.d("camera when done is called");
                         if (bitmapPhoto == null) {
                             L.e("camera Couldn't capture photo.");
@@ -188,7 +188,7 @@ public class FanZonePanelCameraHelper {
         }
 
         // store this bitmap in the class and allow to take over.
-        takenSelfie = bitmapPhoto.a;
+        takenSelfie = bitmapPhoto.bitmap;
 
         fanZoneSelfiePanel.getOwnerFragment().transitionTo(FanZoneFragment.FanZoneFragmentState.IN_SELFIE_REVIEW_MODE);
 
@@ -209,13 +209,13 @@ public class FanZonePanelCameraHelper {
         }
 
         // #1 Obtain the current rendered frame.
-        Bitmap bitmap = bitmapPhoto.a;
+        Bitmap bitmap = bitmapPhoto.bitmap;
 
         // #2 Process the Image Data manually: rotate, and mirror for the front camera.
         Matrix matrix = new Matrix();
         // The mirror is post-concatenated, so it flips the image after the rotation has been
         // applied.
-        matrix.setRotate(-bitmapPhoto.b);
+        matrix.setRotate(-bitmapPhoto.rotationDegrees);
         if (isFrontCamera) {
             matrix.postScale(-1, 1);
         }
@@ -297,15 +297,15 @@ public class FanZonePanelCameraHelper {
 
         // Each branch sets the icon and also reconfigures the running camera. Any mode not listed
         // here hides the switch button instead.
-        if (flash == Flash.Auto.a || flash == Flash.AutoRedEye.a) {
+        if (flash == Flash.Auto.INSTANCE || flash == Flash.AutoRedEye.INSTANCE) {
             fanZoneSelfiePanel.getBtnFlashIcon().setBackgroundResource(R.drawable.ic_flash_auto_white_24dp);
-            updateFlashmodeSettings(FlashSelectorsKt.a());
-        } else if (flash == Flash.On.a || flash == Flash.Torch.a) {
+            updateFlashmodeSettings(FlashSelectorsKt.autoFlash());
+        } else if (flash == Flash.On.INSTANCE || flash == Flash.Torch.INSTANCE) {
             fanZoneSelfiePanel.getBtnFlashIcon().setBackgroundResource(R.drawable.ic_flash_on_white_24dp);
-            updateFlashmodeSettings(FlashSelectorsKt.d());
-        } else if (flash == Flash.Off.a) {
+            updateFlashmodeSettings(FlashSelectorsKt.on());
+        } else if (flash == Flash.Off.INSTANCE) {
             fanZoneSelfiePanel.getBtnFlashIcon().setBackgroundResource(R.drawable.ic_flash_off_white_24dp);
-            updateFlashmodeSettings(FlashSelectorsKt.c());
+            updateFlashmodeSettings(FlashSelectorsKt.off());
         } else {
             fanZoneSelfiePanel.getBtnSwitchFlashMode().setVisibility(View.GONE);
         }
@@ -313,16 +313,16 @@ public class FanZonePanelCameraHelper {
 
     private void updateFlashmodeSettings(@NonNull Function1<Iterable<? extends Flash>, Flash> flashMode) {
 
-        UpdateConfiguration updateConfiguration = UpdateConfiguration.i().b(flashMode).a();
+        UpdateConfiguration updateConfiguration = UpdateConfiguration.builder().flash(flashMode).build();
 
-        fotoapparat.l(updateConfiguration);
+        fotoapparat.updateConfiguration(updateConfiguration);
     }
 
     private void updateFlashModesButton() {
-        fotoapparat.e().f((Capabilities capabilities) -> {
+        fotoapparat.getCapabilities().whenAvailable((Capabilities capabilities) -> {
 
             // #1 check the flash capabilities of the current lens position
-            Iterable<Flash> flashModeOptions = capabilities.c();
+            Iterable<Flash> flashModeOptions = capabilities.getFlashModes();
 
             // An Iterable has no size, so the modes are counted by walking it.
             int count = 0;
@@ -345,7 +345,7 @@ public class FanZonePanelCameraHelper {
                                 .execute();
 
                 // update the icon
-                updateFlashButtonForMode(Flash.Auto.a);
+                updateFlashButtonForMode(Flash.Auto.INSTANCE);
             } else {
                 fanZoneSelfiePanel.getBtnSwitchFlashMode().setVisibility(View.GONE);
             }
@@ -358,7 +358,7 @@ public class FanZonePanelCameraHelper {
         try {
             // cameraStarted becomes true only when this call returns without throwing. If it
             // throws, the flag keeps its previous value and the flash button is not refreshed.
-            fotoapparat.h();
+            fotoapparat.start();
 
             cameraStarted = true;
 
@@ -413,7 +413,7 @@ public class FanZonePanelCameraHelper {
         // If stopping throws, cameraStarted stays true.
         if (cameraStarted) {
             try {
-                fotoapparat.i();
+                fotoapparat.stop();
                 cameraStarted = false;
             } catch (IllegalStateException ex) {
                 L.e(fanZoneSelfiePanel, "Error when trying to stop camera:");
@@ -429,7 +429,7 @@ public class FanZonePanelCameraHelper {
         }
 
         // Selfie mode is aborted only when fotoapparat.g returns false for both lens selectors.
-        if (!fotoapparat.g(LensPositionSelectorsKt.c()) && !fotoapparat.g(LensPositionSelectorsKt.a())) {
+        if (!fotoapparat.isAvailable(LensPositionSelectorsKt.front()) && !fotoapparat.isAvailable(LensPositionSelectorsKt.back())) {
             L.w("No camera available. Aborting selfie mode");
             Toast.makeText(fanZoneSelfiePanel.getContext(), R.string.fanZone_selfieError_noCamera, Toast.LENGTH_SHORT)
                             .show();
@@ -505,8 +505,8 @@ public class FanZonePanelCameraHelper {
 
     boolean canSwitchCameras() {
         // Switching requires fotoapparat.g to return true for both lens selectors.
-        return fotoapparat.g(LensPositionSelectorsKt.c())
-                        && fotoapparat.g(LensPositionSelectorsKt.a());
+        return fotoapparat.isAvailable(LensPositionSelectorsKt.front())
+                        && fotoapparat.isAvailable(LensPositionSelectorsKt.back());
     }
 
     /**
@@ -560,12 +560,12 @@ public class FanZonePanelCameraHelper {
         // icon is updated.
         fanZoneSelfiePanel.getBtnFlashIcon().setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                updateFlashmodeSettings(FlashSelectorsKt.d());
-                updateFlashButtonForMode(Flash.On.a);
+                updateFlashmodeSettings(FlashSelectorsKt.on());
+                updateFlashButtonForMode(Flash.On.INSTANCE);
 
             } else {
-                updateFlashmodeSettings(FlashSelectorsKt.c());
-                updateFlashButtonForMode(Flash.Off.a);
+                updateFlashmodeSettings(FlashSelectorsKt.off());
+                updateFlashButtonForMode(Flash.Off.INSTANCE);
             }
         });
     }
