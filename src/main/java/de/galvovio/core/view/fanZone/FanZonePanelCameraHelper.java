@@ -428,7 +428,7 @@ public class FanZonePanelCameraHelper {
             return;
         }
 
-        // Selfie mode is aborted only when fotoapparat.g returns false for both lens selectors.
+        // Selfie mode is aborted only when fotoapparat.isAvailable returns false for both lens selectors.
         if (!fotoapparat.isAvailable(LensPositionSelectorsKt.front()) && !fotoapparat.isAvailable(LensPositionSelectorsKt.back())) {
             L.w("No camera available. Aborting selfie mode");
             Toast.makeText(fanZoneSelfiePanel.getContext(), R.string.fanZone_selfieError_noCamera, Toast.LENGTH_SHORT)
@@ -504,7 +504,7 @@ public class FanZonePanelCameraHelper {
     }
 
     boolean canSwitchCameras() {
-        // Switching requires fotoapparat.g to return true for both lens selectors.
+        // Switching requires fotoapparat.isAvailable to return true for both lens selectors.
         return fotoapparat.isAvailable(LensPositionSelectorsKt.front())
                         && fotoapparat.isAvailable(LensPositionSelectorsKt.back());
     }
