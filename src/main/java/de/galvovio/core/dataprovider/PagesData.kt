@@ -1,7 +1,7 @@
 package de.galvovio.core.dataprovider
 
-import de.galvovio.core.dataprovider.events.FilesDataChangedEvent
 import de.galvovio.core.dataprovider.events.FilesDataLoadingChangedEvent
+import de.galvovio.core.dataprovider.events.PageDataChangedEvent
 import de.galvovio.core.network.IRequestCallback
 import de.galvovio.core.network.Network
 import de.galvovio.core.network.model.PagesResponse
@@ -63,7 +63,7 @@ internal class PagesData : AData<Array<PagesResponse.Data>>() {
 	 */
 	override fun getValidityTimeMs(): Long = VALIDITY_TIME_MS.toLong()
 
-	override fun createDataChangedEvent(): Any = FilesDataChangedEvent()
+	override fun createDataChangedEvent(): Any = PageDataChangedEvent()
 
 	override fun createLoadingStateChangedEvent(): Any = FilesDataLoadingChangedEvent()
 

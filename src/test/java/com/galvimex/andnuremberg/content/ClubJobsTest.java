@@ -132,10 +132,10 @@ public class ClubJobsTest {
 
     @Test
     public void vereinPageShowsItsHeadingsAndGallery() throws Exception {
-        Data.pages().forceRefresh(null);
-        waitFor(() -> Data.pages().getPageDataFromHandle("Verein_fcn") != null);
         FcnClubPageFragment page = openDerClubPage(3, FcnClubPageFragment.class);
         LinearLayout content = page.getView().findViewById(R.id.m0);
+        Data.pages().forceRefresh(null);
+        waitFor(() -> content.getChildCount() == 4);
         // pages.json: heading, text, gallery of two, heading, text; only headings and gallery images are shown
         assertEquals(4, content.getChildCount());
         assertTrue(textsIn(content).contains("Unser Verein"));
