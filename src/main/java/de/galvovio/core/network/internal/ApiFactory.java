@@ -142,6 +142,8 @@ public class ApiFactory {
 		Retrofit.Builder builder = new Retrofit.Builder()
 			.baseUrl(clubConfiguration.getBaseBackendUrl())
 			.client(createOkHttpClient(networkConfiguration, clubConfiguration))
+			// answers on the main thread, as Retrofit does by itself only where it sees the Dalvik VM
+			.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
 			.addConverterFactory(GsonConverterFactory.create(gson))
 			.addConverterFactory(ScalarsConverterFactory.create());
 
