@@ -94,6 +94,33 @@ public class MatchCenterJobsTest {
     }
 
     @Test
+    public void theTickerShowsTheMatchdayActivitiesWithVideoAndAdRows() throws Exception {
+        RecyclerView ticker = find(showPage(matchCenterWithAudience(), 0, FcnMatchCenterTickerFragment.class), RecyclerView.class);
+        List<String> rows = new ArrayList<>();
+        for (int position = 0; position < ticker.getAdapter().getItemCount(); position++) {
+            ticker.scrollToPosition(position);
+            idle(50);
+            for (int i = 0; i < ticker.getChildCount(); i++) {
+                if (!rows.contains(ticker.getChildAt(i).getClass().getSimpleName())) rows.add(ticker.getChildAt(i).getClass().getSimpleName());
+            }
+        }
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("StreamRowViewMarketingItem", "StreamRowVideoWebView",
+                "FcnStreamRowViewGoalLocal", "StreamRowViewCard", "StreamRowViewCorner", "StreamRowViewLineupComplete", "StreamRowViewTimeTable")));
+    }
+
+    @Test
+    public void standingsRowsOpenOneAtATimeAndShowTheirTrends() throws Exception {
+        RecyclerView table = find(showPage(matchCenterWithAudience(), 3, FcnMatchCenterStandingsFragment.class), RecyclerView.class);
+        View first = table.getChildAt(0), second = table.getChildAt(1);
+        assertEquals(View.VISIBLE, first.findViewById(de.galvovio.core.R.id.tablePositionTrendIcon).getVisibility());
+        first.performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.J1).getVisibility());
+        second.performClick();
+        assertEquals(View.GONE, first.findViewById(R.id.J1).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.J1).getVisibility());
+    }
+
+    @Test
     public void aVoteIsSentAndItsResultShown() throws Exception {
         // the voter is the device (its ANDROID_ID)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
