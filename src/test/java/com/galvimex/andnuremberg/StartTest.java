@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import clubbackend.ClubBackend;
 
 import com.galvimex.andnuremberg.checkIn.FcnCheckInActivity;
 import com.galvimex.andnuremberg.content.FcnDerClubFragment;
@@ -36,9 +35,7 @@ import de.galvovio.core.view.events.NavigateToActivityEvent;
 
 import net.norrorel.sdk.consentlayer.ui.consentLayer.CmpConsentLayerActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,26 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 
 /** Jobs 1-5: the app started from its launcher, consent, splash, tutorial and the main shell. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
-public class StartTest {
-
-    private static ClubBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new ClubBackend(0, Paths.get("stubs/backend/data"));
-        System.setProperty("clubbackend.url", "http://127.0.0.1:" + backend.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class StartTest extends AppWithBackend {
 
     @Before
     public void tutorialAlreadyShown() {

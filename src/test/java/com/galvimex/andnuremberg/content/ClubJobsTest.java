@@ -27,7 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import clubbackend.ClubBackend;
+import com.galvimex.andnuremberg.AppWithBackend;
 
 import com.galvimex.andnuremberg.MainActivity;
 import com.galvimex.andnuremberg.R;
@@ -51,9 +51,7 @@ import de.galvovio.core.dataprovider.Data;
 import de.galvovio.core.network.gcm.PushPreferences;
 import de.galvovio.core.tutorial.TutorialActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +61,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -76,22 +73,10 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
-public class ClubJobsTest {
+public class ClubJobsTest extends AppWithBackend {
 
-    private static ClubBackend backend;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new ClubBackend(0, Paths.get("stubs/backend/data"));
-        System.setProperty("clubbackend.url", "http://127.0.0.1:" + backend.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void openMainActivity() {

@@ -34,7 +34,7 @@ import com.galvimex.andnuremberg.privacy.ConsentManagerActivity;
 import com.galvimex.andnuremberg.selfie.SelfieActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import clubbackend.ClubBackend;
+import com.galvimex.andnuremberg.AppWithBackend;
 
 import de.galvovio.core.dataprovider.Data;
 import de.galvovio.core.dataprovider.SettingsData.SettingsDataEntry;
@@ -47,9 +47,7 @@ import de.galvovio.core.view.settings.SettingsFragment.SettingsEntry;
 import net.norrorel.sdk.consentlayer.ui.consentLayer.CmpConsentLayerActivity;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +60,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -75,20 +72,8 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp", application = DeviceApplication.class)
-public class MoreTabTest {
-    private static ClubBackend backend;
+public class MoreTabTest extends AppWithBackend {
     private MainActivity main;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new ClubBackend(0, Paths.get("stubs/backend/data"));
-        System.setProperty("clubbackend.url", "http://127.0.0.1:" + backend.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void openMoreTab() {

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galvimex.andnuremberg.launcher.DeviceApplication;
 
-import clubbackend.ClubBackend;
+import com.galvimex.andnuremberg.AppWithBackend;
 import com.galvimex.andnuremberg.R;
 import com.galvimex.andnuremberg.content.FcnNewsDetailsFragment;
 import com.galvimex.andnuremberg.content.FcnStreamVideoActivity;
@@ -45,9 +45,7 @@ import de.galvovio.core.view.streams.videos.VideoStreamFragment;
 
 import net.norrorel.sdk.consentlayer.ui.consentLayer.CmpConsentLayerActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +57,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,20 +65,8 @@ import java.util.List;
 /** The Home tab's jobs, each reached from the launcher as a user goes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
-public class HomeTabTest {
-    private static ClubBackend backend;
+public class HomeTabTest extends AppWithBackend {
     private Activity main;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new ClubBackend(0, Paths.get("stubs/backend/data"));
-        System.setProperty("clubbackend.url", "http://127.0.0.1:" + backend.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void startApp() throws Exception {

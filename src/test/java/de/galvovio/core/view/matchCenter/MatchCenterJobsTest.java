@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import clubbackend.ClubBackend;
+import com.galvimex.andnuremberg.AppWithBackend;
 
 import com.galvimex.andnuremberg.MainActivity;
 import com.galvimex.andnuremberg.R;
@@ -30,9 +30,7 @@ import de.galvovio.core.network.model.Match;
 import de.galvovio.core.tutorial.TutorialActivity;
 import de.galvovio.core.util.UserPreference;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,20 +46,7 @@ import java.util.Map;
 /** Jobs 13-22: the match center tab opened from MainActivity on the backend's match day, and check-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
-public class MatchCenterJobsTest {
-
-    private static ClubBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new ClubBackend(0, Paths.get("stubs/backend/data"));
-        System.setProperty("clubbackend.url", "http://127.0.0.1:" + backend.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class MatchCenterJobsTest extends AppWithBackend {
 
     @Before
     public void matchDayKnown() throws Exception {
