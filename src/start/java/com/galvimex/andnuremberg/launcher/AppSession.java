@@ -82,7 +82,7 @@ public class AppSession {
                     new int[]{PackageManager.PERMISSION_GRANTED});
             settle(200);
             // the device is in Nuremberg's old town, as every location provider tells
-            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) activity.getApplication().getSystemService(Context.LOCATION_SERVICE);
             for (String provider : locationManager.getAllProviders()) {
                 Location location = new Location(provider);
                 location.setLatitude(49.4521);

@@ -226,6 +226,7 @@ public class ClubJobsTest extends AppWithBackend {
         assertEquals(10430, Data.locationData().getStadiumDistanceM(), 50);
         idle(100);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.V0).getVisibility());
+        assertEquals(splash.getString(R.string.J0, 10), ((TextView) splash.findViewById(R.id.V0)).getText().toString());
     }
 
     private <T extends Fragment> T openDerClubPage(int row, Class<T> type) throws Exception {
