@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-
 import com.galvimex.andnuremberg.checkIn.FcnCheckInActivity;
 import com.galvimex.andnuremberg.content.FcnDerClubFragment;
 import com.galvimex.andnuremberg.launcher.DeviceApplication;
@@ -157,22 +156,6 @@ public class StartTest extends AppWithBackend {
     private static <T extends Activity> T buildNext(Class<T> expected, Intent intent) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    /** The next activity the app starts; work of background threads may come first. */
-    private static Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) return intent;
-            idle(50);
-        }
-        throw new AssertionError("no activity started");
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment shownFragment(MainActivity main) {

@@ -65,7 +65,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 23-27: the Der Club menu's pages and the Unser Club tab, reached from MainActivity as a user taps them;
@@ -279,16 +278,5 @@ public class ClubJobsTest extends AppWithBackend {
 
     private static void drainStarted() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) idle(50);
-        assertTrue("waited in vain", condition.getAsBoolean());
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
