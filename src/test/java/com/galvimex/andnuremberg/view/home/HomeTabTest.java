@@ -207,6 +207,9 @@ public class HomeTabTest extends AppWithBackend {
         Fragment shown = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.D);
         assertTrue(shown instanceof FcnNewsDetailsFragment);
         assertTrue(texts(shown.getView()).contains(headline));
+        shown.getView().findViewById(de.galvovio.core.R.id.toolbarRightButtonImage).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("/web/index.html?p=news"));
     }
 
     @Test
@@ -218,6 +221,9 @@ public class HomeTabTest extends AppWithBackend {
         settle(500);
         assertTrue(texts(player.findViewById(android.R.id.content)).contains("Club TV"));
         assertEquals(1, find(player.findViewById(android.R.id.content), android.webkit.WebView.class).size());
+        player.findViewById(de.galvovio.core.R.id.toolbarRightButtonImage).performClick();
+        String shared = shadowOf(player).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("/web/index.html?p=video30"));
     }
 
     @Test
@@ -269,6 +275,8 @@ public class HomeTabTest extends AppWithBackend {
         settle(500);
         assertEquals(NetRadioData.NetRadioStatus.PLAYING, Data.netRadio().getStatus());
         assertEquals(1, shadowOf(notifications).size());
+        View radioView = shadowOf(notifications).getAllNotifications().get(0).contentView.apply(main.getApplicationContext(), null);
+        assertEquals(View.GONE, radioView.findViewById(de.galvovio.core.R.id.notificationLoadingProgressBar).getVisibility());
         main.findViewById(R.id.g0).performClick();
         settle(500);
         assertEquals(NetRadioData.NetRadioStatus.AVAILABLE, Data.netRadio().getStatus());
