@@ -80,13 +80,18 @@ public class MatchCenterJobsTest extends AppWithBackend {
     public void theTickerShowsTheMatchdayActivitiesWithVideoAndAdRows() throws Exception {
         RecyclerView ticker = find(showPage(matchCenterWithAudience(), 0, FcnMatchCenterTickerFragment.class), RecyclerView.class);
         List<String> rows = new ArrayList<>();
+        boolean lineupText = false, commentText = false, cardName = false;
         for (int position = 0; position < ticker.getAdapter().getItemCount(); position++) {
             ticker.scrollToPosition(position);
             idle(50);
             for (int i = 0; i < ticker.getChildCount(); i++) {
                 if (!rows.contains(ticker.getChildAt(i).getClass().getSimpleName())) rows.add(ticker.getChildAt(i).getClass().getSimpleName());
+                lineupText |= find(ticker.getChildAt(i), "Die Aufstellungen sind da.") != null;
+                commentText |= find(ticker.getChildAt(i), "Herzlich willkommen zum Heimspiel") != null;
+                cardName |= find(ticker.getChildAt(i), "Gelbe Karte") != null;
             }
         }
+        assertTrue("line-up and comment rows show their text, the card row its card", lineupText && commentText && cardName);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("StreamRowViewMarketingItem", "StreamRowVideoWebView",
                 "FcnStreamRowViewGoalLocal", "StreamRowViewCard", "StreamRowViewCorner", "StreamRowViewLineupComplete", "StreamRowViewTimeTable")));
     }
