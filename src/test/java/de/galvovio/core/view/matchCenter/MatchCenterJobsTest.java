@@ -92,6 +92,19 @@ public class MatchCenterJobsTest extends AppWithBackend {
     }
 
     @Test
+    public void theScheduleScrolledToItsEndShowsNoScoreOnAnUpcomingMatch() throws Exception {
+        RecyclerView schedule = find(showPage(matchCenterWithAudience(), 2, FcnFixturesFragment.class), RecyclerView.class);
+        int last = schedule.getAdapter().getItemCount() - 1;
+        for (int position = 0; position <= last; position++) {
+            schedule.scrollToPosition(position);
+            idle(50);
+        }
+        // the last match of the season is to come: its row, recycled from a played match, shows no score
+        TextView score = schedule.findViewHolderForAdapterPosition(last).itemView.findViewById(de.galvovio.core.R.id.fixturesScore);
+        assertEquals("-  :  -", score.getText().toString());
+    }
+
+    @Test
     public void standingsRowsOpenOneAtATimeAndShowTheirTrends() throws Exception {
         RecyclerView table = find(showPage(matchCenterWithAudience(), 3, FcnMatchCenterStandingsFragment.class), RecyclerView.class);
         View first = table.getChildAt(0), second = table.getChildAt(1);

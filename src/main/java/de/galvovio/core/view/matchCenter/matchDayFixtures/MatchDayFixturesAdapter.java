@@ -109,6 +109,8 @@ public class MatchDayFixturesAdapter extends BaseFixturesAdapter<MatchDayFixture
                 scoreOther = otherTeam.getScore();
                 if (scoreThis != null && scoreOther != null) {
                     TextViewFunctionsKt.setSpacedScoreText(holder.score, scoreThis.getFinalScore(), scoreOther.getFinalScore());
+                } else {
+                    TextViewFunctionsKt.setSpacedScoreText(holder.score, null, null);
                 }
 
                 // The colour is set even when scores are missing, so a recycled row never keeps
