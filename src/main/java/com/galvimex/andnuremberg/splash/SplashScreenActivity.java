@@ -111,6 +111,8 @@ public class SplashScreenActivity extends FcnBaseActivity implements Ticker.ITic
 
     //Any pending event from notification
     private NavigateToNewsFromNotificationEvent pendingNewsEvent;
+    //Extras of the starting intent (a push shown by the system carries its data there), handed on to the main screen
+    private Bundle launchExtras;
 
     //STARTUP FLOW
 
@@ -232,6 +234,7 @@ public class SplashScreenActivity extends FcnBaseActivity implements Ticker.ITic
                     break;
             }
         }
+        launchExtras = intent.getExtras();
         //Clear in order to avoid jumping to same info again
         setIntent(null);
     }
@@ -698,6 +701,7 @@ public class SplashScreenActivity extends FcnBaseActivity implements Ticker.ITic
         {
             // The tutorial comes first until it has been shown once; it starts MainActivity.
             final Intent intent = new Intent(this, TutorialActivity.Companion.isNotShownTutorial() ? FcnTutorialActivity.class : MainActivity.class);
+            intent.replaceExtras(launchExtras);
             startActivity(intent);
             //Finish this activity
             finish();

@@ -71,7 +71,7 @@ abstract class TutorialActivity : EbActivity() {
     private fun startMainActivity(mainActivity: EbActivity) {
         findViewById<View>(R.id.tutorialSkipLayout)?.setOnClickListener {
             startActivity(
-                Intent(this, mainActivity::class.java)
+                Intent(this, mainActivity::class.java).putExtras(intent)
 
             )
             finish()

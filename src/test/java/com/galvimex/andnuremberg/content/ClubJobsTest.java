@@ -40,6 +40,7 @@ import com.galvimex.andnuremberg.moreMenu.profis.FcnProfisFragment;
 import com.galvimex.andnuremberg.moreMenu.profis.FcnProfisPlayerDetailsFragment;
 import com.galvimex.andnuremberg.privacy.ConsentManagerActivity;
 import com.galvimex.andnuremberg.splash.SplashScreenActivity;
+import com.galvimex.andnuremberg.tutorial.FcnTutorialActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -180,15 +181,26 @@ public class ClubJobsTest extends AppWithBackend {
 
         // the tap: launcher (consent) -> splash -> main activity with the news details
         shown.contentIntent.send();
-        Robolectric.buildActivity(ConsentManagerActivity.class, nextStarted(ConsentManagerActivity.class)).setup();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, nextStarted(SplashScreenActivity.class)).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        launchThroughTheSplash(nextStarted(ConsentManagerActivity.class));
         main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
         idle(200);
         FcnNewsDetailsFragment details = (FcnNewsDetailsFragment) shown();
         assertTrue(textsIn(details.getView()).contains("Vorbericht: Heimspiel gegen Seestadt"));
+    }
+
+    @Test
+    public void aPushOpenedFromTheSystemTrayOpensItsNewsAfterSplashAndTutorial() throws Exception {
+        controller.pause().stop().destroy();
+        drainStarted();
+        TutorialActivity.Companion.getDefaultSharedPreferences().edit().putBoolean(TutorialActivity.SHOWN_TUTORIAL, false).commit();
+        // the system shows the push itself: its tap starts the launcher with the push's data as extras
+        launchThroughTheSplash(new Intent(RuntimeEnvironment.getApplication(), ConsentManagerActivity.class)
+                .putExtra("u", "{\"tag\":\"fcn_news\",\"data\":{\"news_id\":1003}}"));
+        Robolectric.buildActivity(FcnTutorialActivity.class, nextStarted(FcnTutorialActivity.class)).setup().get()
+                .findViewById(de.galvovio.core.R.id.tutorialSkipLayout).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+        waitFor(() -> shown() instanceof FcnNewsDetailsFragment);
+        assertTrue(textsIn(shown().getView()).contains("Nachwuchs feiert Turniersieg"));
     }
 
     @Test
@@ -226,6 +238,15 @@ public class ClubJobsTest extends AppWithBackend {
         idle(100);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.V0).getVisibility());
         assertEquals(splash.getString(R.string.J0, 10), ((TextView) splash.findViewById(R.id.V0)).getText().toString());
+    }
+
+    /** The launcher (consent) started with the given intent, then the splash, its location request denied. */
+    private static void launchThroughTheSplash(Intent launcher) throws InterruptedException {
+        Robolectric.buildActivity(ConsentManagerActivity.class, launcher).setup();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, nextStarted(SplashScreenActivity.class)).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private <T extends Fragment> T openDerClubPage(int row, Class<T> type) throws Exception {
