@@ -221,23 +221,50 @@ public class ClubJobsTest extends AppWithBackend {
 
     @Test
     public void aPlatformLocationFixGivesTheStadiumDistanceOnTheSplash() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager locations = gpsOn();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(49.52);  // 10.4 km north of the stadium
-        fix.setLongitude(11.1256);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        shadowOf(locations).simulateLocation(fix(49.52, 11.1256));  // 10.4 km north of the stadium
         waitFor(() -> Data.locationData().getStadiumDistanceM() != null);
         assertEquals(10430, Data.locationData().getStadiumDistanceM(), 50);
         idle(100);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.V0).getVisibility());
         assertEquals(splash.getString(R.string.J0, 10), ((TextView) splash.findViewById(R.id.V0)).getText().toString());
+    }
+
+    @Test
+    public void aPlatformFixWhileTheMapIsOpenGivesTheInfoWindowItsDistance() throws Exception {
+        gpsOn();
+        FcnMapPlacesFragment places = openDerClubPage(7, FcnMapPlacesFragment.class);
+        GoogleMap map = mapOf(places);
+        waitFor(() -> !map.markers.isEmpty());
+        // the map listens on its activity's LocationManager
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(49.52, 11.1256));
+        idle(100);
+        Marker marker = map.markers.get(0);
+        map.onMarkerClickListener.onMarkerClick(marker);
+        float[] metres = new float[1];
+        Location.distanceBetween(49.52, 11.1256, marker.getPosition().latitude, marker.getPosition().longitude, metres);
+        // the navigate button: string b with the distance in km (string v) formatted in; without a fix it shows string E
+        String distance = main.getString(R.string.b, main.getString(R.string.v, (int) metres[0] / 1000));
+        assertTrue(textsIn(places.getView()), ("|" + textsIn(places.getView())).contains("|" + distance + "|"));
+    }
+
+    private static LocationManager gpsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return locations;
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
     }
 
     /** The launcher (consent) started with the given intent, then the splash, its location request denied. */

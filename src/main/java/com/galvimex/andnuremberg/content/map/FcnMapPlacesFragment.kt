@@ -414,7 +414,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
     }
 
     /**
-     * Only the first fix moves the camera; later fixes just update the stored location.
+     * Only the first fix moves the camera; every fix is stored and given to a new info window adapter.
      */
     private inner class UserLocationListener : LocationListener {
         override fun onLocationChanged(location: Location) {
@@ -426,6 +426,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
 
             }
             userLocation = currentLocation
+            map?.setInfoWindowAdapter(FcnMapInfoWindow(activity!!, userLocation))
         }
 
         override fun onStatusChanged(s: String, i: Int, bundle: Bundle) {}
