@@ -40,6 +40,7 @@ import com.galvimex.andnuremberg.moreMenu.profis.FcnProfisFragment;
 import com.galvimex.andnuremberg.moreMenu.profis.FcnProfisPlayerDetailsFragment;
 import com.galvimex.andnuremberg.privacy.ConsentManagerActivity;
 import com.galvimex.andnuremberg.splash.SplashScreenActivity;
+import com.galvimex.andnuremberg.tutorial.FcnTutorialActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -180,15 +181,26 @@ public class ClubJobsTest extends AppWithBackend {
 
         // the tap: launcher (consent) -> splash -> main activity with the news details
         shown.contentIntent.send();
-        Robolectric.buildActivity(ConsentManagerActivity.class, nextStarted(ConsentManagerActivity.class)).setup();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, nextStarted(SplashScreenActivity.class)).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        launchThroughTheSplash(nextStarted(ConsentManagerActivity.class));
         main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
         idle(200);
         FcnNewsDetailsFragment details = (FcnNewsDetailsFragment) shown();
         assertTrue(textsIn(details.getView()).contains("Vorbericht: Heimspiel gegen Seestadt"));
+    }
+
+    @Test
+    public void aPushOpenedFromTheSystemTrayOpensItsNewsAfterSplashAndTutorial() throws Exception {
+        controller.pause().stop().destroy();
+        drainStarted();
+        TutorialActivity.Companion.getDefaultSharedPreferences().edit().putBoolean(TutorialActivity.SHOWN_TUTORIAL, false).commit();
+        // the system shows the push itself: its tap starts the launcher with the push's data as extras
+        launchThroughTheSplash(new Intent(RuntimeEnvironment.getApplication(), ConsentManagerActivity.class)
+                .putExtra("u", "{\"tag\":\"fcn_news\",\"data\":{\"news_id\":1003}}"));
+        Robolectric.buildActivity(FcnTutorialActivity.class, nextStarted(FcnTutorialActivity.class)).setup().get()
+                .findViewById(de.galvovio.core.R.id.tutorialSkipLayout).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+        waitFor(() -> shown() instanceof FcnNewsDetailsFragment);
+        assertTrue(textsIn(shown().getView()).contains("Nachwuchs feiert Turniersieg"));
     }
 
     @Test
@@ -209,23 +221,59 @@ public class ClubJobsTest extends AppWithBackend {
 
     @Test
     public void aPlatformLocationFixGivesTheStadiumDistanceOnTheSplash() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager locations = gpsOn();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(49.52);  // 10.4 km north of the stadium
-        fix.setLongitude(11.1256);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        shadowOf(locations).simulateLocation(fix(49.52, 11.1256));  // 10.4 km north of the stadium
         waitFor(() -> Data.locationData().getStadiumDistanceM() != null);
         assertEquals(10430, Data.locationData().getStadiumDistanceM(), 50);
         idle(100);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.V0).getVisibility());
         assertEquals(splash.getString(R.string.J0, 10), ((TextView) splash.findViewById(R.id.V0)).getText().toString());
+    }
+
+    @Test
+    public void aPlatformFixWhileTheMapIsOpenGivesTheInfoWindowItsDistance() throws Exception {
+        gpsOn();
+        FcnMapPlacesFragment places = openDerClubPage(7, FcnMapPlacesFragment.class);
+        GoogleMap map = mapOf(places);
+        waitFor(() -> !map.markers.isEmpty());
+        // the map listens on its activity's LocationManager
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(49.52, 11.1256));
+        idle(100);
+        Marker marker = map.markers.get(0);
+        map.onMarkerClickListener.onMarkerClick(marker);
+        float[] metres = new float[1];
+        Location.distanceBetween(49.52, 11.1256, marker.getPosition().latitude, marker.getPosition().longitude, metres);
+        // the navigate button: string b with the distance in km (string v) formatted in; without a fix it shows string E
+        String distance = main.getString(R.string.b, main.getString(R.string.v, (int) metres[0] / 1000));
+        assertTrue(textsIn(places.getView()), ("|" + textsIn(places.getView())).contains("|" + distance + "|"));
+    }
+
+    private static LocationManager gpsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return locations;
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    /** The launcher (consent) started with the given intent, then the splash, its location request denied. */
+    private static void launchThroughTheSplash(Intent launcher) throws InterruptedException {
+        Robolectric.buildActivity(ConsentManagerActivity.class, launcher).setup();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, nextStarted(SplashScreenActivity.class)).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private <T extends Fragment> T openDerClubPage(int row, Class<T> type) throws Exception {
