@@ -46,6 +46,8 @@ public class AppSession {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (next == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
+        // a push that the system shows itself starts the launcher with the push's data as the extra "u"
+        if (System.getProperty("launcher.push") != null) next.putExtra("u", System.getProperty("launcher.push"));
         System.out.println("application: " + app.getClass().getName()
                 + " (" + app.getPackageManager().getApplicationLabel(app.getApplicationInfo()) + ")");
 
