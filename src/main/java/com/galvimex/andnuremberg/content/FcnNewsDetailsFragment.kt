@@ -119,7 +119,7 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
         // above it, the article counts as read.
         val childHeight = scrollView.getChildAt(0).bottom
         val relevantScrollHeight = scrollView.height + scrollView.scrollY
-        if (childHeight <= relevantScrollHeight) {
+        if (!fullyRead && childHeight <= relevantScrollHeight) {
             fullyRead = true
             val bundle = Bundle()
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "read 100% of article")
@@ -192,8 +192,9 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
     fun resize(aspectRatio: Float) {
         // The JavaScript bridge calls this off the UI thread, so the layout change is posted to
         // the UI thread. With no activity attached the resize is dropped.
-        val cardViewMargin = resources.getDimensionPixelSize(R.dimen.a)
-        activity?.runOnUiThread(Runnable { resizeWebView(cardViewMargin, aspectRatio) })
+        val activity = activity ?: return
+        val cardViewMargin = activity.resources.getDimensionPixelSize(R.dimen.a)
+        activity.runOnUiThread(Runnable { resizeWebView(cardViewMargin, aspectRatio) })
     }
 
     override fun showDetailText(newsComponents: List<NewsComponent>) {
