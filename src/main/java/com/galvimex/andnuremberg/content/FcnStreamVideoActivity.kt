@@ -120,7 +120,7 @@ class FcnStreamVideoActivity : SocialStreamVideoActivity() {
             )
         )
         appbar?.setTitleText(R.string.z)
-        appbar?.setRightButtonShare { shareVideo(extractedUrl, videoPayload, it) }
+        appbar?.setRightButtonShare { shareVideo(videoPayload.title, videoPayload, it) }
 
         if (appbar != null) {
 
@@ -134,7 +134,7 @@ class FcnStreamVideoActivity : SocialStreamVideoActivity() {
         }
 
         // Autoplay is attempted 300 ms after creation, not tied to page load.
-        webView?.postDelayed({ startVideoPlayback(extractedUrl) }, 300)
+        webView?.postDelayed({ startVideoPlayback(videoPayload.title) }, 300)
     }
 
     override fun onPreSetContentView() {
