@@ -66,7 +66,7 @@ class FcnMapFilterDialogFragment : DialogFragment() {
     }
 
     /**
-     * Enabled ids captured when the dialog is built. getEnabledFilters always lists ids in one
+     * Enabled ids captured when the dialog is built, and again after each posted change. getEnabledFilters always lists ids in one
      * fixed order, so list equality shows a real change.
      */
     private var initialFilters: List<Int>? = null
@@ -80,6 +80,7 @@ class FcnMapFilterDialogFragment : DialogFragment() {
             // without toggling sends nothing.
             if (FcnMapFilterPrefsHelper.getEnabledFilters(it) != initialFilters) {
                 Bus.post(FcnMapFilterPrefsHelper.FcnMapFiltersChangedEvent())
+                initialFilters = FcnMapFilterPrefsHelper.getEnabledFilters(it)
             }
         }
     }
