@@ -85,7 +85,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
                 LocationServices.getFusedLocationProviderClient(activity!!)
                     .lastLocation
                     .addOnSuccessListener(activity!!) { location ->
-                        onUserLocationReceived(location)
+                        if (isAdded) onUserLocationReceived(location)
                     }
             } else {
                 requestPermissions(
@@ -125,6 +125,9 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             locationPermissionGranted = true
             map?.setMyLocationEnabled(true)
+            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                checkLocationPermission()
+            }
             // userLocation may still be null here, in which case moveCamera does nothing.
             moveCamera(userLocation, 14f)
         } else {
@@ -141,8 +144,12 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
                 .addApi(LocationServices.API)
                 .build()
             googleApiClient.connect()
+            this.googleApiClient?.disconnect()
+            this.googleApiClient = googleApiClient
         }
     }
+
+    private var googleApiClient: GoogleApiClient? = null
 
     private fun requestSingleLocationUpdate() {
         val locationManager = activity?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -217,6 +224,9 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (activity?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)?.removeUpdates(locationListener)
+        googleApiClient?.disconnect()
+        googleApiClient = null
         _binding = null
     }
 
@@ -399,7 +409,7 @@ class FcnMapPlacesFragment : EbFragment(), OnMapReadyCallback,
                     marker.position.longitude,
                     marker.position.latitude,
                     marker.position.longitude,
-                    marker.title)
+                    Uri.encode(marker.title))
                 val mapUri = Uri.parse(uri)
                 intent = Intent(Intent.ACTION_VIEW, mapUri)
                 intent.setPackage("com.google.android.apps.maps")
