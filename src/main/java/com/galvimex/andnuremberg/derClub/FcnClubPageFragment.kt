@@ -84,7 +84,7 @@ class FcnClubPageFragment : FcnPageFragment<ContactPageDataChangedEvent>() {
                             ?.replace("<h2>", "")?.replace("</h2>", "")
 
                         val textParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
-                        contentLayout?.addView(TextView(context, null, R.style.a).apply {
+                        contentLayout?.addView(TextView(context, null, 0, R.style.a).apply {
                             setText(getFormattedTextFromHtml(text?.trim().toString()))
                             setLinkTextColor(Color.WHITE)
                             setTextColor(Color.WHITE)
