@@ -179,11 +179,8 @@ class FcnProfisFragment : ViewPagerFragment() {
 
     @Subscribe
     fun onSquadChangedEvent(event: SquadsData.SquadDataChangedEvent) {
-        // This only fills an empty list. Once players are shown, later data changes leave them as
-        // they are.
-        if (players.isEmpty()) {
-            getPlayersFromDataResponse()
-        }
+        // Every data change reloads the players, so a refresh also updates a list already shown.
+        getPlayersFromDataResponse()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -203,9 +200,9 @@ class FcnProfisFragment : ViewPagerFragment() {
             swipeRefreshLayout.setOnRefreshListener { refreshSquad() }
         }
 
-        // Posts title resource 0 together with the ad page stored by newInstance. adPage!! throws
-        // if newInstance was never called.
-        Bus.post(PageSelectedEvent(0, FcnProfisFragment.adPage!!))
+        // Posts title resource 0 together with the ad page stored by newInstance. Nothing is
+        // posted if newInstance was never called.
+        FcnProfisFragment.adPage?.let { Bus.post(PageSelectedEvent(0, it)) }
     }
 
     private fun refreshSquad() {
