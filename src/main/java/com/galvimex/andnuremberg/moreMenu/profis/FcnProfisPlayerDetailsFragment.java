@@ -217,7 +217,7 @@ public class FcnProfisPlayerDetailsFragment extends EbFragment {
             Squad squad = squadResponse.getSquad();
             if (squad != null && squad.getPlayers() != null) {
                 final List<SquadPlayer> allplayers = squad.getPlayers();
-                if (allplayers != null) {
+                if (allplayers != null && selectedPlayer != null) {
                     for (SquadPlayer p : allplayers) {
                         // selectedPlayer must be non-null here because getId is called on it. A
                         // matching id swaps in the fresh player object.
