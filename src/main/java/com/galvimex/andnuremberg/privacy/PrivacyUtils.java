@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,7 +38,11 @@ public class PrivacyUtils {
                 urlConnection.setConnectTimeout(5000);
                 urlConnection.setReadTimeout(5000);
                 urlConnection.connect();
-                return readResponse(urlConnection);
+                try {
+                    return readResponse(urlConnection);
+                } finally {
+                    urlConnection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -57,14 +62,18 @@ public class PrivacyUtils {
         private String readResponse(HttpURLConnection urlConnection) throws IOException {
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection
                     .getInputStream()));
-            StringBuilder response = new StringBuilder();
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                // readLine drops line endings, and every line gets "\n" back. For example,
-                // "a\r\nb" becomes "a\nb\n".
-                response.append(inputLine).append("\n");
+            try {
+                StringBuilder response = new StringBuilder();
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    // readLine drops line endings, and every line gets "\n" back. For example,
+                    // "a\r\nb" becomes "a\nb\n".
+                    response.append(inputLine).append("\n");
+                }
+                return response.toString();
+            } finally {
+                in.close();
             }
-            return response.toString();
         }
     }
 
@@ -110,8 +119,11 @@ public class PrivacyUtils {
     private void applySmartAdOptOut(boolean isApplied) {
         // The opt-out request is sent only when the permission is turned off. Turning it on sends
         // nothing.
-        if (!isApplied)
-            Executors.newSingleThreadExecutor().execute(PrivacyUtils::requestSmartAdOptOut);
+        if (!isApplied) {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(PrivacyUtils::requestSmartAdOptOut);
+            executor.shutdown();
+        }
     }
 
     public void updatePrivacyPermission(PrivacyPermission key, boolean value) {
