@@ -239,7 +239,9 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
     }
 
     private void onCaptureClick(View view) {
-        takePhoto();
+        if (state == SelfieState.IN_SELFIE_TAKING_MODE && progressIndicator.getVisibility() != View.VISIBLE) {
+            takePhoto();
+        }
     }
 
     private void onShareClick(View view) {
@@ -251,6 +253,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
 
         if (photo == null) {
             L.e("camera Couldn't capture photo.");
+            progressIndicator.setVisibility(View.GONE);
             return;
         }
 
@@ -348,7 +351,9 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         } else {
             processedSelfie = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, false);
         }
-        b.recycle();
+        if (processedSelfie != b) {
+            b.recycle();
+        }
         int newX, newY;
         int newW, newH;
         float cameraViewRatio, processedBitmapRatio;
@@ -533,7 +538,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         contentValues.put(MediaStore.MediaColumns.TITLE, fileName);
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         contentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, captureTime);
         // If the insert returns null, nothing is written and the save reports failure.
         Uri uri = contentResolver.insert(contentUri, contentValues);
@@ -562,10 +567,10 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         // new file.
         File filePath = new File(storageDir, fileName);
         try {
-            FileOutputStream stream = new FileOutputStream(filePath);
-            bitmap.compress(COMPRESS_FORMAT, 80, stream);
-            stream.flush();
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(filePath)) {
+                bitmap.compress(COMPRESS_FORMAT, 80, stream);
+                stream.flush();
+            }
             // The scan makes the file visible to gallery apps. The callback only logs the result.
             MediaScannerConnection.scanFile(this, new String[]{filePath.getAbsolutePath()}, null, SelfieActivity::logScanResult);
             return true;
@@ -645,10 +650,10 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
                 sharedImage.delete();
             }
 
-            FileOutputStream stream = new FileOutputStream(sharedImage);
-            bitmap.compress(COMPRESS_FORMAT, 80, stream);
-            stream.flush();
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(sharedImage)) {
+                bitmap.compress(COMPRESS_FORMAT, 80, stream);
+                stream.flush();
+            }
             return sharedImage;
 
         } catch (IOException e) {
@@ -799,8 +804,10 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
         super.onConfigurationChanged(newConfig);
 
         // restart the camera for the new configuration
-        stopCamera();
-        startCamera();
+        if (cameraStarted) {
+            stopCamera();
+            startCamera();
+        }
     }
 
     @Override
@@ -847,7 +854,9 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
             // does not change.
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                takePhoto();
+                if (state == SelfieState.IN_SELFIE_TAKING_MODE && progressIndicator.getVisibility() != View.VISIBLE) {
+                    takePhoto();
+                }
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
