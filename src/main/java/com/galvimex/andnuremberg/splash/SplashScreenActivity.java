@@ -305,6 +305,11 @@ public class SplashScreenActivity extends FcnBaseActivity implements Ticker.ITic
         incrementAppOpenedCount();
         //Start an update in distance mode
         updateDistanceMode();
+        //Show distance and club info that was loaded before any change event could arrive
+        if (Data.club().getData() != null)
+        {
+            updateClubInfo();
+        }
         //Start an update in ticker mode
         updateCountdownGoalsMode();
     }
