@@ -233,6 +233,11 @@ abstract class APagingData<T> extends AbstractAutoReloadingDataSubModule<T[]> {
 			return;
 		}
 
+		if (this.data == null || this.data.length == 0) {
+			L.i(this, "Not loading more: No item to page from.");
+			return;
+		}
+
 		// Counted before the request starts, so another loadMore is rejected until this one
 		// answers.
 		++this.runningTailRequests;
