@@ -166,7 +166,7 @@ public class MatchDayData extends BaseDataSubModule {
         for (Team team : match.getTeams()) {
             Club club = team.getClub();
             if (null == club) {
-                return;
+                continue;
             }
             liveClubs.add(club);
         }
@@ -269,9 +269,10 @@ public class MatchDayData extends BaseDataSubModule {
      * checks with the same result stay silent.
      */
     public void recheckScheduleData() {
+        Integer previousMatchDayMatchId = matchDayMatchId;
         Integer newDecision = findMatchDayMatchId();
         boolean willBeMatchDay = null != newDecision;
-        if (Util.equals(newDecision, matchDayMatchId) && isItMatchDay == willBeMatchDay) {
+        if (Util.equals(newDecision, previousMatchDayMatchId) && isItMatchDay == willBeMatchDay) {
             // decision unchanged. no change notification must be sent
             return;
         }
