@@ -149,7 +149,7 @@ public class PushRegistrationData extends BaseDataSubModule implements IRequestS
 
                 @Override
                 public void onFailure(Throwable throwable) {
-
+                    PushRegistrationData.this.onFailure(throwable);
                 }
             });
 
