@@ -193,14 +193,15 @@ public class NetRadioService extends Service implements MediaPlayer.OnCompletion
                 } else {
                     break;
                 }
-                if (status == Status.PLAYING) {
+                if (status == Status.PLAYING_SUSPENDED) {
                     mediaPlayer.setVolume(0.01f, 0.01f);
                 }
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (status == Status.PLAYING_SUSPENDED) {
-                    // Only the volume is restored here; the status is not changed.
+                    // The volume is restored and the status returns to PLAYING.
                     mediaPlayer.setVolume(1f, 1f);
+                    transitionTo(Status.PLAYING);
                 } else {
                     L.i(this, "Not processing audiofocus gain: Not in Suspended mode");
                 }
@@ -345,8 +346,8 @@ public class NetRadioService extends Service implements MediaPlayer.OnCompletion
 
     public void stopPlaying() {
         // The player is only reset, not released; its listeners stay set.
-        if (status == Status.PLAYING || status == Status.LOADING_STREAM) {
-            // stop() is called only in these two states. The change to STOPPED happens in every
+        if (status == Status.PLAYING || status == Status.PLAYING_SUSPENDED || status == Status.LOADING_STREAM) {
+            // stop() is called only in these states. The change to STOPPED happens in every
             // state.
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
