@@ -503,9 +503,12 @@ public class Network {
             public void onResponse(@NonNull Call<SeasonResponse> call, @NonNull Response<SeasonResponse> response) {
                 SeasonResponse body = response.body();
                 Season season = body != null ? body.getSeason() : null;
-                // Only the matches of the first round of the first division are used. The season
-                // must therefore contain at least one division with at least one round.
-                if (season == null || season.getDivisions().get(0).getRounds().get(0).getMatches() == null) {
+                // Only the matches of the first round of the first division are used. A season
+                // without at least one division with at least one round is reported as failure.
+                if (season == null || season.getDivisions() == null || season.getDivisions().isEmpty()
+                        || season.getDivisions().get(0).getRounds() == null
+                        || season.getDivisions().get(0).getRounds().isEmpty()
+                        || season.getDivisions().get(0).getRounds().get(0).getMatches() == null) {
                     callback.onFailure(new RuntimeException("Malformed?"));
                 } else {
                     callback.onResponse(new MatchDayMatches(season.getDivisions().get(0).getRounds().get(0).getMatches()));
