@@ -211,14 +211,15 @@ public class ApiFactory {
 		String newMockPath = "mock_data/" + path.replace("/", "_");
 
 		StringBuilder buf = new StringBuilder();
-		InputStream json = EbApplication.getInstance().getAssets().open(newMockPath);
-		BufferedReader in =
-			new BufferedReader(new InputStreamReader(json));
-		String str;
+		try (InputStream json = EbApplication.getInstance().getAssets().open(newMockPath);
+			BufferedReader in =
+				new BufferedReader(new InputStreamReader(json))) {
+			String str;
 
-		// Lines are appended without separators, so the returned body has its line breaks removed.
-		while ((str = in.readLine()) != null) {
-			buf.append(str);
+			// Lines are appended without separators, so the returned body has its line breaks removed.
+			while ((str = in.readLine()) != null) {
+				buf.append(str);
+			}
 		}
 
 		return buf.toString();
