@@ -80,6 +80,7 @@ class LocaleUtils(private val config: String) {
         } else if (config == BVB_CONFIG) {
             // Here an "en_US" setting formats dates with the UK locale.
             this.dateFormatterLocales.put(US_LOCALE.toString(), UK_LOCALE)
+            this.dateFormatterLocales.put(UK_LOCALE.toString(), UK_LOCALE)
             this.dateFormatterLocales.put(GERMAN_LOCALE.toString(), GERMAN_LOCALE)
             this.locales.add(GERMAN_LOCALE)
             this.locales.add(UK_LOCALE)
@@ -129,7 +130,8 @@ class LocaleUtils(private val config: String) {
         if (TextUtils.isEmpty(localeString)) {
             return DEFAULT_BACKEND_LOCALE
         } else {
-            val locale = Locale(localeString)
+            val split = localeString.split("_")
+            val locale = if (split.size > 1) Locale(split[0], split[1]) else Locale(localeString)
             return if (!BACKEND_LOCALES.contains(locale)) DEFAULT_BACKEND_LOCALE else locale
         }
     }
