@@ -190,9 +190,9 @@ class FanZoneFilterPage extends FrameLayout {
                 // the layer top.
                 float newTop = imageLayerRect.top + (imageLayerRect.height() - newHeight) / 2;
 
-                imageRect = new RectF(imageLayerRect.left - (selfieCardBitmap.getWidth() - imageLayerRect.width()),
+                imageRect = new RectF(imageLayerRect.left,
                         newTop,
-                        selfieCardBitmap.getWidth() + (selfieCardBitmap.getWidth() - imageLayerRect.width()),
+                        imageLayerRect.right,
                         newTop + newHeight);
             }
 
