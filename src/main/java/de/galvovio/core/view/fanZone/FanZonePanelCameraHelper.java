@@ -163,6 +163,9 @@ public class FanZonePanelCameraHelper {
                         L.d("camera when done is called");
                         if (bitmapPhoto == null) {
                             L.e("camera Couldn't capture photo.");
+                            cleanUpOldSelfie();
+                            fanZoneSelfiePanel.getSelfieProcessingSpinner().setVisibility(View.GONE);
+                            disappearReviewPanel();
                             return;
                         }
                         selfieRendered(bitmapPhoto);
@@ -248,7 +251,9 @@ public class FanZonePanelCameraHelper {
             Bitmap scaledRotatedBitmap =
                             Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 
-            bitmap.recycle();
+            if (scaledRotatedBitmap != bitmap) {
+                bitmap.recycle();
+            }
             bitmap = scaledRotatedBitmap;
         }
 
@@ -284,7 +289,9 @@ public class FanZonePanelCameraHelper {
         Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, finalX, finalY, finalWidth, finalHeight);
 
         // Recycle the old rotated bitmap to reduce memory usage
-        bitmap.recycle();
+        if (croppedBitmap != bitmap) {
+            bitmap.recycle();
+        }
 
         // The filter is drawn directly into the cropped bitmap, so this is the bitmap that is
         // shown, shared and stored.
@@ -474,9 +481,12 @@ public class FanZonePanelCameraHelper {
                 }
 
                 FileOutputStream stream = new FileOutputStream(imageFile);
-                takenSelfie.compress(IMAGE_COMPRESSION_TYPE, IMAGE_QUALITY, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    takenSelfie.compress(IMAGE_COMPRESSION_TYPE, IMAGE_QUALITY, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 // On an IOException this returns null, and onShareSelfieTapped then does nothing.
                 return imageFile;
             } catch (IOException e) {
@@ -534,9 +544,12 @@ public class FanZonePanelCameraHelper {
 
         try {
             FileOutputStream fos = new FileOutputStream(imageFile);
-            takenSelfie.compress(IMAGE_COMPRESSION_TYPE, IMAGE_QUALITY, fos);
-            fos.flush();
-            fos.close();
+            try {
+                takenSelfie.compress(IMAGE_COMPRESSION_TYPE, IMAGE_QUALITY, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // The scan makes the new file visible to gallery apps, and its callback only logs.
             MediaScannerConnection.scanFile(fanZoneSelfiePanel.getContext(), new String[] {imageFile.getAbsolutePath()},
