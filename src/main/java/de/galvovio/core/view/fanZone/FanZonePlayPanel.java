@@ -92,9 +92,9 @@ public class FanZonePlayPanel extends FrameLayout implements View.OnKeyListener,
         // transparent.
         playPanel.setAlpha(0f);
         playPanel.setVisibility(VISIBLE);
-        // In play mode the right button is hidden and the left button shows the discard icon.
-        // onFinishInflate makes the right button visible again.
-        playAppBar.setRightButtonVisible(false);
+        // In play mode the right button stays visible for forward navigation and the left button
+        // shows the discard icon.
+        playAppBar.setRightButtonVisible(true);
         playAppBar.setLeftButtonImageWithResourceId(R.drawable.ic_action_discard);
         bringToFront();
 
