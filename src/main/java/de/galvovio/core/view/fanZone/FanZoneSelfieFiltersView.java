@@ -111,6 +111,7 @@ public class FanZoneSelfieFiltersView extends RelativeLayout {
         // getCount reads the provider directly, so the pager has to be told that the count may
         // have changed.
         adapter.notifyDataSetChanged();
+        adapter.rebindFilterPages();
         // Re-fill the pager indicator to reflect the change.
         pagingIndicator.attach(viewPager);
     }
