@@ -435,12 +435,10 @@ public class FanZoneSelfiePanel extends FrameLayout implements ViewPager.OnPageC
         takeSelfieBtn = findViewById(R.id.btnTakeSelfie);
         takeSelfieBtn.setOnClickListener(t -> {
             onTakeSelfieTapped();
-            cameraHelper.onTakeSelfieTapped();
         });
         btnSwitchCameras = findViewById(R.id.btnSwitchCameras);
         btnSwitchCameras.setOnClickListener(t -> {
             onSwitchCamerasTapped();
-            cameraHelper.onSwitchCamerasTapped();
         });
         btnSwitchFlashMode = findViewById(R.id.btnFlash);
         btnFlashIcon = findViewById(R.id.btnFlashIcon);
@@ -602,6 +600,7 @@ public class FanZoneSelfiePanel extends FrameLayout implements ViewPager.OnPageC
     // state.
     public void onStop() {
         Bus.unregister(this);
+        filtersView.getViewPager().removeOnPageChangeListener(this);
         filtersView.onStop();
         cameraHelper.stopCameraIfStarted();
     }
