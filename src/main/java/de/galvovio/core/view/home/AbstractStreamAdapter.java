@@ -192,10 +192,23 @@ public abstract class AbstractStreamAdapter extends RecyclerView.Adapter<Abstrac
 			adBannerView = newAdBanner;
 
 			if (!rows.isEmpty()) {
-				// Copies rows because updateRows clears rows before adding the pool.
-				updateRows(new ArrayList<>(rows), canLoadMore);
+				// Copies the data rows because updateRows clears rows before adding the pool.
+				updateRows(copyDataRows(), canLoadMore);
 			}
 		}
+	}
+
+	/**
+	 * Copies the rows that carry data, leaving out the AD and LOADING_MORE rows that updateRows adds.
+	 */
+	private List<Row> copyDataRows() {
+		List<Row> pool = new ArrayList<>(rows.size());
+		for (Row row : rows) {
+			if (row.data != null) {
+				pool.add(row);
+			}
+		}
+		return pool;
 	}
 
 	@Override
@@ -223,7 +236,7 @@ public abstract class AbstractStreamAdapter extends RecyclerView.Adapter<Abstrac
 		adBannerView = null;
 
 		if (!rows.isEmpty()) {
-			updateRows(new ArrayList<>(rows), canLoadMore);
+			updateRows(copyDataRows(), canLoadMore);
 		}
 	}
 
@@ -318,17 +331,19 @@ public abstract class AbstractStreamAdapter extends RecyclerView.Adapter<Abstrac
 		StreamRowViewPoll pollRow = (StreamRowViewPoll) holder.itemView;
 		pollRow.setOnVoteListener((pollId, answerId) -> {
 			Integer matchId = listener.getMatchId();
-			// The row is marked in progress before the match id is checked.
-			pollRow.setInProgress(true);
+			// The row is marked in progress once the match id is known.
 			if (matchId != null) {
+				pollRow.setInProgress(true);
 				Data.pollsData().voteForPoll(matchId, pollId, answerId, new IRequestCallback<PollSource>() {
 					@Override
 					public void onFailure(Throwable t) {
+						pollRow.setInProgress(false);
 						Toast.makeText(context, R.string.matchCenter_polls_voting_failed_message, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onResponse(@NonNull PollSource pollSource) {
+						pollRow.setInProgress(false);
 						// The vote is stored locally, then the rows are redrawn and the activities
 						// and polls for the match are refreshed.
 						UserPreference userPreference = new UserPreference(context);
