@@ -223,10 +223,14 @@ open class CombinedLineupsAdapter : LineupsFragment.AbstractLineupAdapter<Combin
                 // The minute is shown with a trailing apostrophe, so 67 becomes "67'".
                 itemView.findViewById<TextView>(R.id.lineupSubstitutionMinuteView).text =
                         "${listItem.substitution.minutesElapsed}'"
-                itemView.findViewById<LineupPlayerView>(R.id.lineupSubstitutionPlayerInView)
-                        .setLineupPlayer(listItem.team.lineupPlayers.single { it.id == listItem.substitution.playerInId })
-                itemView.findViewById<LineupPlayerView>(R.id.lineupSubstitutionPlayerOutView)
-                        .setLineupPlayer(listItem.team.lineupPlayers.single { it.id == listItem.substitution.playerOutId })
+                val playerInView = itemView.findViewById<LineupPlayerView>(R.id.lineupSubstitutionPlayerInView)
+                val playerIn = listItem.team.lineupPlayers.firstOrNull { it.id == listItem.substitution.playerInId }
+                playerInView.visibility = if (playerIn != null) View.VISIBLE else View.INVISIBLE
+                playerIn?.let { playerInView.setLineupPlayer(it) }
+                val playerOutView = itemView.findViewById<LineupPlayerView>(R.id.lineupSubstitutionPlayerOutView)
+                val playerOut = listItem.team.lineupPlayers.firstOrNull { it.id == listItem.substitution.playerOutId }
+                playerOutView.visibility = if (playerOut != null) View.VISIBLE else View.INVISIBLE
+                playerOut?.let { playerOutView.setLineupPlayer(it) }
             }
         }
     }
