@@ -69,13 +69,13 @@ public class LineupSubstitutionView extends LinearLayout {
      * if the player has any card that is not a red card.
      */
     private void checkForRedCard(@NonNull LineupPlayer player) {
+        boolean hasRedCard = false;
         for (Card card : player.getCards()) {
             if (card.getType() != null && card.getType().equals(Card.CardType.RedCard)) {
-                setVisibilityAndWidth(numRedCardsImageView, true);
-            } else {
-                setVisibilityAndWidth(numRedCardsImageView, false);
+                hasRedCard = true;
             }
         }
+        setVisibilityAndWidth(numRedCardsImageView, hasRedCard);
 
         // Any card that is not red, including yellow-red, shows the yellow icon.
         if (player.getOnlyYellowCards().size() > 0)
