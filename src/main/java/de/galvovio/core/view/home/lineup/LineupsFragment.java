@@ -135,6 +135,7 @@ public abstract class LineupsFragment extends ViewPagerMatchFragment {
         // onMatchFactsChangedEvent also handles this event by reloading.
         teams.clear();
         swipeToRefreshContainer.setRefreshing(false);
+        loadData();
     }
 
     @Subscribe
