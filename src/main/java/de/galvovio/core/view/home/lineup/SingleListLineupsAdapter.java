@@ -22,6 +22,7 @@ import de.galvovio.core.R;
 import de.galvovio.core.dataprovider.Data;
 import de.galvovio.core.network.model.Card;
 import de.galvovio.core.network.model.Club;
+import de.galvovio.core.network.model.Emblem;
 import de.galvovio.core.network.model.Goal;
 import de.galvovio.core.network.model.MatchFactsResponse;
 import de.galvovio.core.network.model.MatchPlayer;
@@ -433,12 +434,15 @@ public class SingleListLineupsAdapter extends LineupsFragment.AbstractLineupAdap
             return;
 
         ArrayList<LineupPlayer> substitutes = new ArrayList<>();
+        Club club = team.getClub();
+        Emblem emblem = (club != null && club.getEmblem() != null) ? club.getEmblem() : new Emblem();
+        int clubId = (club != null && club.getId() != null) ? club.getId() : 0;
 
         for (MatchPlayer matchPlayer : team.getPlayers()) {
             if (matchPlayer.getStatus() == MatchPlayer.Status.STARTER) {
                 LineupPlayer lineupPlayer = new LineupPlayer(matchPlayer);
-                listItems.add(new LineupItem(lineupPlayer, team.getClub().getEmblem(), team.getName(),
-                        team.getClub().getId(), ""));
+                listItems.add(new LineupItem(lineupPlayer, emblem, team.getName(),
+                        clubId, ""));
             } else {
                 substitutes.add(new LineupPlayer(matchPlayer));
             }
@@ -449,7 +453,7 @@ public class SingleListLineupsAdapter extends LineupsFragment.AbstractLineupAdap
         }
 
         if (!substitutes.isEmpty())
-            listItems.add(new LineupItem(true, substitutes, team.getName(), team.getClub().getId()));
+            listItems.add(new LineupItem(true, substitutes, team.getName(), clubId));
     }
 
     /**
