@@ -67,12 +67,10 @@ public class NewsComponentView extends LinearLayout {
 
   public NewsComponentView(@NonNull Context context) {
     this(context, null, 0);
-    inflateView();
   }
 
   public NewsComponentView(@NonNull Context context, @Nullable AttributeSet attrs) {
     this(context, attrs, 0);
-    inflateView();
   }
 
   public NewsComponentView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
@@ -196,9 +194,9 @@ public class NewsComponentView extends LinearLayout {
       // = 7.
       int spanEnd = quotedText.length() + spanStart - quoteTagLength;
 
-      // spanStart must be above zero, so a quote at the very start, or one not found, stays
-      // unstyled. The length checks keep the span inside the text.
-      if (spanStart > 0 && spanEnd > 0 && spanStart <= spannableQuoteHtmlString.length() && spanEnd <= spannableQuoteHtmlString.length()) {
+      // spanStart must not be negative, so a quote that is not found stays unstyled. The length
+      // checks keep the span inside the text.
+      if (spanStart >= 0 && spanEnd > 0 && spanStart <= spannableQuoteHtmlString.length() && spanEnd <= spannableQuoteHtmlString.length()) {
 
         FancyQuoteSpan fancyQuoteSpan = new FancyQuoteSpan(2, 16, Color.parseColor("#5299C6"));
         spannableQuoteHtmlString.setSpan(fancyQuoteSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
