@@ -56,11 +56,12 @@ public abstract class NewsDetailsComponentsFragment extends EbFragment {
     @Nullable
     private NewsItemModel newsItem;
     /**
-     * Static, so one flag is shared by every instance of this class and its subclasses. This class
-     * only ever sets it to true, so after one full scroll every later pause reports the 100% read
-     * event.
+     * Static, so one flag is shared by every instance of this class and its subclasses. It is reset
+     * to false when an instance is created and set to true once the content is scrolled to the end.
      */
     private static boolean isScrolledFully = false;
+    @Nullable
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
 
     /**
@@ -170,6 +171,7 @@ public abstract class NewsDetailsComponentsFragment extends EbFragment {
         // getArguments() is dereferenced directly, so creating the fragment without arguments
         // throws here.
         newsItem = Parcels.unwrap(getArguments().getParcelable(EXTRA_NEWS_ITEM));
+        setScrolledFully(false);
     }
 
     @NonNull
@@ -211,7 +213,7 @@ public abstract class NewsDetailsComponentsFragment extends EbFragment {
             }
         }
         if (scrollView != null) {
-            scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     if (scrollView != null) {
@@ -227,9 +229,29 @@ public abstract class NewsDetailsComponentsFragment extends EbFragment {
                         }
                     }
                 }
-            });
+            };
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (scrollChangedListener != null) {
+            removeScrollListener(scrollView != null ? scrollView.getViewTreeObserver() : null);
+            Activity activity = getActivity();
+            if (activity != null) {
+                removeScrollListener(activity.getWindow().getDecorView().getViewTreeObserver());
+            }
+            scrollChangedListener = null;
+        }
+    }
+
+    private void removeScrollListener(@Nullable ViewTreeObserver observer) {
+        if (observer != null && observer.isAlive()) {
+            observer.removeOnScrollChangedListener(scrollChangedListener);
+        }
     }
 
     /**
