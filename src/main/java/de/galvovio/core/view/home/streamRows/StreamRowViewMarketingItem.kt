@@ -52,6 +52,8 @@ class StreamRowViewMarketingItem : AbstractStreamRowFrameLayout2 {
             findViewById<View>(R.id.galleryTeaserImage)?.let { galleryTeaserImage ->
 
                 // only clickable when the marketing item has a target url
+                galleryTeaserImage.setOnClickListener(null)
+                galleryTeaserImage.isClickable = false
                 galleryTeaserImage
                         .takeIf { payload.url != null }
                         ?.setOnClickListener {
