@@ -43,10 +43,11 @@ class StreamRowViewStats : AbstractStreamRowFrameLayout2 {
         val statsPayload = data.statsPayload
         if (statsPayload != null) {
             // Percentage stats get " (%)" added to the stat name.
+            val statName: String = statsPayload.streamStatsType?.textResId?.let { context.getString(it) } ?: ""
             val headerText: String = (if (statsPayload.isPercentage) {
-                context.getString(statsPayload.streamStatsType?.textResId?: 0) + " (%)"
+                statName + " (%)"
             } else {
-                context.getString(statsPayload.streamStatsType?.textResId?: 0)
+                statName
             })
             findViewById<HorizontalStatsView>(R.id.horizontalStatsView).headerText = headerText
             findViewById<HorizontalStatsView>(R.id.horizontalStatsView).isPercentValue = statsPayload.isPercentage
