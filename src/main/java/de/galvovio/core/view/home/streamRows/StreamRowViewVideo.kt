@@ -42,9 +42,12 @@ open class StreamRowViewVideo : AbstractStreamRowFrameLayout2 {
         }
         super.bind(data)
         val videoPayload = data.videoPayload
-        // Nothing is reset on this branch, so the headline and image keep what they showed before.
+        // On this branch the headline is cleared and the image shows the placeholder.
         if (videoPayload == null) {
             L.w("Missing video payload in $data. View will stay empty")
+            (findViewById<View>(R.id.videoHeadline) as TextView).text = ""
+            val view = findViewById<View>(R.id.videoImage) as ImageView?
+            view?.setImageResource(R.drawable.loading_placeholder_big)
         } else {
             (findViewById<View>(R.id.videoHeadline) as TextView).text = videoPayload.title
             val imageUrl = videoPayload.previewImageUrl
