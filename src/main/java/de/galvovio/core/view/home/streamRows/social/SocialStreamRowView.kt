@@ -30,7 +30,7 @@ open class SocialStreamRowView : AbstractStreamRowFrameLayout2, SocialStreamComm
      * gets its own span.
      */
     private var highLightRegexes = arrayOf(
-            Pattern.compile("@[A-Za-z0-9_-äöüß]+"),
+            Pattern.compile("@[A-Za-z0-9_\\-äöüß]+"),
             Pattern.compile("#([A-Za-z0-9_-]+)"),
             Pattern.compile("(https?:\\/\\/(?:www\\.|(?!www))[a-zA-Z0-9][a-zA-Z0-9-]+[a-zA-Z0-9]\\.[^\\s]{2,}|www\\.[a-zA-Z0-9][a-zA-Z0-9-]+[a-zA-Z0-9]\\.[^\\s]{2,}|https?:\\/\\/(?:www\\.|(?!www))[a-zA-Z0-9]+\\.[^\\s]{2,}|www\\.[a-zA-Z0-9]+\\.[^\\s]{2,})")
     )
@@ -102,9 +102,9 @@ open class SocialStreamRowView : AbstractStreamRowFrameLayout2, SocialStreamComm
         val urlSplit = externalUrl.split("://".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
         if (urlSplit.size > 1) {
-            val splitURL = urlSplit[1].split(".com/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val splitURL = urlSplit[1].split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (splitURL.size > 0)
-                return splitURL[0] + ".com"
+                return splitURL[0]
             else
                 return "Link"
         }
