@@ -24,20 +24,20 @@ class SocialStreamRowViewFacebook : SocialStreamRowView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     /**
-     * A non-null videoUrl takes priority over the payload link. The link field is hidden first, so
+     * A non-empty videoUrl takes priority over the payload link. The link field is hidden first, so
      * only the link branch can show it again.
      */
     private fun setClickableIfContainsVideo(model: StreamItemModel) {
 
         findViewById<View?>(R.id.socialStreamLink)?.visibility = View.GONE
+        findViewById<View?>(R.id.socialStreamImage)?.setOnClickListener(null)
 
         val uriLink = model.facebookPayload?.link
         val uriFull = model.videoUrl ?: ""
 
         when {
-            // A non-null but empty videoUrl still lands here: the play button is hidden, but both
-            // click listeners are attached anyway.
-            model.videoUrl != null -> {
+            // Only a non-empty videoUrl lands here; both click listeners are attached.
+            !TextUtils.isEmpty(model.videoUrl) -> {
                 val isNotEmpty = (!TextUtils.isEmpty(uriFull))
                 findViewById<View?>(R.id.socialStreamPlayVideoButton)?.visibility = if (isNotEmpty) View.VISIBLE else View.GONE
                 findViewById<View?>(R.id.socialStreamPlayVideoButton)?.setOnClickListener {
@@ -47,7 +47,7 @@ class SocialStreamRowViewFacebook : SocialStreamRowView {
                     openUrlExternal(uriFull, model)
                 }
             }
-            // Reached only when videoUrl is null, so a post with both a video and a link shows
+            // Reached only when videoUrl is null or empty, so a post with both a video and a link shows
             // only the video controls.
             uriLink != null -> {
                 findViewById<View?>(R.id.socialStreamPlayVideoButton)?.visibility = View.GONE
