@@ -209,12 +209,12 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
                     // Set not scheduled text or date with time
                     if (configuration.showNotScheduledText && (match.startDateTime == null || match.isAssumed)) {
                         // With the option on, an unknown or assumed start time shows the
-                        // not-scheduled text. The day stays visible here, but it is hidden for
-                        // postponed matches.
+                        // not-scheduled text. The day stays visible here when a start time is
+                        // known, but it is hidden for postponed matches.
                         findViewById<View>(R.id.matchTimeTextView).setVisibility(View.GONE)
                         findViewById<View>(R.id.matchNotScheduledTextView).setVisibility(View.VISIBLE)
                         (findViewById(R.id.matchNotScheduledTextView) as TextView).setText(getContext().getString(R.string.schedule_not_scheduled))
-                        findViewById<View>(R.id.matchDayTextView).setVisibility(View.VISIBLE)
+                        findViewById<View>(R.id.matchDayTextView).setVisibility(if (match.startDateTime == null) View.GONE else View.VISIBLE)
                     } else if (match.isPostponed) {
                         findViewById<View>(R.id.matchTimeTextView).setVisibility(View.GONE)
                         findViewById<View>(R.id.matchNotScheduledTextView).setVisibility(View.VISIBLE)
