@@ -137,6 +137,7 @@ class MatchCarouselView @JvmOverloads constructor(
     }
 
     private fun attachAdapter(matches: List<Match>) {
+        val isFirstAttach = adapter == null
         // The adapter gets a forwarding listener instead of the caller's. This way it never holds
         // the caller's listener strongly, and it always uses whichever listener is set at click
         // time.
@@ -155,7 +156,9 @@ class MatchCarouselView @JvmOverloads constructor(
         })
         findViewById<MatchCarouselViewPager>(R.id.matchCarouselViewPager).setAdapter(adapter)
         updatePrevNextArrowsVisibility()
-        addOnPageListener()
+        if (isFirstAttach) {
+            addOnPageListener()
+        }
     }
 
     private fun setGoalsForScorers(event: MatchFactsChangedEvent?) {
