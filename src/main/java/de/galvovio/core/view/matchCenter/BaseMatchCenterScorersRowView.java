@@ -63,16 +63,18 @@ abstract public class BaseMatchCenterScorersRowView<T extends BaseScorerPlayer> 
 
         final Club club = player.getClub();
 
-        // Without a club, both the emblem and the player name are cleared.
+        // Without a club, the emblem is cleared and the player name is still shown.
         if (club == null) {
+            Glide.with(clubEmblem).clear(clubEmblem);
             clubEmblem.setImageDrawable(null);
-            playerName.setText("");
+            playerName.setText(player.getName());
         } else {
             final Emblem emblem = club.getEmblem();
 
             // A missing emblem or empty URL clears the image, so a reused row never keeps an
             // earlier club's emblem.
             if (emblem == null || TextUtils.isEmpty(emblem.getSmallImageUrl())) {
+                Glide.with(clubEmblem).clear(clubEmblem);
                 clubEmblem.setImageDrawable(null);
             } else {
                 Glide.with(clubEmblem)
