@@ -99,10 +99,14 @@ public class MatchDayFixturesAdapter extends BaseFixturesAdapter<MatchDayFixture
                 clubThis = thisTeam.getClub();
                 if (clubThis != null) {
                     Glide.with(holder.homeTeamEmblem).load(clubThis.getEmblem().getMediumImageUrl()).into(holder.homeTeamEmblem);
+                } else {
+                    Glide.with(holder.homeTeamEmblem).clear(holder.homeTeamEmblem);
                 }
                 clubOther = otherTeam.getClub();
                 if (clubOther != null) {
                     Glide.with(holder.awayTeamEmblem).load(clubOther.getEmblem().getMediumImageUrl()).into(holder.awayTeamEmblem);
+                } else {
+                    Glide.with(holder.awayTeamEmblem).clear(holder.awayTeamEmblem);
                 }
 
                 scoreThis = thisTeam.getScore();
@@ -116,6 +120,9 @@ public class MatchDayFixturesAdapter extends BaseFixturesAdapter<MatchDayFixture
                 // The colour is set even when scores are missing, so a recycled row never keeps
                 // the previous match's live colour.
                 holder.score.setTextColor(match.isLive() ? mScoreLiveColor : mScoreNormalColor);
+            } else {
+                Glide.with(holder.homeTeamEmblem).clear(holder.homeTeamEmblem);
+                Glide.with(holder.awayTeamEmblem).clear(holder.awayTeamEmblem);
             }
 
         } else {
