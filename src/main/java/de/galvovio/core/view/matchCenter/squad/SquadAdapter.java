@@ -152,7 +152,7 @@ public class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 if (data.getNationality() != null) {
                     // For example age 24 gives "24 <age/nationality string> <nationality>".
-                    squadHolder.nationalityTextView.setText(data.getAge() + " " + context.getString(R.string.squad_player_age_nationality_text) + " " + data.getNationality());
+                    squadHolder.nationalityTextView.setText(data.getAge() != null ? data.getAge() + " " + context.getString(R.string.squad_player_age_nationality_text) + " " + data.getNationality() : String.valueOf(data.getNationality()));
                 } else {
                     // Without a nationality the row shows the age alone, or empty text when the
                     // age is also null.
