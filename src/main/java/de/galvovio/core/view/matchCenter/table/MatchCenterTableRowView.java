@@ -118,6 +118,7 @@ public class MatchCenterTableRowView
 			if (club == null) {
 				// Cleared explicitly so that an emblem or name from an earlier bind does not stay
 				// visible.
+				Glide.with(clubEmblem).clear(clubEmblem);
 				clubEmblem.setImageDrawable(null);
 				clubName.setText("");
 			} else {
@@ -125,6 +126,7 @@ public class MatchCenterTableRowView
 				// Without an emblem or with an empty image URL, the image is cleared instead of
 				// loaded.
 				if (emblem == null || TextUtils.isEmpty(emblem.getSmallImageUrl())) {
+					Glide.with(clubEmblem).clear(clubEmblem);
 					clubEmblem.setImageDrawable(null);
 				} else {
 					Glide.with(clubEmblem)
