@@ -54,18 +54,29 @@ public class ShopFragment extends WebViewFragment {
         setToolbar();
 
         // This is the single client for the web view. It hides the failure row when any page
-        // starts loading. When a page finishes, it hides both the progress bar and the failure
-        // row. Nothing here shows the failure row again.
+        // starts loading. When a page finishes, it hides the progress bar, and also the failure
+        // row unless the page failed to load. A failed load shows the failure row.
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loadingFailed;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                loadingFailed = false;
                 loadingFailedRow.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadingFailed = true;
+                loadingFailedRow.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 webLoadingProgressBar.setVisibility(View.GONE);
-                loadingFailedRow.setVisibility(View.GONE);
+                if (!loadingFailed) {
+                    loadingFailedRow.setVisibility(View.GONE);
+                }
             }
         });
 
