@@ -34,6 +34,7 @@ class DateTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
   var date: Long = 0
     set(date) {
+      field = date
       text = formatDate(date)
     }
 
