@@ -41,7 +41,7 @@ fun ImageView.loadPlayerImage(url: String?,
 
   if (squadPlayerImageUrl == null || squadPlayerImageUrl.lowercase().contains("missing")) {
 
-    if (clubId != null) {
+    if (clubId != null && Data.matchDayData().liveClubs.lastOrNull { it.id == clubId }?.emblem?.mediumImageUrl != null) {
       loadClubMediumEmblem(clubId)
     } else {
       Glide.with(this).load(R.drawable.ic_no_image).into(this)
