@@ -131,8 +131,8 @@ public class SslEnablingWebViewClient extends WebViewClient {
                 } else {
                     mimeType = contentType;
                 }
-                // Falls back to "UTF-8" when the header is absent.
-                final String encoding =  response.header("Content-Encoding", "UTF-8");
+                // Falls back to "UTF-8" when the content type names no charset.
+                final String encoding = (type != null && type.charset() != null) ? type.charset().name() : "UTF-8";
                 return new WebResourceResponse(mimeType, encoding, body.byteStream());
             } catch (IOException e) {
                 L.e(e, "okHttp request failed: ");
