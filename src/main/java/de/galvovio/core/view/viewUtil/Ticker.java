@@ -57,8 +57,7 @@ public class Ticker {
             return;
         }
         running = false;
-        // Clearing the callback means a later start() posts one job that ends without ticking.
-        callbackRef = new WeakReference<>(null);
+        // The callback is kept, so a later start() resumes ticking.
         handler.removeCallbacks(tickJob);
     }
 
@@ -67,8 +66,9 @@ public class Ticker {
         public void run() {
             ITickerable callback = callbackRef.get();
 
-            // Ending here leaves running true, so start() keeps returning early.
+            // Ending here clears running, so start() can begin again.
             if (callback == null) {
+                running = false;
                 L.d(this, "Stopped ticking: Callback was cleaned up.");
                 return;
             }
@@ -77,6 +77,7 @@ public class Ticker {
             if (callback.tick(Ticker.this)) {
                 handler.postDelayed(this, intervalMs);
             } else {
+                running = false;
                 L.d(this, "Stopped ticking as requested by callback.");
             }
         }
