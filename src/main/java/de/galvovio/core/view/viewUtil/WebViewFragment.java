@@ -153,7 +153,7 @@ public abstract class WebViewFragment extends EbFragment implements SslEnablingW
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // The back key is consumed only while history exists. Returning false leaves it to the
         // system.
-        if ((webView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((webView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
             webView.goBack();
             return true;
         }
