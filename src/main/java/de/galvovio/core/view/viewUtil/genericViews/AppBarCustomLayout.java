@@ -141,7 +141,9 @@ public AppBarCustomLayout(Context context) {
 // -----------------------------
 
     public void setHeight(int height) {
-        ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).height = height;
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+        layoutParams.height = height;
+        toolbar.setLayoutParams(layoutParams);
     }
 
     /**
