@@ -308,9 +308,9 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
 
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Skip when the primary object's class has not changed:
+        // Skip when the primary object has not changed:
         String objectClassName = object.getClass().getName();
-        if (objectClassName.equals(lastObjectClassName)) return;
+        if (objectClassName.equals(lastObjectClassName) && object == currentPrimaryItem) return;
         lastObjectClassName = objectClassName;
 
         // Acquire Fragment and compare to current element:
