@@ -155,7 +155,11 @@ public class CompassNavigationView extends FrameLayout implements ViewPager.OnPa
             // Pivot at the left edge, so any scaling keeps the indicator anchored where it is
             // translated to.
             selectionIndicator.setPivotX(0);
-            post(() -> addView(selectionIndicator, 0));
+            post(() -> {
+                if (selectionViews.contains(selectionIndicator)) {
+                    addView(selectionIndicator, 0);
+                }
+            });
 
             selectionViews.add(selectionIndicator);
         }
@@ -628,7 +632,7 @@ public class CompassNavigationView extends FrameLayout implements ViewPager.OnPa
                         return true;
                     }
                 }
-                // falls through to the cleanup
+                break;
             }
 
             case MotionEvent.ACTION_CANCEL:
