@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Region;
@@ -103,6 +104,7 @@ public class DiagonalContainerLayout extends RelativeLayout{
         // Order matters: the bitmap and its canvas must exist before children draw into them, and
         // the path must exist before it is filled.
         recreateOffscreenBitmapIfNecessary();
+        offscreenBitmap.eraseColor(Color.TRANSPARENT);
         super.dispatchDraw(offscreenCanvas); // Draw into offscreen bitmap
         recreateContentPathIfNecessary();
         canvas.drawPath(contentPath, contentPaint); // then draw with path-paint
@@ -166,13 +168,12 @@ public class DiagonalContainerLayout extends RelativeLayout{
         // bitmap, and the shader clamps beyond its edges.
         if (offscreenBitmap == null ||
                 offscreenBitmap.getWidth() < getWidth() || offscreenBitmap.getHeight() < getHeight()) {
-            offscreenBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
+            offscreenBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             if (offscreenBitmap == null) return;
             // Clamp so the shader does not repeat the bitmap.
             BitmapShader shader = new BitmapShader(offscreenBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             contentPaint.setShader(shader);
             offscreenCanvas = new Canvas(offscreenBitmap);
-            offscreenCanvas.translate(getPaddingLeft(), getPaddingTop());
         }
     }
 
