@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import de.galvovio.core.EbApplication;
@@ -43,7 +44,10 @@ public class DotViewPagerIndicator extends LinearLayout
     private float dotSize;
     private float dotsWidthFactor;
 
-    private static int currentPage;
+    private int currentPage;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private PagerAdapter observedAdapter;
+    private DataSetObserver dataSetObserver;
 
     public DotViewPagerIndicator(Context context)
     {
@@ -152,13 +156,15 @@ public class DotViewPagerIndicator extends LinearLayout
 
     private void setUpDotsAnimators()
     {
+        if(viewPager != null && pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
         // No listener for an empty adapter, since the scroll handler indexes dots by page.
         if(viewPager == null || viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0)
             return;
 
         currentPage = viewPager.getCurrentItem();
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             private int lastPage;
 
@@ -231,7 +237,8 @@ public class DotViewPagerIndicator extends LinearLayout
 
             @Override
             public void onPageScrollStateChanged(int state) {}
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private static void refreshDots(DotViewPagerIndicator dotViewPagerIndicator) { dotViewPagerIndicator.setUpDots(); }
@@ -241,8 +248,11 @@ public class DotViewPagerIndicator extends LinearLayout
     private void setUpViewPager()
     {
         // Requires viewPager to be set; it is dereferenced without a null check.
-        if(viewPager.getAdapter() != null){
-            viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+        if(viewPager.getAdapter() != null && viewPager.getAdapter() != observedAdapter){
+            if(observedAdapter != null)
+                observedAdapter.unregisterDataSetObserver(dataSetObserver);
+            observedAdapter = viewPager.getAdapter();
+            dataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -252,7 +262,8 @@ public class DotViewPagerIndicator extends LinearLayout
                     refreshDotsAnimators(DotViewPagerIndicator.this);
                     refreshViewPager(DotViewPagerIndicator.this);
                 }
-            });
+            };
+            observedAdapter.registerDataSetObserver(dataSetObserver);
         }
     }
 
@@ -274,6 +285,8 @@ public class DotViewPagerIndicator extends LinearLayout
 
     public void setViewPager(ViewPager viewPager)
     {
+        if(this.viewPager != null && pageChangeListener != null)
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
         this.viewPager = viewPager;
         // Order matters: the page listener reads dots by index, so the dots are built first.
         setUpDots();
