@@ -125,10 +125,10 @@ class FormationPlayerView : LinearLayout {
         }
 
         when {
-            // Only one card icon is shown. The first match wins, in this order: yellow, then
-            // yellow-red, then red. A player holding both a yellow and a red card therefore shows
-            // the yellow icon.
-            lineupPlayer.cards.any { it.type == Card.CardType.YellowCard } -> {
+            // Only one card icon is shown. Yellow is shown only when there is no yellow-red or red
+            // card; otherwise the first match wins, in this order: yellow-red, then red. A player
+            // holding both a yellow and a red card therefore shows the red icon.
+            lineupPlayer.cards.any { it.type == Card.CardType.YellowCard } && lineupPlayer.cards.none { it.type == Card.CardType.YellowRedCard || it.type == Card.CardType.RedCard } -> {
                 findViewById<ImageView>(R.id.formationPlayerCardView).setImageDrawable(yellowCardDrawable)
                 findViewById<View>(R.id.formationPlayerCardView).visibility = View.VISIBLE
             }
