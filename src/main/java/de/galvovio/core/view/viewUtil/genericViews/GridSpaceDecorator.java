@@ -58,11 +58,11 @@ public class GridSpaceDecorator extends RecyclerView.ItemDecoration {
 
         int position = parent.getChildAdapterPosition(view);
 
-        // The first row gets the full top space. The row whose index equals state.getItemCount() / columns
+        // The first row gets the full top space. The last row
         // gets the full bottom space.
         if(position <= columns - 1)
             outRect.top = (int)(verticalSpace);
-        else if(position / columns == state.getItemCount() / columns)
+        if(position / columns == (state.getItemCount() - 1) / columns)
             outRect.bottom = (int)(verticalSpace);
 
         // Outer columns get the full edge space instead of half.
