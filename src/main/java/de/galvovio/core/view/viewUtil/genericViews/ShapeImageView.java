@@ -190,7 +190,7 @@ public class ShapeImageView extends AppCompatImageView {
         path = new Path(usePath);
         tmpScaleMatrix.reset();
         tmpScaleMatrix.postScale(tmpBounds.width(), tmpBounds.height());
-        tmpScaleMatrix.preTranslate(tmpBounds.left, tmpBounds.top);
+        tmpScaleMatrix.postTranslate(tmpBounds.left, tmpBounds.top);
         path.transform(tmpScaleMatrix);
     }
 
@@ -209,8 +209,9 @@ public class ShapeImageView extends AppCompatImageView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Both the path and the shader depend on the view size.
+        // The path, the shader and the image matrix depend on the view size.
         path = null;
+        matrix = null;
         bitmapShader = null;
         super.onSizeChanged(w, h, oldw, oldh);
     }
