@@ -79,6 +79,11 @@ public class FcnPressFragment extends WebViewFragment {
                 }
                 super.onPageStarted(view, url, favicon);
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadingFailedRow.setVisibility(View.VISIBLE);
+            }
         });
 
         if (webView != null) {

@@ -81,6 +81,11 @@ public class OurClubFragment extends WebViewFragment {
                 }
                 super.onPageStarted(view, url, favicon);
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadingFailedRow.setVisibility(View.VISIBLE);
+            }
         });
 
         if (webView != null) {

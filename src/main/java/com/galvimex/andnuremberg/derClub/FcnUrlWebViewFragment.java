@@ -57,6 +57,11 @@ public class FcnUrlWebViewFragment extends UrlWebViewFragment {
                 appbarLayout.setRightButtonVisible(false);
                 super.onPageStarted(view, url, favicon);
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadingFailedRow.setVisibility(View.VISIBLE);
+            }
         });
         // These clients are set after super.onViewCreated, so they replace any clients the parent
         // installed on the same WebView.

@@ -75,6 +75,10 @@ class FcnMatchCenterTippspielFragment : WebViewFragment() {
                 // navigation inside the game.
                 getLoadingProgressBar(this@FcnMatchCenterTippspielFragment)?.visibility = View.GONE
             }
+
+            override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                loadingFailedRow.visibility = View.VISIBLE
+            }
         })
         webView?.setWebChromeClient(WebChromeClient())
     }
