@@ -40,6 +40,7 @@ class MatchCenterFairnessRowView(context: Context, attrs: AttributeSet?, @AttrRe
         if (clubData == null) {
             // The emblem and name are cleared so a reused row does not keep the previous team's
             // values.
+            Glide.with(findViewById<ImageView>(R.id.tableClubEmblem)).clear(findViewById<ImageView>(R.id.tableClubEmblem))
             findViewById<ImageView>(R.id.tableClubEmblem).setImageDrawable(null)
             findViewById<TextView>(R.id.tableClubName).text = ""
         } else {
@@ -49,6 +50,7 @@ class MatchCenterFairnessRowView(context: Context, attrs: AttributeSet?, @AttrRe
                 // replaces any earlier pending one.
                 Glide.with(findViewById<ImageView>(R.id.tableClubEmblem)).load(emblemData.smallImageUrl).into(findViewById<ImageView>(R.id.tableClubEmblem))
             } else {
+                Glide.with(findViewById<ImageView>(R.id.tableClubEmblem)).clear(findViewById<ImageView>(R.id.tableClubEmblem))
                 findViewById<ImageView>(R.id.tableClubEmblem).setImageDrawable(null)
             }
             // The label uses the team's own name, but only when club data exists.
