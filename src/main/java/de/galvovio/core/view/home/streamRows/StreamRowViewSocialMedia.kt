@@ -81,9 +81,8 @@ open class StreamRowViewSocialMedia : AbstractStreamRowFrameLayout2 {
     }
 
     /**
-     * Keeps the text between "://" and the first ".com/" and appends ".com". If the URL has no
-     * "://", defaultname comes back unchanged. If there is no ".com/", the whole remainder gets
-     * ".com" appended.
+     * Keeps the host, the text between "://" and the first "/". If the URL has no "://",
+     * defaultname comes back unchanged.
      */
     private fun getSplitURLString(url: String, defaultname: String): String {
         var defaultname = defaultname
@@ -91,9 +90,9 @@ open class StreamRowViewSocialMedia : AbstractStreamRowFrameLayout2 {
         val splitUrl = url.split("://".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         if (splitUrl.size > 1) {
             val finalUrl = splitUrl[1]
-            val splitUrlString = finalUrl.split(".com/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val splitUrlString = finalUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             defaultname = if (splitUrlString.size > 0)
-                splitUrlString[0] + ".com"
+                splitUrlString[0]
             else
                 "Link"
         }
@@ -185,7 +184,7 @@ open class StreamRowViewSocialMedia : AbstractStreamRowFrameLayout2 {
         val videoUrl = model.extractedVideoUrl
         findViewById<View>(R.id.socialStreamPlayVideoButton)?.visibility =
                 if (TextUtils.isEmpty(videoUrl)) View.GONE else View.VISIBLE
-        // The listener is set even without a video URL; openUrlExternal returns on null.
+        // The listener is set even without a video URL; openUrlExternal returns on null or empty.
         findViewById<View>(R.id.socialStreamImage)?.setOnClickListener { openUrlExternal(videoUrl, model) }
     }
 
@@ -194,7 +193,7 @@ open class StreamRowViewSocialMedia : AbstractStreamRowFrameLayout2 {
     }
 
     protected fun openUrlExternal(url: String?, data: StreamItemModel) {
-        if (url == null) return
+        if (url.isNullOrEmpty()) return
         openExternalVideoUrl(url, data)
     }
 
