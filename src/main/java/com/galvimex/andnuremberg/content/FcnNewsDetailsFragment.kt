@@ -3,6 +3,7 @@ package com.galvimex.andnuremberg.content
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -104,14 +105,23 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle)
     }
 
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+
     private fun setupScrollTracking(parent: View) {
         val scrollView = parent.findViewById<ScrollView>(R.id.t)
         val vto = scrollView.viewTreeObserver
         if (vto != null) {
-            vto.addOnScrollChangedListener {
+            scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
                 trackArticleRead(scrollView)
             }
+            vto.addOnScrollChangedListener(scrollChangedListener)
         }
+    }
+
+    override fun onDestroyView() {
+        view?.viewTreeObserver?.takeIf { it.isAlive }?.removeOnScrollChangedListener(scrollChangedListener)
+        scrollChangedListener = null
+        super.onDestroyView()
     }
 
     private fun trackArticleRead(scrollView: ScrollView) {
