@@ -17,9 +17,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -157,6 +159,15 @@ public class ClubJobsTest extends AppWithBackend {
         idle(200);
         WebView web = shown().getView().findViewById(de.galvovio.core.R.id.webView);
         assertEquals("http://127.0.0.1:" + backend.port() + "/web/index.html?p=unserclub", shadowOf(web).getLastLoadedUrl());
+
+        // the back key goes one page back, and a page that fails to load shows the failure row
+        for (String page : new String[] {"unserclub", "a", "b"}) shadowOf(web).pushEntryToHistory("http://127.0.0.1:" + backend.port() + "/web/index.html?p=" + page);
+        View.OnKeyListener keys = (View.OnKeyListener) shown();
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("http://127.0.0.1:" + backend.port() + "/web/index.html?p=a", web.getUrl());
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", web.getUrl());
+        assertEquals(View.VISIBLE, shown().getView().findViewById(de.galvovio.core.R.id.loadingFailedRow).getVisibility());
     }
 
     @Test
@@ -230,6 +241,13 @@ public class ClubJobsTest extends AppWithBackend {
         idle(100);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.V0).getVisibility());
         assertEquals(splash.getString(R.string.J0, 10), ((TextView) splash.findViewById(R.id.V0)).getText().toString());
+
+        // a second start shows the distance and stadium that are already loaded
+        waitFor(() -> Data.club().getData() != null);
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.V0).getVisibility());
+        assertEquals(splash.getString(R.string.J0, 10), ((TextView) again.findViewById(R.id.V0)).getText().toString());
+        assertEquals(splash.getString(R.string.K0, "Frankenstadion"), ((TextView) again.findViewById(R.id.f1)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -54,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -271,15 +274,20 @@ public class HomeTabTest extends AppWithBackend {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, link), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         main.findViewById(R.id.g0).performClick();
-        Robolectric.buildService(NetRadioService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        NetRadioService service = Robolectric.buildService(NetRadioService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
         settle(500);
         assertEquals(NetRadioData.NetRadioStatus.PLAYING, Data.netRadio().getStatus());
+        // a call takes the audio focus for a while: the stream turns quiet, and stopping then stops the player
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        MediaPlayer player = ReflectionHelpers.getField(service, "mediaPlayer");
+        assertEquals(0.01f, shadowOf(player).getLeftVolume(), 0f);
         assertEquals(1, shadowOf(notifications).size());
         View radioView = shadowOf(notifications).getAllNotifications().get(0).contentView.apply(main.getApplicationContext(), null);
         assertEquals(View.GONE, radioView.findViewById(de.galvovio.core.R.id.notificationLoadingProgressBar).getVisibility());
         main.findViewById(R.id.g0).performClick();
         settle(500);
         assertEquals(NetRadioData.NetRadioStatus.AVAILABLE, Data.netRadio().getStatus());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
         assertEquals(0, shadowOf(notifications).size());
 
         ShadowMediaPlayer.addException(DataSource.toDataSource(main, link), new java.io.IOException("no stream"));

@@ -91,5 +91,8 @@ public class StreamRowTypeTest {
         AbstractStreamAdapter.ItemHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), RowType.LOADING_MORE.ordinal());
         adapter.onBindViewHolder(holder, 3);
         assertEquals(1, loadMoreRequests);
+        // an ad that fails to load takes its banner away; the stream keeps its one loading row
+        adapter.removeAdBanner();
+        assertEquals(4, adapter.getItemCount());
     }
 }
