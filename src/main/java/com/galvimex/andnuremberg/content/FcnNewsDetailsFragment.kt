@@ -3,6 +3,7 @@ package com.galvimex.andnuremberg.content
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -104,14 +105,23 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle)
     }
 
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+
     private fun setupScrollTracking(parent: View) {
         val scrollView = parent.findViewById<ScrollView>(R.id.t)
         val vto = scrollView.viewTreeObserver
         if (vto != null) {
-            vto.addOnScrollChangedListener {
+            scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
                 trackArticleRead(scrollView)
             }
+            vto.addOnScrollChangedListener(scrollChangedListener)
         }
+    }
+
+    override fun onDestroyView() {
+        view?.viewTreeObserver?.takeIf { it.isAlive }?.removeOnScrollChangedListener(scrollChangedListener)
+        scrollChangedListener = null
+        super.onDestroyView()
     }
 
     private fun trackArticleRead(scrollView: ScrollView) {
@@ -119,7 +129,7 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
         // above it, the article counts as read.
         val childHeight = scrollView.getChildAt(0).bottom
         val relevantScrollHeight = scrollView.height + scrollView.scrollY
-        if (childHeight <= relevantScrollHeight) {
+        if (!fullyRead && childHeight <= relevantScrollHeight) {
             fullyRead = true
             val bundle = Bundle()
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "read 100% of article")
@@ -192,8 +202,9 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
     fun resize(aspectRatio: Float) {
         // The JavaScript bridge calls this off the UI thread, so the layout change is posted to
         // the UI thread. With no activity attached the resize is dropped.
-        val cardViewMargin = resources.getDimensionPixelSize(R.dimen.a)
-        activity?.runOnUiThread(Runnable { resizeWebView(cardViewMargin, aspectRatio) })
+        val activity = activity ?: return
+        val cardViewMargin = activity.resources.getDimensionPixelSize(R.dimen.a)
+        activity.runOnUiThread(Runnable { resizeWebView(cardViewMargin, aspectRatio) })
     }
 
     override fun showDetailText(newsComponents: List<NewsComponent>) {
