@@ -250,9 +250,9 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
                     if (configuration.showHalfTimeScore) {
                         findViewById<View>(R.id.matchCarouselHalfTimeScoreTextView).setVisibility(View.VISIBLE)
 
-                        val halfScoreAwayTeam = homeTeam.score?.halftimeScore
-                        val halfScoreSecondTeam = awayTeam.score?.halftimeScore
-                        setHalfTimeScore(halfScoreAwayTeam, halfScoreSecondTeam)
+                        val halfScoreHomeTeam = homeTeam.score?.halftimeScore
+                        val halfScoreAwayTeam = awayTeam.score?.halftimeScore
+                        setHalfTimeScore(halfScoreHomeTeam, halfScoreAwayTeam)
                     } else {
                         (findViewById<View>(R.id.matchCarouselHalfTimeScoreTextView)).setVisibility(View.GONE)
                     }
