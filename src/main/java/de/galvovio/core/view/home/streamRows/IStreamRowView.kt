@@ -36,28 +36,28 @@ interface IStreamRowView : DataBindableView<StreamItemModel> {
     }
 
     fun bindPublishedAt(model: StreamItemModel?) {
-        val willTime = if (model != null) model.getPublishedAt() else null
+        val publishedAt = if (model != null) model.getPublishedAt() else null
         // A missing publish time is passed as 0 milliseconds.
-        val timeInMillis: Long = if (willTime != null) willTime.getMillis() else 0L
+        val timeInMillis: Long = if (publishedAt != null) publishedAt.getMillis() else 0L
         this.publishedAtView?.date = timeInMillis
     }
 
     private fun bindStreamComment(model: StreamItemModel?) {
         val comment = model?.getComment()
-        val task1: Boolean
+        val showComment: Boolean
         // The comment shows only when it is non-empty and either differs from the specific comment
         // or belongs to a COMMENT item.
         if (comment != null && !comment.isEmpty()) {
             if (comment != model?.getSpecificComment()) {
-                task1 = true
+                showComment = true
             } else {
-                task1 = model?.getType() === StreamItemModel.StreamItemType.COMMENT
+                showComment = model?.getType() === StreamItemModel.StreamItemType.COMMENT
             }
         } else {
-            task1 = false
+            showComment = false
         }
 
-        this.streamCommentView?.setVisibility(if (task1) View.VISIBLE else View.GONE)
+        this.streamCommentView?.setVisibility(if (showComment) View.VISIBLE else View.GONE)
 
         val textViewComment = this.streamCommentView?.findViewById<TextView>(R.id.streamCommentText!!)
         // Text is set even while hidden, so a reused row does not keep an earlier comment.
