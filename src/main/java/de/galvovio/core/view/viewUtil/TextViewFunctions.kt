@@ -87,15 +87,15 @@ fun TextView.setStreamItemDateString(context: Context, timeStamp: DateTime) {
     val diff = max(0, System.currentTimeMillis() - timeStamp.millis)
     // Anything older than 2 days (172,800,000 ms) shows the formatted date instead of a relative
     // text.
-    if (diff > 2 * 24 * 60 * 60 * 1000) {
+    if (diff > TextViewFunctions.TWO_DAYS_MS) {
         text = getNewsDateFormatter(this).print(timeStamp)
         return
     }
     // Since diff is at most 2 days, days is 0, 1 or 2. For 26h 5min: days 1, hours 2, minutes 5,
     // which shows the last-day text.
-    val days = (diff / (24 * 60 * 60 * 1000)).toInt()
-    val hours = (diff % (24 * 60 * 60 * 1000) / (60 * 60 * 1000)).toInt()
-    val minutes = (diff % (60 * 60 * 1000) / (60 * 1000)).toInt()
+    val days = (diff / TextViewFunctions.DAY_MS).toInt()
+    val hours = (diff % TextViewFunctions.DAY_MS / TextViewFunctions.HOUR_MS).toInt()
+    val minutes = (diff % TextViewFunctions.HOUR_MS / TextViewFunctions.MINUTE_MS).toInt()
     if (days >= 1) {
         text = if (days == 1) context.getString(R.string.stream_date_last_day) else context.getString(R.string.stream_date_days_ago, days)
         return
@@ -113,12 +113,12 @@ fun TextView.setSocialStreamDateText(time: DateTime?) {
     val diff = Math.max(0, System.currentTimeMillis() - (time?.millis ?: 0))
     var text = ""
     if (time != null)
-        if (diff > 2 * 24 * 60 * 60 * 1000) {
+        if (diff > TextViewFunctions.TWO_DAYS_MS) {
             text = getDefaultDateString(time)
         } else {
-            val days = (diff / (24 * 60 * 60 * 1000)).toInt()
-            val hours = (diff % (24 * 60 * 60 * 1000) / (60 * 60 * 1000)).toInt()
-            val minutes = (diff % (60 * 60 * 1000) / (60 * 1000)).toInt()
+            val days = (diff / TextViewFunctions.DAY_MS).toInt()
+            val hours = (diff % TextViewFunctions.DAY_MS / TextViewFunctions.HOUR_MS).toInt()
+            val minutes = (diff % TextViewFunctions.HOUR_MS / TextViewFunctions.MINUTE_MS).toInt()
             // For 1d 3h 20min this builds "1d 3h 20'". Anything under a minute leaves the text
             // empty.
             if (days > 0)
