@@ -105,7 +105,7 @@ public abstract class PageFragment<DataChangedEvent extends PageDataChangedEvent
 			}
 		}
 		SpannableString spannableStringEtc = new SpannableString(spannableString);
-		return SpanUtils.linkText(getActivity(), spannableStringEtc, 28);
+		return SpanUtils.linkText(getActivity(), spannableStringEtc, SpanUtils.FLAG_URL | SpanUtils.FLAG_PHONE | SpanUtils.FLAG_EMAIL);
 	}
 
 	@NonNull
