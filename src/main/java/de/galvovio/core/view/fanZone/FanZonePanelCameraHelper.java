@@ -457,8 +457,8 @@ public class FanZonePanelCameraHelper {
     private void requestCameraPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(fanZoneSelfiePanel.getContext(), Manifest.permission.CAMERA);
 
-        // The request code 999 must match the one checked where the permission result is handled.
-        fanZoneSelfiePanel.requestPermission(permissionCheck, Manifest.permission.CAMERA, 999);
+        // The request code must match the one checked where the permission result is handled.
+        fanZoneSelfiePanel.requestPermission(permissionCheck, Manifest.permission.CAMERA, FanZoneSelfiePanel.CAMERA_PERMISSION_REQUEST_ID);
     }
 
     private File cacheBitmapAsFile() {
