@@ -103,7 +103,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
      */
     private int getSafeEquivalentPosition(int position) {
         int itemCount = Math.max(getItemCount(), 1);
-        return (position % itemCount) + itemCount * 2;
+        return (position % itemCount) + itemCount * PAGE_PADDING;
     }
 
     /**
