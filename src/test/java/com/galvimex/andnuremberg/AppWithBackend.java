@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-/** Base of the job tests: the backend replacement on a free port, the app's backend URL set to it. */
+/** Base of the tests that start the app: the backend replacement on a free port, the app's backend URL set to it. */
 public abstract class AppWithBackend {
 
     protected static ClubBackend backend;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Jobs 1-5: the app started from its launcher, consent, splash, tutorial and the main shell. */
+/** The app started from its launcher, consent, splash, tutorial and the main shell. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
 public class StartTest extends AppWithBackend {

@@ -67,7 +67,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The More tab (jobs 28-31 and the consent layer opened again), reached as the user reaches it:
+ * The More tab (its pages, settings and selfie, and the consent layer opened again), reached as the user reaches it:
  * MainActivity with the backend replacement's data, the More tab, one of its entries.
  */
 @RunWith(RobolectricTestRunner.class)

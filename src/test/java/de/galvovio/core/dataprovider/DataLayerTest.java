@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The providers behind Data, each loading its job from the backend replacement as the app starts
+ * The providers behind Data, each loading its data from the backend replacement as the app starts
  * them, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class DataLayerTest {
     private static final int SEASON = 2001;
 
     @Test
-    public void matchCenterJobs() {
+    public void matchCenterData() {
         // schedule, sorted by kickoff
         await("schedule", () -> Data.schedule().getMatches().length > 0);
         Match[] matches = Data.schedule().getMatches();
@@ -100,7 +100,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void streamJobs() {
+    public void streamData() {
         NewsData news = Data.news();
         news.getData();
         await("news", () -> news.getData().length > 0);
@@ -136,7 +136,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void clubJobs() {
+    public void clubData() {
         Data.customFieldsData().getData();
         Data.pages().getData();
         Data.imprintPage().getData();

@@ -42,10 +42,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 13-22: the match center tab opened from MainActivity on the backend's match day, and check-in. */
+/** The match center tab opened from MainActivity on the backend's match day, and check-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
-public class MatchCenterJobsTest extends AppWithBackend {
+public class MatchCenterTabTest extends AppWithBackend {
 
     @Before
     public void matchDayKnown() throws Exception {

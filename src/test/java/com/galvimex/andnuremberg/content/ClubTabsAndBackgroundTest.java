@@ -70,12 +70,12 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Jobs 23-27: the Der Club menu's pages and the Unser Club tab, reached from MainActivity as a user taps them;
- * jobs 32-34: push message, push registration and location, in the background of the started app.
+ * The Der Club menu's pages and the Unser Club tab, reached from MainActivity as a user taps them;
+ * push message, push registration and location, in the background of the started app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
-public class ClubJobsTest extends AppWithBackend {
+public class ClubTabsAndBackgroundTest extends AppWithBackend {
 
     private ActivityController<MainActivity> controller;
     private MainActivity main;
