@@ -165,7 +165,7 @@ class FcnNewsDetailsFragment : NewsDetailsFragment(), INewsReadEventTracking {
     }
 
     override fun onCreateView(contentView: View) {
-        webView = contentView.findViewById<View>(R.id.p) as WebView
+        webView = contentView.findViewById<WebView>(R.id.p)
 
         StatusBarUtil.addStatusBarHeightAsPaddingTop(appbarLayout)
         HeaderBackgroundUtils.applyMinHeight(contentView)

@@ -16,11 +16,8 @@ import de.galvovio.core.view.events.PageSelectedEvent
 
 class FcnContactPageFragment : FcnPageFragment<ContactPageDataChangedEvent>() {
 
-    /**
-     * A null value passes through the cast. Data of any other type throws ClassCastException.
-     */
     override fun getPageData(): PagesResponse.Data? =
-        Data.contactPage().data as PagesResponse.Data?
+        Data.contactPage().data
 
     override fun getTitleResId(): Int = R.string.U
 

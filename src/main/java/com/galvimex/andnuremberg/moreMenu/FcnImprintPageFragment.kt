@@ -16,11 +16,8 @@ import de.galvovio.core.view.events.PageSelectedEvent
 
 class FcnImprintPageFragment : FcnPageFragment<ImprintPageDataChangedEvent>() {
 
-    /**
-     * A null value passes through the cast. Data of any other type throws ClassCastException.
-     */
     override fun getPageData(): PagesResponse.Data? =
-        Data.imprintPage().data as PagesResponse.Data?
+        Data.imprintPage().data
 
     override fun getTitleResId(): Int = R.string.W
 

@@ -14,7 +14,7 @@ import de.galvovio.core.util.tracking.EbAnalyticsTracking
 class FcnPrivacy2PageFragment : FcnPageFragment<PrivacyPageDataChangedEvent>() {
 
     override fun getPageData(): PagesResponse.Data? =
-        Data.privacyPage2().data as PagesResponse.Data?
+        Data.privacyPage2().data
 
     override fun getTitleResId(): Int = R.string.Y
 

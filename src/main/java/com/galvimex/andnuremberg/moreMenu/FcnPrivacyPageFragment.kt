@@ -16,11 +16,8 @@ import de.galvovio.core.view.events.PageSelectedEvent
 
 class FcnPrivacyPageFragment : FcnPageFragment<PrivacyPageDataChangedEvent>() {
 
-    /**
-     * A null value passes through the cast. Data of any other type throws ClassCastException.
-     */
     override fun getPageData(): PagesResponse.Data? =
-        Data.privacyPage().data as PagesResponse.Data?
+        Data.privacyPage().data
 
     override fun getTitleResId(): Int = R.string.Y
 

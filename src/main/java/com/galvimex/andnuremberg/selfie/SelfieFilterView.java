@@ -239,7 +239,7 @@ class SelfieFilterView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Set the placeholder
-        placeholderText = (TextView) findViewById(R.id.s);
-        filterImage = (ImageView) findViewById(R.id.l0);
+        placeholderText = findViewById(R.id.s);
+        filterImage = findViewById(R.id.l0);
     }
 }

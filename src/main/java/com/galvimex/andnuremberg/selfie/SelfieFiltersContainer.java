@@ -169,8 +169,8 @@ public class SelfieFiltersContainer extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        pager = (ViewPager) findViewById(R.id.x0);
-        pageIndicator = (DotPagerIndicator) findViewById(R.id.w0);
+        pager = findViewById(R.id.x0);
+        pageIndicator = findViewById(R.id.w0);
 
         // Pager
         adapter = new SelfieFiltersAdapter();

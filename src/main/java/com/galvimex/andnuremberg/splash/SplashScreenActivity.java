@@ -133,26 +133,26 @@ public class SplashScreenActivity extends FcnBaseActivity implements Ticker.ITic
         decorView1.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         //Set up views
-        distanceLayout = (SplashContentLayout) findViewById(R.id.W0);
-        distanceText = (TextView) findViewById(R.id.V0);
-        stadiumNameText = (TextView) findViewById(R.id.f1);
-        backgroundImage = (ImageView) findViewById(R.id.d);
-        countdownLayout = (SplashContentLayout) findViewById(R.id.S0);
-        countdownHomeEmblem = (ImageView) findViewById(R.id.Q0);
-        countdownAwayEmblem = (ImageView) findViewById(R.id.N0);
-        daysValue = (TextView) findViewById(R.id.P0);
-        daysLabel = (TextView) findViewById(R.id.O0);
-        hoursValue = (TextView) findViewById(R.id.R0);
-        minutesValue = (TextView) findViewById(R.id.T0);
-        secondsValue = (TextView) findViewById(R.id.U0);
-        goalsLayout = (SplashContentLayout) findViewById(R.id.b1);
-        goalsHomeEmblem = (ImageView) findViewById(R.id.a1);
-        goalsAwayEmblem = (ImageView) findViewById(R.id.Y0);
+        distanceLayout = findViewById(R.id.W0);
+        distanceText = findViewById(R.id.V0);
+        stadiumNameText = findViewById(R.id.f1);
+        backgroundImage = findViewById(R.id.d);
+        countdownLayout = findViewById(R.id.S0);
+        countdownHomeEmblem = findViewById(R.id.Q0);
+        countdownAwayEmblem = findViewById(R.id.N0);
+        daysValue = findViewById(R.id.P0);
+        daysLabel = findViewById(R.id.O0);
+        hoursValue = findViewById(R.id.R0);
+        minutesValue = findViewById(R.id.T0);
+        secondsValue = findViewById(R.id.U0);
+        goalsLayout = findViewById(R.id.b1);
+        goalsHomeEmblem = findViewById(R.id.a1);
+        goalsAwayEmblem = findViewById(R.id.Y0);
         goalsBackground = findViewById(R.id.c1);
-        goalsHomeScore = (TextView) findViewById(R.id.Z0);
-        goalsAwayScore = (TextView) findViewById(R.id.X0);
-        contentContainer = (ViewGroup) findViewById(R.id.d1);
-        adBannerView = (EbSASBannerView) findViewById(R.id.e1);
+        goalsHomeScore = findViewById(R.id.Z0);
+        goalsAwayScore = findViewById(R.id.X0);
+        contentContainer = findViewById(R.id.d1);
+        adBannerView = findViewById(R.id.e1);
         //Hide indicator text - This might get shown later, so prefer it being invis. to gone
         distanceText.setVisibility(View.INVISIBLE);
 

@@ -56,8 +56,8 @@ abstract class TutorialActivity : EbActivity() {
                     setPageTransformer(true, ParallaxPageTransformer())
                     addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageSelected(position: Int) {
-                            this@TutorialActivity.findViewById<View>(R.id.tutorialSkipText).apply {
-                                (this as TextView).text = if(position == data.size - 1) this@TutorialActivity.getString(R.string.tutorial_over) else this@TutorialActivity.getString(R.string.tutorial_skip)
+                            this@TutorialActivity.findViewById<TextView>(R.id.tutorialSkipText).apply {
+                                text = if(position == data.size - 1) this@TutorialActivity.getString(R.string.tutorial_over) else this@TutorialActivity.getString(R.string.tutorial_skip)
                             }
                         }
                         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

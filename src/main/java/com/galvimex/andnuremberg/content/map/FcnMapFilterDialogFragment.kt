@@ -87,7 +87,7 @@ class FcnMapFilterDialogFragment : DialogFragment() {
 
     private fun bindFilterRows(context: Context, view: View) {
         categoryViewMap.forEach { (rowViewId, categoryId) ->
-            val viewGroup = view.findViewById<View>(rowViewId) as LinearLayout
+            val viewGroup = view.findViewById<LinearLayout>(rowViewId)
             // Only mapped rows are made visible. Rows for absent categories keep whatever
             // visibility the layout gives them.
             viewGroup.visibility = View.VISIBLE

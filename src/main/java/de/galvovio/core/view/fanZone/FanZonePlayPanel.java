@@ -244,13 +244,13 @@ public class FanZonePlayPanel extends FrameLayout implements View.OnKeyListener,
     @SuppressLint("SetJavaScriptEnabled")
     protected void onFinishInflate() {
         super.onFinishInflate();
-        playTriangle = (DiagonalContainerLayout) findViewById(R.id.trianglePlay);
-        backgroundView = (ImageView) findViewById(R.id.playBackground);
-        startButtonImage = (ImageView) findViewById(R.id.playStartButtonImage);
-        playPanel = (ViewGroup) findViewById(R.id.playContainer);
-        playAppBar = (AppBarCustomLayout) findViewById(R.id.playAppBar);
-        playWebView = (WebView) findViewById(R.id.playWebView);
-        playLoadingFailedRow = (ViewGroup) findViewById(R.id.playLoadingFailed);
+        playTriangle = findViewById(R.id.trianglePlay);
+        backgroundView = findViewById(R.id.playBackground);
+        startButtonImage = findViewById(R.id.playStartButtonImage);
+        playPanel = findViewById(R.id.playContainer);
+        playAppBar = findViewById(R.id.playAppBar);
+        playWebView = findViewById(R.id.playWebView);
+        playLoadingFailedRow = findViewById(R.id.playLoadingFailed);
         playLoadingSpinner = findViewById(R.id.playLoadingSpinner);
 
         playTriangle.setOnClickListener((v) -> onPlayTriangleTapped());

@@ -87,8 +87,8 @@ public class FanZoneSelfieFiltersView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        viewPager = (ViewPager) findViewById(R.id.selfieFilterPager);
-        pagingIndicator = (DotPagerIndicator) findViewById(R.id.selfieFilterIndicator);
+        viewPager = findViewById(R.id.selfieFilterPager);
+        pagingIndicator = findViewById(R.id.selfieFilterIndicator);
         adapter = new FanZoneSelfieFiltersAdapter();
         viewPager.setAdapter(adapter);
 

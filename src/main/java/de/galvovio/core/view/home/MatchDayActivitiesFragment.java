@@ -80,8 +80,8 @@ public abstract class MatchDayActivitiesFragment extends ViewPagerMatchFragment
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_matchday_activities, container, false);
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		swipeToRefreshContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefreshContainer);
+		recyclerView = view.findViewById(R.id.recyclerView);
+		swipeToRefreshContainer = view.findViewById(R.id.swipeToRefreshContainer);
 		networkErrorView = view.findViewById(R.id.networkErrorView);
 		noContentView = view.findViewById(R.id.noContentErrorView);
 

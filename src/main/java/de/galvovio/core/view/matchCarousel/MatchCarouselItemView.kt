@@ -68,7 +68,7 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
             L.w("BAD DATA for half time scores $firstScore, $secondScore. Fallback to -:-")
         }
 
-        val matchCarouselHalfTimeScoreTextView = findViewById(R.id.matchCarouselHalfTimeScoreTextView) as TextView
+        val matchCarouselHalfTimeScoreTextView = findViewById<TextView>(R.id.matchCarouselHalfTimeScoreTextView)
         matchCarouselHalfTimeScoreTextView.setScoreTextInParenthesis(firstScore, secondScore)
     }
 
@@ -77,7 +77,7 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
             L.w("BAD DATA for scores $firstScore, $secondScore. Fallback to -:-")
         }
 
-        val matchCarouselScoreTextView = findViewById(R.id.matchCarouselScoreTextView) as TextView
+        val matchCarouselScoreTextView = findViewById<TextView>(R.id.matchCarouselScoreTextView)
         matchCarouselScoreTextView.setScoreText(firstScore, secondScore)
     }
 
@@ -120,9 +120,9 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
     private fun setupWhiteThemeOfMatchResult(isMatchLive: Boolean, isWhiteStyle: Boolean) {
         if (isWhiteStyle) {
             if(isMatchLive){
-                (findViewById(R.id.matchCarouselScoreTextView) as TextView).setTextColor(ContextCompat.getColor(getContext(), R.color.live_match_result_color))
+                findViewById<TextView>(R.id.matchCarouselScoreTextView).setTextColor(ContextCompat.getColor(getContext(), R.color.live_match_result_color))
             }else {
-                (findViewById(R.id.matchCarouselScoreTextView) as TextView).setTextColor(ContextCompat.getColor(getContext(), R.color.matchCarousel_score_text_color))
+                findViewById<TextView>(R.id.matchCarouselScoreTextView).setTextColor(ContextCompat.getColor(getContext(), R.color.matchCarousel_score_text_color))
             }
             findViewById<View>(R.id.matchCarouselScoreTextView).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.matchCarousel_txt_score_font))
         }
@@ -138,9 +138,9 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
         this.ticketTeaserURL = ticketTeaserURL
 
         if (match == null) {
-            (findViewById(R.id.matchCarouselHomeTeamImageView) as ImageView).setImageDrawable(null)
-            (findViewById(R.id.matchCarouselAwayTeamImageView) as ImageView).setImageDrawable(null)
-            (findViewById(R.id.matchCarouselScoreTextView) as TextView).text = null
+            findViewById<ImageView>(R.id.matchCarouselHomeTeamImageView).setImageDrawable(null)
+            findViewById<ImageView>(R.id.matchCarouselAwayTeamImageView).setImageDrawable(null)
+            findViewById<TextView>(R.id.matchCarouselScoreTextView).text = null
 
         } else {
             setupWhiteThemeOfMatchResult(match.isLive, configuration.setLiveMatchResultColorWhiteStyle)
@@ -149,12 +149,12 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
             val awayTeam = match.awayTeam
 
             if (configuration.showTeamNames) {
-                val homeTeamTextView = findViewById(R.id.matchCarouselHomeTeamTextView) as TextView
+                val homeTeamTextView = findViewById<TextView>(R.id.matchCarouselHomeTeamTextView)
                 homeTeamTextView.setVisibility(View.VISIBLE)
                 val nameHomeTeam = homeTeam?.name ?: ""
                 homeTeamTextView.setText(nameHomeTeam)
 
-                val awayTeamTextView = findViewById(R.id.matchCarouselAwayTeamTextView) as TextView
+                val awayTeamTextView = findViewById<TextView>(R.id.matchCarouselAwayTeamTextView)
                 awayTeamTextView.setVisibility(View.VISIBLE)
                 val nameAwayTeam = awayTeam?.name ?: ""
                 awayTeamTextView.setText(nameAwayTeam)
@@ -168,12 +168,12 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
                 val homeClub = homeTeam.club
                 Glide.with(findViewById<View>(R.id.matchCarouselHomeTeamImageView))
                         .load(homeClub?.emblem?.getMediumImageUrl())
-                        .into(findViewById(R.id.matchCarouselHomeTeamImageView) as ImageView)
+                        .into(findViewById<ImageView>(R.id.matchCarouselHomeTeamImageView))
 
                 val awayClub = awayTeam.club
                 Glide.with(findViewById<View>(R.id.matchCarouselHomeTeamImageView))
                         .load(awayClub?.emblem?.getMediumImageUrl())
-                        .into(findViewById(R.id.matchCarouselAwayTeamImageView) as ImageView)
+                        .into(findViewById<ImageView>(R.id.matchCarouselAwayTeamImageView))
 
                 // Teaser and score share one spot. Later branches may hide the score again but
                 // never show it, so a visible teaser wins.
@@ -204,7 +204,7 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
                     // "EE" prints the short day name and "MMMMM" the full month name. Joda prints
                     // a null instant as the current time.
                     val dayFormat = DateTimeFormat.forPattern("EE dd. MMMMM").withLocale(locale)
-                    (findViewById(R.id.matchDayTextView) as TextView).setText(dayFormat.print(match.startDateTime))
+                    findViewById<TextView>(R.id.matchDayTextView).setText(dayFormat.print(match.startDateTime))
 
                     // Set not scheduled text or date with time
                     if (configuration.showNotScheduledText && (match.startDateTime == null || match.isAssumed)) {
@@ -213,12 +213,12 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
                         // known, but it is hidden for postponed matches.
                         findViewById<View>(R.id.matchTimeTextView).setVisibility(View.GONE)
                         findViewById<View>(R.id.matchNotScheduledTextView).setVisibility(View.VISIBLE)
-                        (findViewById(R.id.matchNotScheduledTextView) as TextView).setText(getContext().getString(R.string.schedule_not_scheduled))
+                        findViewById<TextView>(R.id.matchNotScheduledTextView).setText(getContext().getString(R.string.schedule_not_scheduled))
                         findViewById<View>(R.id.matchDayTextView).setVisibility(if (match.startDateTime == null) View.GONE else View.VISIBLE)
                     } else if (match.isPostponed) {
                         findViewById<View>(R.id.matchTimeTextView).setVisibility(View.GONE)
                         findViewById<View>(R.id.matchNotScheduledTextView).setVisibility(View.VISIBLE)
-                        (findViewById(R.id.matchNotScheduledTextView) as TextView).setText(getContext().getString(R.string.canceled_text))
+                        findViewById<TextView>(R.id.matchNotScheduledTextView).setText(getContext().getString(R.string.canceled_text))
                         findViewById<View>(R.id.matchDayTextView).setVisibility(View.GONE)
                     } else {
                         findViewById<View>(R.id.matchNotScheduledTextView).setVisibility(View.GONE)
@@ -227,7 +227,7 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
                         val startTimeFormat = "HH:mm"
                         val timeFormat = DateTimeFormat.forPattern(startTimeFormat).withLocale(locale)
                         val startDate = timeFormat.print(match.startDateTime)
-                        (findViewById(R.id.matchTimeTextView) as TextView).setText(getContext().getString(R.string.matchCarousel_start_time, startDate))
+                        findViewById<TextView>(R.id.matchTimeTextView).setText(getContext().getString(R.string.matchCarousel_start_time, startDate))
                         findViewById<View>(R.id.matchDayTextView).setVisibility(View.VISIBLE)
                     }
                 } else if(match.isPostponed){
@@ -237,7 +237,7 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
                     findViewById<View>(R.id.matchCarouselHalfTimeScoreTextView).setVisibility(View.GONE)
                     findViewById<View>(R.id.matchTimeTextView).setVisibility(View.GONE)
                     findViewById<View>(R.id.matchNotScheduledTextView).setVisibility(View.VISIBLE)
-                    (findViewById(R.id.matchNotScheduledTextView) as TextView).setText(getContext().getString(R.string.canceled_text))
+                    findViewById<TextView>(R.id.matchNotScheduledTextView).setText(getContext().getString(R.string.canceled_text))
                     findViewById<View>(R.id.matchDayTextView).setVisibility(View.GONE)
                 } else {
                     // Both score objects are non-null here, but finalScore may still be null.
@@ -261,9 +261,9 @@ class MatchCarouselItemView @JvmOverloads constructor(context: Context, attrs: A
             if (configuration.showTitle) {
                 // Looked up as nullable because the layout may omit the title view. The same view
                 // must also be a DateTextView for the cast below.
-                val matchTitle = findViewById(R.id.matchCarousesTitleTextView) as TextView?
+                val matchTitle = findViewById<TextView>(R.id.matchCarousesTitleTextView)
                 if(matchTitle != null) {
-                    val dateTextView = findViewById(R.id.matchCarousesTitleTextView) as DateTextView
+                    val dateTextView = findViewById<DateTextView>(R.id.matchCarousesTitleTextView)
                     val titleText = setupTitleText(match, dateTextView)
                     matchTitle.text = titleText
                 }

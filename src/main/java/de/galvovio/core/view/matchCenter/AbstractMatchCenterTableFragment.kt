@@ -36,7 +36,7 @@ abstract class AbstractMatchCenterTableFragment<DataType, DataProvider : AData<*
         val result = inflater.inflate(R.layout.fragment_matchcenter_table, parent, false)
         // The header is attached inside its container, so hiding the container also hides the
         // header.
-        inflater.inflate(headerLayoutRes, result.findViewById<View>(R.id.matchCenterTableFragmentHeaderContainer) as ViewGroup?, true)
+        inflater.inflate(headerLayoutRes, result.findViewById<ViewGroup>(R.id.matchCenterTableFragmentHeaderContainer), true)
         return result
     }
 

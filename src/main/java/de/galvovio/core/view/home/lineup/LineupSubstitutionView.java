@@ -48,14 +48,14 @@ public class LineupSubstitutionView extends LinearLayout {
 
         inflate(getContext(), R.layout.row_lineups_substitute_bench_player, this);
 
-        jerseyNumberTextView = (TextView) findViewById(R.id.substituteRowJerseyNumber);
-        playerNameTextView = (TextView) findViewById(R.id.substituteRowPlayerName);
-        numRedCardsImageView = (ImageView) findViewById(R.id.numRedCards);
-        numYellowCardsImageView = (ImageView) findViewById(R.id.numYellowCards);
-        goalsIcon = (ImageView) findViewById(R.id.goalReachedIcon);
-        goalsTextView = (TextView) findViewById(R.id.numGoalReached);
-        substituteView = (LinearLayout) findViewById(R.id.substituteView);
-        substituteViewUp = (ImageView) findViewById(R.id.substituteViewUp);
+        jerseyNumberTextView = findViewById(R.id.substituteRowJerseyNumber);
+        playerNameTextView = findViewById(R.id.substituteRowPlayerName);
+        numRedCardsImageView = findViewById(R.id.numRedCards);
+        numYellowCardsImageView = findViewById(R.id.numYellowCards);
+        goalsIcon = findViewById(R.id.goalReachedIcon);
+        goalsTextView = findViewById(R.id.numGoalReached);
+        substituteView = findViewById(R.id.substituteView);
+        substituteViewUp = findViewById(R.id.substituteViewUp);
 
         // The default for all the optional views is "invisible"
         setVisibilityAndWidth(substituteView, false);

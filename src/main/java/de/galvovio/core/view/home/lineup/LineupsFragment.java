@@ -174,8 +174,8 @@ public abstract class LineupsFragment extends ViewPagerMatchFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lineupRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        swipeToRefreshContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefreshContainer);
+        lineupRecyclerView = view.findViewById(R.id.recyclerView);
+        swipeToRefreshContainer = view.findViewById(R.id.swipeToRefreshContainer);
         networkErrorView = view.findViewById(R.id.networkErrorView);
         if (lineupRecyclerView != null) {
             lineupRecyclerView.setHasFixedSize(true);

@@ -35,7 +35,7 @@ abstract class AbstractStreamRowFrameLayout : FrameLayout, IStreamRowView,
         super.onFinishInflate()
         // Runs after inflation so child views exist. The row itself is its live content presenter
         // container.
-        streamCommentView = findViewById(R.id.streamCommentView!!)
+        streamCommentView = findViewById(R.id.streamCommentView)
         liveContentPresenterContainerImpl = this
     }
 

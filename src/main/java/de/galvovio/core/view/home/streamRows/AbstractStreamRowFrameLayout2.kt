@@ -40,7 +40,7 @@ abstract class AbstractStreamRowFrameLayout2 : FrameLayout, IStreamRowView {
     override fun onFinishInflate() {
         super.onFinishInflate()
         Bus.register(this)
-        streamCommentView = findViewById(R.id.streamCommentView!!)
+        streamCommentView = findViewById(R.id.streamCommentView)
     }
 
     @Subscribe

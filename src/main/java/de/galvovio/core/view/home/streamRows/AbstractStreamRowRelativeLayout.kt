@@ -36,7 +36,7 @@ abstract class AbstractStreamRowRelativeLayout : RelativeLayout, IStreamRowView,
         super.onFinishInflate()
         // Looked up after inflation. It stays null when the layout lacks the id, and the comment
         // step is then skipped.
-        streamCommentView = findViewById(R.id.streamCommentView!!)
+        streamCommentView = findViewById(R.id.streamCommentView)
         liveContentPresenterContainerImpl = this
     }
 }

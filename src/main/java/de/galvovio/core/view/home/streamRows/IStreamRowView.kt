@@ -59,7 +59,7 @@ interface IStreamRowView : DataBindableView<StreamItemModel> {
 
         this.streamCommentView?.setVisibility(if (showComment) View.VISIBLE else View.GONE)
 
-        val textViewComment = this.streamCommentView?.findViewById<TextView>(R.id.streamCommentText!!)
+        val textViewComment = this.streamCommentView?.findViewById<TextView>(R.id.streamCommentText)
         // Text is set even while hidden, so a reused row does not keep an earlier comment.
         textViewComment?.setText(if ((comment != null)) comment else "")
 

@@ -84,7 +84,7 @@ open class StreamRowViewGoalLocal : AbstractStreamRowViewGoal {
     ): SquadPlayer? {
         // Returns null when there is no season squad, when the squad has no club, or when it has
         // no players, even if players are listed.
-        val response: SquadResponse? = Data.getSeasonSquadData().data as SquadResponse?
+        val response: SquadResponse? = Data.getSeasonSquadData().data
         if (response?.squad != null) {
             if (response.squad!!.club != null) {
                 if (response.squad!!.players != null) {

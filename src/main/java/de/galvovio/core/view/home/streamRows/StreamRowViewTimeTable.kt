@@ -27,8 +27,8 @@ open class StreamRowViewTimeTable : AbstractStreamRowRelativeLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Both ids must be in the inflated layout, or the cast of a null lookup fails.
-        itemTextView = findViewById<View>(R.id.streamRowComment_txt) as TextView
-        minuteTextView = findViewById<View>(R.id.streamRowComment_minute) as TextView
+        itemTextView = findViewById<TextView>(R.id.streamRowComment_txt)
+        minuteTextView = findViewById<TextView>(R.id.streamRowComment_minute)
     }
 
 }

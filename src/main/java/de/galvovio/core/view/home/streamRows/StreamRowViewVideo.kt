@@ -31,7 +31,7 @@ open class StreamRowViewVideo : AbstractStreamRowFrameLayout2 {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        publishedAtView = findViewById<View>(R.id.videoDateCreated) as DateTextView
+        publishedAtView = findViewById<DateTextView>(R.id.videoDateCreated)
     }
 
     public override fun bind(data: StreamItemModel) {
@@ -45,21 +45,21 @@ open class StreamRowViewVideo : AbstractStreamRowFrameLayout2 {
         // On this branch the headline is cleared and the image shows the placeholder.
         if (videoPayload == null) {
             L.w("Missing video payload in $data. View will stay empty")
-            (findViewById<View>(R.id.videoHeadline) as TextView).text = ""
-            val view = findViewById<View>(R.id.videoImage) as ImageView?
+            findViewById<TextView>(R.id.videoHeadline).text = ""
+            val view = findViewById<ImageView>(R.id.videoImage)
             view?.setImageResource(R.drawable.loading_placeholder_big)
         } else {
-            (findViewById<View>(R.id.videoHeadline) as TextView).text = videoPayload.title
+            findViewById<TextView>(R.id.videoHeadline).text = videoPayload.title
             val imageUrl = videoPayload.previewImageUrl
             // isEmpty covers both null and ""; either way the placeholder is set with no load.
             if (TextUtils.isEmpty(imageUrl)) {
                 // videoImage may be absent from the layout, hence the nullable cast and the check.
-                val view = findViewById<View>(R.id.videoImage) as ImageView?
+                val view = findViewById<ImageView>(R.id.videoImage)
                 if (view != null) {
                     view.setImageResource(R.drawable.loading_placeholder_big)
                 }
             } else {
-                val view = findViewById<View>(R.id.videoImage) as ImageView?
+                val view = findViewById<ImageView>(R.id.videoImage)
                 if (view != null) {
                     // Glide ties the request to this view's lifecycle; the placeholder shows until
                     // the image arrives.

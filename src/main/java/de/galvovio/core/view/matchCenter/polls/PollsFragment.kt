@@ -116,7 +116,7 @@ abstract class PollsFragment : ViewPagerMatchFragment() {
             Data.pollsData().getMatchPollsData(id)
                     .also { data ->
                         if (!data.isLoading) {
-                            (data.data as List<PollSource>?)?.also { polls ->
+                            data.data?.also { polls ->
                                 adapter.polls = polls
 
                                 adapter.notifyDataSetChanged()
