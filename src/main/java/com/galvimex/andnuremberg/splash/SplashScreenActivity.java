@@ -129,8 +129,7 @@ public class SplashScreenActivity extends FcnBaseActivity implements Ticker.ITic
         // allow the window to extend outside the screen limits
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        View decorView1 = getWindow().getDecorView();
-        decorView1.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         //Set up views
         distanceLayout = findViewById(R.id.W0);

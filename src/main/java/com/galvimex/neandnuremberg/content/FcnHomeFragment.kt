@@ -54,7 +54,6 @@ class FcnHomeFragment : HomeFilterFragment(), NetRadioButtonFragmentHandler {
             setLeftButtonEnabled(false)
             setRightButtonVisible(false)
             setIconModeEnabledWithIcon(R.drawable.g)
-            val toolbarCenterIcon = toolbarCenterIcon
             toolbarCenterIcon?.setOnClickListener {
                 scrollToTop(it)
             }

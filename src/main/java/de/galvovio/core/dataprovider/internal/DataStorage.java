@@ -173,8 +173,7 @@ public class DataStorage {
         if (encodedDataPair == null || encodedDataPair.equals(defaultValue)) {
             return defaultValue;
         }
-        final String decodedString = decode(encodedDataPair);
-        return decodedString;
+        return decode(encodedDataPair);
     }
 
     /**

@@ -15,8 +15,7 @@ import de.galvovio.core.view.viewUtil.genericViews.AppBarCustomLayout
 open class ZoomableImageFragment : EbFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view: View = inflater.inflate(R.layout.fragment_zoomable_image, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_zoomable_image, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -50,8 +50,7 @@ public abstract class MenuFragment extends EbFragment {
 		recyclerView = root.findViewById(R.id.menuRecyclerView);
 		// The list's own size does not depend on the adapter contents.
 		recyclerView.setHasFixedSize(true);
-		RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(inflater.getContext());
-		recyclerView.setLayoutManager(layoutManager2);
+		recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
 		// Must run after recyclerView is assigned, because the adapter is attached to it.
 		addMenuItems(createMoreMenuPagesList());
 		return root;

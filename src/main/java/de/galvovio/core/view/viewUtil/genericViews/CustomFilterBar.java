@@ -93,14 +93,13 @@ public class CustomFilterBar extends LinearLayout{
      * ArrayIndexOutOfBoundsException, and extra entries are ignored.
      */
     private void initButtons(@NonNull final StreamItemModel.StreamItemType[] streamItemTypes){
-        final ImageButton buttons0[] = new ImageButton[] {
+        this.buttons = new ImageButton[] {
                 button0,
                 button1,
                 button2,
                 button3,
                 button4
         };
-        this.buttons = buttons0;
         ActivitiesStreamData activitiesStreamData = Data.activitiesStream();
         for(int i=0; i < buttons.length; ++i){
             buttons[i].setTag(streamItemTypes[i]);
