@@ -34,14 +34,14 @@ public class FcnFcmReceiver extends FirebaseMessagingService {
      * builds push data, builds notification
      */
     private void handlePushData(Map data) {
-        L.d(this, "Push: handleUResponse() with: " + data.toString());
+        L.d(this, "Push: handlePushData() with: " + data.toString());
 
         Gson gson = createGson();
 
         // The "u" value must be a String, or the cast throws.
-        Object uString = data.get("u");
+        Object pushJson = data.get("u");
 
-        FcnPush u = gson.fromJson((String) uString, FcnPush.class);
+        FcnPush push = gson.fromJson((String) pushJson, FcnPush.class);
         // analytics is assigned here, before showPushNotification uses it. Any path to
         // showPushNotification that skips this method finds the field still null.
         analytics = FirebaseAnalytics.getInstance(this);
@@ -52,23 +52,23 @@ public class FcnFcmReceiver extends FirebaseMessagingService {
 
         // A message produces no notification if it has no parsed tag, a tag not handled below, or
         // its notification setting turned off.
-        if (u != null && u.tag != null) {
-            switch (u.tag) {
+        if (push != null && push.tag != null) {
+            switch (push.tag) {
                 case NEWS:
                     if (SettingsData.getBooleanSettingBlocking(SettingsData.SettingsDataEntry.NOTIFICATIONS_NEWS)) {
 
-                        FcnPush.PushData u_data = u.data;
+                        FcnPush.PushData pushData = push.data;
                         L.d("Push: News, data received…");
 
                         extraDataToSaveInIntent.putString("EXTRA_NAVIGATE_TO", "fcn_news");
                         // getNewsId unboxes, so a push without a news id, or without data, throws
                         // here.
-                        extraDataToSaveInIntent.putInt("EXTRA_ID", u_data.getNewsId());
+                        extraDataToSaveInIntent.putInt("EXTRA_ID", pushData.getNewsId());
                         // refresh News
                         Data.news().forceRefresh(null, true);
-                        findNewsItem(u_data.getNewsId());
+                        findNewsItem(pushData.getNewsId());
 
-                        showPushNotification(u, notificationContent, extraDataToSaveInIntent);
+                        showPushNotification(push, notificationContent, extraDataToSaveInIntent);
                     } else {
                         L.v("Push for news received, but setting disabled…");
                     }
@@ -76,7 +76,7 @@ public class FcnFcmReceiver extends FirebaseMessagingService {
                 case MATCHDAY_START:
                 case MATCHDAY_ACTIVITY:
                     if (SettingsData.getBooleanSettingBlocking(SettingsData.SettingsDataEntry.NOTIFICATIONS_MATCHDAY)) {
-                        showPushNotification(u, notificationContent, extraDataToSaveInIntent);
+                        showPushNotification(push, notificationContent, extraDataToSaveInIntent);
                     }
                     break;
             }
@@ -84,10 +84,10 @@ public class FcnFcmReceiver extends FirebaseMessagingService {
     }
 
 
-    private void showPushNotification(FcnPush u, PushNotificationContent pushContent, Bundle bundle) {
+    private void showPushNotification(FcnPush push, PushNotificationContent pushContent, Bundle bundle) {
         // Keeps a target set before (news: "fcn_news", which the splash navigates to); other pushes
         // get the enum name.
-        bundle.putString("EXTRA_NAVIGATE_TO", bundle.getString("EXTRA_NAVIGATE_TO", String.valueOf(u.tag)));
+        bundle.putString("EXTRA_NAVIGATE_TO", bundle.getString("EXTRA_NAVIGATE_TO", String.valueOf(push.tag)));
 
         // A random id makes each push a separate notification instead of replacing the previous
         // one.
