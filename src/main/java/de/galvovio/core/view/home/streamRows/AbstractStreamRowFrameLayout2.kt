@@ -73,14 +73,14 @@ abstract class AbstractStreamRowFrameLayout2 : FrameLayout, IStreamRowView {
                 java.util.Locale.US
             ).parse(cal?.getTime().toString())
 
-            val date1 = Date()
+            val now = Date()
 
             // All differences truncate toward zero. A creation time in the future gives negative
             // values, which land in the seconds branch.
-            val diffSeconds = TimeUnit.MILLISECONDS.toSeconds(date1.time - (date!!.time))
-            val diffMinutes = TimeUnit.MILLISECONDS.toMinutes(date1.time - (date.time))
-            val diffHours = TimeUnit.MILLISECONDS.toHours(date1.time - (date.time))
-            val diffDays = TimeUnit.MILLISECONDS.toDays(date1.time - (date.time))
+            val diffSeconds = TimeUnit.MILLISECONDS.toSeconds(now.time - (date!!.time))
+            val diffMinutes = TimeUnit.MILLISECONDS.toMinutes(now.time - (date.time))
+            val diffHours = TimeUnit.MILLISECONDS.toHours(now.time - (date.time))
+            val diffDays = TimeUnit.MILLISECONDS.toDays(now.time - (date.time))
             val weeks = diffDays / 7
 
             // Examples: 90 s gives "1 minute ago", 7,200 s gives "2 hours ago", and 20 days gives
@@ -105,7 +105,7 @@ abstract class AbstractStreamRowFrameLayout2 : FrameLayout, IStreamRowView {
                 s = "$weeks weeks ago"
             }
         } catch (e: Exception) {
-            L.e("AbstractStreamRowMaterialRippleLayout getDateString: $e")
+            L.e("AbstractStreamRowFrameLayout2 getDateString: $e")
 
         }
 
