@@ -63,8 +63,8 @@ public class PollsData extends BaseDataSubModule {
         try {
             Mac sha256HMAC = Mac.getInstance(PollsData.HMAC_SHA_256);
             // getBytes uses the platform default charset, which is UTF-8 on Android.
-            SecretKeySpec secret_key = new SecretKeySpec(pollsSecret.getBytes(), PollsData.HMAC_SHA_256);
-            sha256HMAC.init(secret_key);
+            SecretKeySpec secretKey = new SecretKeySpec(pollsSecret.getBytes(), PollsData.HMAC_SHA_256);
+            sha256HMAC.init(secretKey);
 
 
             // HMAC-SHA256 yields a 32-byte digest.

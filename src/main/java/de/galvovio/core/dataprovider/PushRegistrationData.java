@@ -210,7 +210,7 @@ public class PushRegistrationData extends BaseDataSubModule implements IRequestS
      * Register a particular device to be associated with the given tags, or with all club
      * specific tags if none are given. It also receives a callback on how the request goes.
      */
-    public void register(@NonNull final Network network, @NonNull final IRequestStatusCallback pushRegistrationCallback1, @Nullable final ArrayList<String> clubConfigurationPushTags) {
+    public void register(@NonNull final Network network, @NonNull final IRequestStatusCallback pushRegistrationCallback, @Nullable final ArrayList<String> clubConfigurationPushTags) {
 
         final PushPreferences pushPreferences = PushPreferences.getInstance(EbApplication.getInstance());
 
@@ -236,12 +236,12 @@ public class PushRegistrationData extends BaseDataSubModule implements IRequestS
                 HashSet<String> tags = new HashSet<>(pushtags);
                 pushPreferences.storePushTags(tags);
                 pushPreferences.storeDeviceToken(token);
-                network.registerForPushes(token, pushRegistrationCallback1, pushtags);
+                network.registerForPushes(token, pushRegistrationCallback, pushtags);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                pushRegistrationCallback1.onFailure(throwable);
+                pushRegistrationCallback.onFailure(throwable);
             }
         });
     }

@@ -16,13 +16,13 @@ class FcnMapFilterPrefsHelper {
         private fun getPreferences(context: Context): SharedPreferences = context.getSharedPreferences("MapFilterPreferences", Context.MODE_PRIVATE)
 
         fun getEnabledFilters(context: Context): List<Int> {
-            val arrayList = mutableListOf<Int>()
+            val enabledIds = mutableListOf<Int>()
             categoryOrder.forEach {
                 if (isFilterEnabled(context, it)) {
-                    arrayList.add(it)
+                    enabledIds.add(it)
                 }
             }
-            return arrayList
+            return enabledIds
         }
 
         /**

@@ -153,17 +153,17 @@ open class StreamRowViewCard : AbstractStreamRowRelativeLayout {
     }
     private fun setPlayerTeamName (source : StreamItemCardEventSource) {
         // Layouts without a team name view skip this step.
-        val tempTextView = findViewById<TextView>(R.id.streamRowCard_playerTeamName) ?: return
+        val teamNameTextView = findViewById<TextView>(R.id.streamRowCard_playerTeamName) ?: return
         val liveMatch = Data.matchDayData().liveActiveMatch
         // With no live match or no teams the text is left unchanged. If no team's club matches,
         // the last non-matching team sets it to "".
         liveMatch?.teams?.forEach {
             if (it.club?.id != null && it.club?.id == source.clubId) {
-                tempTextView.text = it.name
+                teamNameTextView.text = it.name
                 // Stop once the player's team is found so later teams don't clear it
                 return
             } else {
-                tempTextView.text = ""
+                teamNameTextView.text = ""
             }
         }
     }

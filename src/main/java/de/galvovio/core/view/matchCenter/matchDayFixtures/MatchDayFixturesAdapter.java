@@ -68,13 +68,13 @@ public class MatchDayFixturesAdapter extends BaseFixturesAdapter<MatchDayFixture
         // The holder class follows getItemViewType, which is filled together with data, so each
         // cast matches the kind of entry at that position.
         if (holder instanceof HeaderHolder) {
-            HeaderData mDataData =  (HeaderData)data.get(position);
-            bindHeader((HeaderHolder) holder, mDataData.getValue());
+            HeaderData headerData =  (HeaderData)data.get(position);
+            bindHeader((HeaderHolder) holder, headerData.getValue());
         }
 
         if (holder instanceof DataHolder){
-            MatchData mData = (MatchData) data.get(position);
-            bindData((DataHolder) holder, mData.getValue());
+            MatchData matchData = (MatchData) data.get(position);
+            bindData((DataHolder) holder, matchData.getValue());
         }
     }
 
