@@ -221,11 +221,11 @@ class SelfieFilterView extends FrameLayout {
             // with imageRatio 1.0 gives w = 1440, x0 = 135 + (810 - 1440) / 2 = -180.
             if (imageRatio >= screenRatio) {
                 // We will need to resize the filter to fit in vertically
-                float w = (float) backgroundImageAreaOnScreen.height() * imageRatio;
+                float w = backgroundImageAreaOnScreen.height() * imageRatio;
                 float x0 = backgroundImageAreaOnScreen.left + (backgroundImageAreaOnScreen.width() - w) / 2.0f;
                 filterImageScreenArea = new RectF(x0, backgroundImageAreaOnScreen.top, x0 + w, backgroundImageAreaOnScreen.top + backgroundImageAreaOnScreen.height());
             } else {
-                float h = (float) backgroundImageAreaOnScreen.width() / imageRatio;
+                float h = backgroundImageAreaOnScreen.width() / imageRatio;
                 float y0 = backgroundImageAreaOnScreen.top + (backgroundImageAreaOnScreen.height() - h) / 2.0f;
                 filterImageScreenArea = new RectF(backgroundImageAreaOnScreen.left, y0, backgroundImageAreaOnScreen.right, y0 + h);
             }

@@ -221,7 +221,7 @@ public class Util {
             try {
                 Class<?> clazz = Class.forName(context.getPackageName() + ".BuildConfig");
                 Field field = clazz.getField("DEBUG");
-                debugBuild = (Boolean) field.getBoolean(null);
+                debugBuild = field.getBoolean(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

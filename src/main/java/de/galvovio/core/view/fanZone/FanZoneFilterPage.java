@@ -254,7 +254,7 @@ class FanZoneFilterPage extends FrameLayout {
                     // The target holds the page weakly, so a pending request does not keep the
                     // page alive.
                     builder.into(
-                            new GlideTarget((ImageView) filterImageView, this)
+                            new GlideTarget(filterImageView, this)
                     );
                 }
             }
