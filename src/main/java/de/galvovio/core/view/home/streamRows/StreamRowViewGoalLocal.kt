@@ -37,7 +37,7 @@ open class StreamRowViewGoalLocal : AbstractStreamRowViewGoal {
 
     private fun addPlayerBackgroundImage(source: StreamItemGoalEventSource) {
         // The background view is optional, so layouts without it skip the background entirely.
-        val backgroundImageView: View? = findViewById(R.id.streamRowGoalLocal_backgroundImageView)
+        val backgroundImageView: ImageView? = findViewById(R.id.streamRowGoalLocal_backgroundImageView)
         if (backgroundImageView != null) {
             val player: SquadPlayer? = getPlayerFromSquad(source)
             val signatureCardImage: SquadPlayer.SignatureCard? = player?.signatureCardFrontImage
@@ -47,7 +47,7 @@ open class StreamRowViewGoalLocal : AbstractStreamRowViewGoal {
                 val image =
                     Glide.with(backgroundImageView)
                         .load(signatureCardImage.backgroundImageUrl)
-                image.into(backgroundImageView as ImageView)
+                image.into(backgroundImageView)
                 // The card image is kept at 25% opacity and the logo below at 20%, so the text on
                 // top stays readable.
                 backgroundImageView.alpha = 0.25f
@@ -55,7 +55,7 @@ open class StreamRowViewGoalLocal : AbstractStreamRowViewGoal {
                 // Fall back to the club logo when the player has no signature card image
                 val image = Glide.with(backgroundImageView)
                     .load(R.drawable.club_logo)
-                image.into(backgroundImageView as ImageView)
+                image.into(backgroundImageView)
                 backgroundImageView.alpha = 0.20f
             }
         }
