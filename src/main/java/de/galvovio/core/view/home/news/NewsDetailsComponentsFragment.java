@@ -237,21 +237,12 @@ public abstract class NewsDetailsComponentsFragment extends EbFragment {
 
     @Override
     public void onDestroyView() {
+        // The view is still attached here, so the scroll view's observer is the window's.
+        if (scrollView != null && scrollView.getViewTreeObserver().isAlive()) {
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        scrollChangedListener = null;
         super.onDestroyView();
-        if (scrollChangedListener != null) {
-            removeScrollListener(scrollView != null ? scrollView.getViewTreeObserver() : null);
-            Activity activity = getActivity();
-            if (activity != null) {
-                removeScrollListener(activity.getWindow().getDecorView().getViewTreeObserver());
-            }
-            scrollChangedListener = null;
-        }
-    }
-
-    private void removeScrollListener(@Nullable ViewTreeObserver observer) {
-        if (observer != null && observer.isAlive()) {
-            observer.removeOnScrollChangedListener(scrollChangedListener);
-        }
     }
 
     /**
