@@ -239,9 +239,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
     }
 
     private void onCaptureClick(View view) {
-        if (state == SelfieState.IN_SELFIE_TAKING_MODE && progressIndicator.getVisibility() != View.VISIBLE) {
-            takePhoto();
-        }
+        takePhoto();
     }
 
     private void onShareClick(View view) {
@@ -702,6 +700,10 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
     }
 
     void takePhoto() {
+        // A capture starts only in taking mode, and only while no other capture is in progress.
+        if (state != SelfieState.IN_SELFIE_TAKING_MODE || progressIndicator.getVisibility() == View.VISIBLE) {
+            return;
+        }
         // captureTime is stored as DATE_TAKEN when the selfie is saved through MediaStore.
         captureTime = System.currentTimeMillis();
         hideSwipeHint();
@@ -854,9 +856,7 @@ public class SelfieActivity extends FcnBaseActivity implements SelfieFiltersCont
             // does not change.
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (state == SelfieState.IN_SELFIE_TAKING_MODE && progressIndicator.getVisibility() != View.VISIBLE) {
-                    takePhoto();
-                }
+                takePhoto();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
