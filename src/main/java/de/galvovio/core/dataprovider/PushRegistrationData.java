@@ -115,7 +115,7 @@ public class PushRegistrationData extends BaseDataSubModule implements IRequestS
     }
 
     /**
-     * Null until a token request on the register or tag-only path has answered.
+     * Null until a token request has answered.
      */
     @Nullable
     public String getPushToken() {
@@ -258,7 +258,7 @@ public class PushRegistrationData extends BaseDataSubModule implements IRequestS
         cloudMessagingClient.requestRegistrationId(new IRequestCallback<String>() {
             @Override
             public void onResponse(@NonNull String token) {
-                // Unlike register, this path does not update pushToken.
+                PushRegistrationData.this.pushToken = token;
                 ArrayList<String> pushtags;
                 if (clubConfigurationPushTags == null) {
                     pushtags = EbApplication.getInstance().getClubPushTags();

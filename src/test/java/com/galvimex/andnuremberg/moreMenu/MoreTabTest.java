@@ -119,6 +119,8 @@ public class MoreTabTest extends AppWithBackend {
         open(R.string.a0, FcnSettingsFragment.class);
         // a release build: no debug category
         assertNull(row(de.galvovio.core.R.string.settings_debug_category_title));
+        // the club has a sender id: the token registered at start is the one the app holds
+        assertEquals(backend.devices().keySet().iterator().next(), Data.pushRegistrationData().getPushToken());
         for (boolean news : new boolean[]{false, true}) {
             row(de.galvovio.core.R.string.settings_notifications_news).performClick();
             assertEquals(news, Data.settingsData().getBooleanSetting(SettingsDataEntry.NOTIFICATIONS_NEWS));
