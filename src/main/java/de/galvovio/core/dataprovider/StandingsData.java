@@ -50,13 +50,13 @@ public class StandingsData extends BaseDataSubModule {
         @NonNull
         @Override
         protected Object createDataChangedEvent() {
-            return new StandingsDataLoadingChangedEvent(tournamentType);
+            return new StandingsDataChangedEvent(tournamentType);
         }
 
         @NonNull
         @Override
         protected Object createLoadingStateChangedEvent() {
-            return new StandingsDataChangedEvent(tournamentType);
+            return new StandingsDataLoadingChangedEvent(tournamentType);
         }
 
         @Nullable

@@ -11,17 +11,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.provider.Settings;
 
+import de.galvovio.core.dataprovider.events.StandingsDataChangedEvent;
 import de.galvovio.core.network.IRequestCallback;
 import de.galvovio.core.network.model.Match;
 import de.galvovio.core.network.model.polls.PollSource;
 import de.galvovio.core.network.model.stream.StreamItemModel;
+import de.galvovio.core.util.Bus;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,7 +83,9 @@ public class DataLayerTest {
         await("vote", () -> voted.get() != null);
         assertEquals(before + 1, voted.get().getChoices().get(0).getVotesCount());
 
-        // tables of the match center
+        // tables of the match center; the standings' data-changed event comes once they are there
+        StandingsRecorder standingsEvents = new StandingsRecorder();
+        Bus.register(standingsEvents);
         StandingsData.TournamentStandingsData standings = Data.standingsData().getStandingsForTournament(TOURNAMENT);
         ScorersData.ClubScorersData scorers = (ScorersData.ClubScorersData) Data.scorersData().getData(TOURNAMENT, SEASON);
         ScorersData.ClubScorersData clubScorers = (ScorersData.ClubScorersData) Data.scorersData().getData(TOURNAMENT, SEASON, 2);
@@ -88,6 +94,8 @@ public class DataLayerTest {
         SquadsData.TournamentSquadData squad = Data.getSquadsData().getSquadDataByTournament(TOURNAMENT);
         await("tables", () -> standings.getData() != null && scorers.getData() != null && clubScorers.getData() != null
                 && goalGetters.getData() != null && fairness.getData() != null && squad.getData() != null);
+        Bus.unregister(standingsEvents);
+        assertEquals(List.of(true), standingsEvents.withData);
         assertTrue(standings.getData().getTeams().length > 0);
         assertTrue(clubScorers.getData().length > 0 && clubScorers.getData().length < scorers.getData().length);
         assertTrue(goalGetters.getData().length > 0 && fairness.getData().length > 0);
@@ -97,6 +105,15 @@ public class DataLayerTest {
         seasonSquad.getData();
         await("season squad answer", () -> !seasonSquad.isLoading());
         assertNull(seasonSquad.getData());
+    }
+
+    public static class StandingsRecorder {
+        final List<Boolean> withData = new ArrayList<>();
+
+        @Subscribe
+        public void onStandingsChanged(StandingsDataChangedEvent event) {
+            withData.add(Data.standingsData().getStandingsForTournament(event.getTournament()).getData() != null);
+        }
     }
 
     @Test
