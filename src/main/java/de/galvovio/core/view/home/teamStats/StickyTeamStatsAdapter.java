@@ -131,6 +131,7 @@ public class StickyTeamStatsAdapter extends AbstractTeamStatsAdapter implements 
         // returns.
         this.rows.clear();
         this.rows.addAll(rows);
+        notifyDataSetChanged();
     }
 
     @NonNull
