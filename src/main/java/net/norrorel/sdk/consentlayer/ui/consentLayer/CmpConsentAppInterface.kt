@@ -8,14 +8,21 @@ import net.norrorel.sdk.common.eventListener.CmpLayerEventListener
 import net.norrorel.sdk.consentlayer.repository.CMPConsentLocalRepository
 
 /**
- * Bridge exposed to the consent page's JavaScript. All lateinit fields must be assigned before the
- * page calls in, or each call throws UninitializedPropertyAccessException.
+ * Bridge exposed to the consent page's JavaScript. The layer that creates it hands in the consent
+ * view, context, activity and listener that the page's calls use.
  */
 internal class CmpConsentAppInterface {
     private var consentView: View? = null
     private lateinit var context: Context
     private lateinit var activity: CmpConsentLayerActivity
     private lateinit var eventListener: CmpLayerEventListener
+
+    constructor(consentView: View, context: Context, activity: CmpConsentLayerActivity, eventListener: CmpLayerEventListener) {
+        this.consentView = consentView
+        this.context = context
+        this.activity = activity
+        this.eventListener = eventListener
+    }
 
     @JavascriptInterface
     fun onUserConsent(cmpJson: String) {
@@ -38,7 +45,6 @@ internal class CmpConsentAppInterface {
     }
 
     private fun showConsentView(instance: CmpConsentAppInterface) {
-        // Throws if consentView was never set before onOpen.
         instance.consentView!!.visibility = View.VISIBLE
     }
 }
