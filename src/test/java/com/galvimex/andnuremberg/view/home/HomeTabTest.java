@@ -1,6 +1,7 @@
 package com.galvimex.andnuremberg.view.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import com.galvimex.andnuremberg.view.home.streamRows.FcnStreamRowViewSocialMedi
 import de.galvovio.core.dataprovider.Data;
 import de.galvovio.core.dataprovider.NetRadioData;
 import de.galvovio.core.dataprovider.internal.NetRadioService;
+import de.galvovio.core.util.Bus;
 import de.galvovio.core.view.home.streamRows.StreamRowViewGallery;
 import de.galvovio.core.view.home.streamRows.StreamRowViewNews;
 import de.galvovio.core.view.home.streamRows.StreamRowViewVideo;
@@ -47,6 +49,7 @@ import de.galvovio.core.view.streams.videos.VideoStreamFragment;
 
 import net.norrorel.sdk.consentlayer.ui.consentLayer.CmpConsentLayerActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +187,9 @@ public class HomeTabTest extends AppWithBackend {
         settle(300);
         assertEquals(rows.size() - news, rows(list).size());
         assertEquals(0, count(rows(list), StreamRowViewNews.class));
+        // a row taken off the list leaves the event bus
+        EventBus bus = ReflectionHelpers.getStaticField(Bus.class, "busInstance");
+        assertFalse(bus.isRegistered(first(rows, StreamRowViewNews.class)));
         for (int id : new int[]{de.galvovio.core.R.id.filterButtonClubTv, de.galvovio.core.R.id.filterButtonGalerie,
                 de.galvovio.core.R.id.filterButtonFb, de.galvovio.core.R.id.filterButtonTwitter}) {
             main.findViewById(id).performClick();

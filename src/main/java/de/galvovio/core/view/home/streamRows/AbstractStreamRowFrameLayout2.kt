@@ -43,6 +43,16 @@ abstract class AbstractStreamRowFrameLayout2 : FrameLayout, IStreamRowView {
         streamCommentView = findViewById(R.id.streamCommentView)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        Bus.register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        Bus.unregister(this)
+    }
+
     @Subscribe
     fun onEmptyEvent(event: EmptyDummyEvent) {
     } //dummy method for eventBus
